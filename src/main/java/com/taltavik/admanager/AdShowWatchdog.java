@@ -1,0 +1,31 @@
+package com.taltavik.admanager;
+
+import com.taltavik.utilities.Debug;
+
+/**
+ * Cancels the ad and notifies the listener if the provider reports it was not shown, checked as
+ * soon as the thread runs.
+ */
+final class AdShowWatchdog extends Thread {
+    private final AdProvider provider;
+    private final String spot;
+
+    AdShowWatchdog(AdProvider provider, String spot) {
+        this.provider = provider;
+        this.spot = spot;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (provider != null && !provider.isShown()) {
+                Debug.log(spot + ": AD FAILED TO SHOW (Time out) !!!!!");
+                provider.cancel();
+                AdManager.notifyReturnFromAd();
+            }
+        } catch (Exception ex) {
+            Debug.logException("AdManager->ad.isShown:" + spot, ex);
+            new StringBuilder("AdManager->ad.isShown:").append(spot);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.taltavik.core;
+
+import com.taltavik.gamemanager.GameImage;
+import com.taltavik.gamemanager.SpineSprite;
+import com.taltavik.gamemanager.SpriteFrame;
+
+/**
+ * Drives an owner's animation; the hit callbacks do nothing unless a subclass overrides them.
+ */
+public abstract class AnimationHandler
+{
+	public GameObject owner;
+
+	public int currentAnimation;
+
+	public int animationSpeed;
+
+	public SpriteFrame[][] boundsGrid;
+
+	/**
+	 * Value 1 means play once in SpineAnimation; non-negative values make the end of an animation
+	 * reach the owner.
+	 */
+	public int loopMode;
+
+	public SpineSprite skeleton;
+
+	public void onBoundsHit(GameImage[] i, int index)
+	{
+
+	}
+
+	public void onPointsHit(SpriteFrame[] s, int index)
+	{
+
+	}
+
+	public abstract int getWidth();
+
+	public abstract int getHeight();
+
+	public abstract void update();
+
+	public abstract void playAnimation(int i, boolean playerOverride, int loopMode);
+}

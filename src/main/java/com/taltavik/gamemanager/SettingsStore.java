@@ -1,0 +1,25 @@
+package com.taltavik.gamemanager;
+
+import com.badlogic.gdx.Preferences;
+
+/**
+ * Thin string settings store; prefs must be assigned before first use.
+ */
+public final class SettingsStore
+{
+	public static Preferences prefs;
+	
+	public static String getSetting(final String key)
+	{
+		return SettingsStore.prefs.a(key);
+	}
+	
+	/**
+	 * Flushes on every write, so each value is saved at once.
+	 */
+	public static void putSetting(final String key, final String data)
+	{
+		SettingsStore.prefs.a(key, data);
+		SettingsStore.prefs.a();
+	}
+}

@@ -1,0 +1,57 @@
+package com.taltavik.gameplay;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.core.GameObject;
+import com.taltavik.core.Point3;
+import com.taltavik.gamemanager.GameImage;
+
+/**
+ * Pickup that counts itself collected on player contact. It also marks its tile as revealed for
+ * the current level.
+ */
+final class Collectible extends GameObject {
+
+    public boolean collected;
+    Point3 position;
+
+    public Collectible() {}
+
+    @Override
+    public final void update() {
+        screenPos.x = position.x - GameScreen.camera.offsetX;
+        screenPos.y = position.y - GameScreen.camera.offsetY;
+        animator.update();
+        collider.update(this, colliderWidth, colliderHeight);
+    }
+
+    @Override
+    public final void render(PolygonSpriteBatch myBatch) {
+        GameImage.draw(myBatch, animator.frames[animator.currentAnimation][animator.frameIndex],
+                screenPos.x - animator.getWidth() / 2, screenPos.y - animator.getHeight() / 2);
+    }
+
+    @Override
+    public final boolean onContact(GameObject obj) {
+        boolean keepAnimating = false;
+        if (obj.type == 0) {
+            GameScreen.instance.collectItem();
+            // Assumes tileRow and tileColumn are set and within the current level's grid. Repeat
+            // contacts count the item again, because collected is not checked here.
+            TileMapRenderer.revealed[GameScreen.camera.levelIndex][tileRow][tileColumn] = true;
+            collected = true;
+            // Returning true signals the contact keeps animating once the item is collected.
+            keepAnimating = true;
+        }
+        return keepAnimating;
+    }
+
+    @Override
+    public final void setState(int state) {
+
+    }
+
+    @Override
+    public final void setFrame(int frame) {
+
+    }
+}

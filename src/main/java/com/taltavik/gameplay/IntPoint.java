@@ -1,0 +1,12 @@
+package com.taltavik.gameplay;
+
+/**
+ * Tile grid coordinate.
+ */
+final class IntPoint {
+    public int column;
+    public int row;
+
+    public IntPoint() {
+    }
+}

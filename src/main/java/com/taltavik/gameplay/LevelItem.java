@@ -1,0 +1,25 @@
+package com.taltavik.gameplay;
+
+import com.taltavik.core.Point3;
+
+/**
+ * Position and lock state of one level entry; levelNumber may differ from index.
+ */
+final class LevelItem
+{
+	final BaseScreen screen;
+
+	public int index;
+	public Point3 position;
+	public boolean unlocked;
+	public int levelNumber;
+	
+	public LevelItem(BaseScreen s, int i, int l, Point3 p, boolean u)
+	{
+		this.screen=s;
+		this.index=i;
+		this.position=p;
+		this.unlocked=u;
+		this.levelNumber=l;
+	}
+}
