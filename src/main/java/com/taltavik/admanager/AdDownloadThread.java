@@ -1,7 +1,7 @@
 package com.taltavik.admanager;
 
-import com.taltavik.utilities.Debug;
-import com.taltavik.utilities.Utility;
+import com.taltavik.gamemanager.Logger;
+import com.taltavik.gamemanager.PlatformService;
 
 // Waits for the ad manager to initialize, then loads and caches an ad for the spot.
 public final class AdDownloadThread extends Thread {
@@ -16,13 +16,13 @@ public final class AdDownloadThread extends Thread {
         try {
             AdProvider ad;
             if (!AdManager.initialized) {
-                Debug.log("Admanager:" + spot + ": (waiting for init to finish)");
+                Logger.log("Admanager:" + spot + ": (waiting for init to finish)");
             }
             // Blocks the thread, checking every second, until init sets the flag.
             while (!AdManager.initialized) {
-                Utility.sleep(1000);
+                PlatformService.sleepThread(1000);
             }
-            Debug.log("Admanager:" + spot + ": (starting download)");
+            Logger.log("Admanager:" + spot + ": (starting download)");
             if (spot.startsWith("video")) {
                 ad = AdManager.loadFromConfigs(spot, AdManager.videoAdOrder);
             } else {
@@ -33,13 +33,14 @@ public final class AdDownloadThread extends Thread {
             } else {
                 // A failed load clears any older entry, so no stale ad is kept for the spot.
                 AdManager.cache.remove(spot);
-                Debug.log("Admanager:" + spot + ": (download failed!!!)");
+                Logger.log("Admanager:" + spot + ": (download failed!!!)");
             }
         } catch (Exception ex) {
             if (AdManager.cache.get(spot) != null) {
                 AdManager.cache.remove(spot);
             }
-            Debug.logException("AdManager->downloadAd->thread:" + spot, ex);
+            Logger.log("AdManager->downloadAd->thread:" + spot, ex);
+            PlatformService.reportError("AdManager->downloadAd->thread:" + spot, ex);
             new StringBuilder("AdManager->downloadAd->thread:").append(spot);
         }
     }

@@ -1,6 +1,7 @@
 package com.taltavik.admanager;
 
-import com.taltavik.utilities.Debug;
+import com.taltavik.gamemanager.Logger;
+import com.taltavik.gamemanager.PlatformService;
 import com.taltavik.utilities.Utility;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public final class AdInitThread extends Thread {
             int orderLen;
             // Posts the device info and reads the per-spot provider order and the optional video
             // order from the response.
-            String response = Utility.postToServer("https://www.adserver.example/adManager/adapi2.php", Utility.encodeParams(Utility.getDeviceInfo()));
+            String response = PlatformService.postToServer("https://www.adserver.example/adManager/adapi2.php", Utility.encodeParams(Utility.getDeviceInfo()));
             JSONObject json = new JSONObject(response);
             JSONArray ads = json.getJSONArray("ads");
             for (int spotCount = 0; spotCount < ads.length(); spotCount++) {
@@ -47,7 +48,8 @@ public final class AdInitThread extends Thread {
             // Still marked initialized when parsing fails, so download threads waiting on this
             // flag do not spin forever; the configs may then be partial or missing.
             AdManager.initialized = true;
-            Debug.logException("AdManager->init->thread", ex);
+            Logger.log("AdManager->init->thread", ex);
+            PlatformService.reportError("AdManager->init->thread", ex);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.taltavik.admanager;
 
 import com.taltavik.GameMain;
-import com.taltavik.utilities.Debug;
+import com.taltavik.gamemanager.Logger;
+import com.taltavik.gamemanager.PlatformService;
 import com.taltavik.utilities.Dictionary;
-import com.taltavik.utilities.Utility;
 
 public final class AdManager {
     public static AdListener listener;
@@ -12,6 +12,28 @@ public final class AdManager {
     public static Dictionary spotConfigs;
     public static Dictionary adClasses;
     public static AdConfig[] videoAdOrder = null;
+
+    /**
+     * Makes empty tables and asks the ad server for the spot configs on a new thread. The ad
+     * provider classes are put in adClasses afterwards, by name; listener is set by the game.
+     */
+    public static void init() {
+        cache = new Dictionary();
+        spotConfigs = new Dictionary();
+        adClasses = new Dictionary();
+        videoAdOrder = null;
+        initialized = false;
+        new AdInitThread().start();
+    }
+
+    /**
+     * Starts loading an ad for the spot. Until AdDownloadThread caches the ad or drops the spot,
+     * the spot's cache entry is the spot name, a String (see isStringCached).
+     */
+    public static void downloadAd(String spot) {
+        AdManager.cache.put(spot, spot);
+        new AdDownloadThread(spot).start();
+    }
 
     /**
      * Spots whose cache entry is a String rather than an ad.
@@ -26,19 +48,19 @@ public final class AdManager {
 
     public static void notifyReturnFromAd() {
         if (AdManager.listener != null) {
-            Debug.log("onReturnFromAdEvent");
+            Logger.log("onReturnFromAdEvent");
             AdManager.listener.onReturnFromAd();
         } else {
-            Debug.log("Admanager listener not set!!! AdManager events will not be received");
+            Logger.log("Admanager listener not set!!! AdManager events will not be received");
         }
     }
 
     public static void notifyAdShown() {
         if (AdManager.listener != null) {
-            Debug.log("onAdShownEvent");
+            Logger.log("onAdShownEvent");
             AdManager.listener.onAdShown();
         } else {
-            Debug.log("Admanager listener not set!!! AdManager events will not be received");
+            Logger.log("Admanager listener not set!!! AdManager events will not be received");
         }
     }
 
@@ -53,14 +75,15 @@ public final class AdManager {
             if (ad == null) {
                 AdManager.notifyReturnFromAd();
             } else {
-                Debug.log("Show " + ad.getClass().getName() + " Ad: spot = " + spot);
+                Logger.log("Show " + ad.getClass().getName() + " Ad: spot = " + spot);
                 AdManager.cache.remove(spot);
                 ad.show();
                 new AdShowWatchdog(ad, spot).start();
             }
         } catch (Throwable ex) {
             AdManager.notifyReturnFromAd();
-            Debug.logException("AdManager->showAd:" + spot, ex);
+            Logger.log("AdManager->showAd:" + spot, ex);
+            PlatformService.reportError("AdManager->showAd:" + spot, ex);
         }
     }
 
@@ -71,23 +94,24 @@ public final class AdManager {
     static AdProvider loadAdFromClass(String spot, AdConfig cfg, AdLoadStatus loadStatus) {
         Object cls = adClasses.get(cfg.name);
         if (cls == null) {
-            Debug.log("Ad implementation class not found for: " + cfg.name);
+            Logger.log("Ad implementation class not found for: " + cfg.name);
             return null;
         }
         AdProvider ad;
         try {
             ad = (AdProvider) ((Class) cls).newInstance();
             loadStatus.ad = ad;
-            Debug.log("Caching " + cfg.name + " ad with spot = " + spot);
+            Logger.log("Caching " + cfg.name + " ad with spot = " + spot);
             if (ad.load(spot)) {
-                Debug.log("Ad loaded : " + cfg.name + " : " + spot);
+                Logger.log("Ad loaded : " + cfg.name + " : " + spot);
             } else {
-                Debug.log("Ad caching failed for:" + cfg.name);
+                Logger.log("Ad caching failed for:" + cfg.name);
                 ad = null;
             }
         } catch (Throwable ex) {
-            Debug.log("Ad caching failed with exception for:" + cfg.name);
-            Debug.logException("adManager->downloadbyName", ex);
+            Logger.log("Ad caching failed with exception for:" + cfg.name);
+            Logger.log("adManager->downloadbyName", ex);
+            PlatformService.reportError("adManager->downloadbyName", ex);
             ad = null;
         }
         return ad;
@@ -103,14 +127,14 @@ public final class AdManager {
             new AdLoadThread(loadStatus, spot, cfg).start();
             int t = 0;
             while (t < (cfg.timeout)) {
-                Utility.sleep(1000);
+                PlatformService.sleepThread(1000);
                 if (loadStatus.finished || GameMain.appExited) {
                     break;
                 }
                 t++;
             }
             if (!loadStatus.finished) {
-                Debug.log("Time out:" + cfg.name + ":" + spot);
+                Logger.log("Time out:" + cfg.name + ":" + spot);
                 if (loadStatus.ad != null) {
                     loadStatus.ad.cancel();
                 }
@@ -121,7 +145,7 @@ public final class AdManager {
                 return ad;
             }
             if (GameMain.appExited) {
-                Debug.log("App exited. Cancelling ad download for:" + spot);
+                Logger.log("App exited. Cancelling ad download for:" + spot);
                 return null;
             }
             i++;

@@ -1,6 +1,7 @@
 package com.taltavik.admanager;
 
-import com.taltavik.utilities.Debug;
+import com.taltavik.gamemanager.Logger;
+import com.taltavik.gamemanager.PlatformService;
 
 /**
  * Cancels the ad and notifies the listener if the provider reports it was not shown, checked as
@@ -19,12 +20,13 @@ final class AdShowWatchdog extends Thread {
     public final void run() {
         try {
             if (provider != null && !provider.isShown()) {
-                Debug.log(spot + ": AD FAILED TO SHOW (Time out) !!!!!");
+                Logger.log(spot + ": AD FAILED TO SHOW (Time out) !!!!!");
                 provider.cancel();
                 AdManager.notifyReturnFromAd();
             }
         } catch (Exception ex) {
-            Debug.logException("AdManager->ad.isShown:" + spot, ex);
+            Logger.log("AdManager->ad.isShown:" + spot, ex);
+            PlatformService.reportError("AdManager->ad.isShown:" + spot, ex);
             new StringBuilder("AdManager->ad.isShown:").append(spot);
         }
     }

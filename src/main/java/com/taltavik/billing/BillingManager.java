@@ -10,10 +10,10 @@ import android.os.RemoteException;
 import com.taltavik.ActivityListener;
 import com.taltavik.billing.BillingHelper;
 import com.taltavik.billing.BillingResult;
-import com.taltavik.billing.PurchaseInfo;
+import com.taltavik.billing.Purchase;
 import com.taltavik.billing.PurchaseListener;
-import com.taltavik.utils.Logger;
-import com.taltavik.utils.ThreadUtils;
+import com.taltavik.gamemanager.Logger;
+import com.taltavik.gamemanager.PlatformService;
 
 /**
  * Turns the helper's async purchase flow into a blocking call. It is its own PurchaseListener and
@@ -26,7 +26,7 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 
 	private static BillingManager instance;
 	private static boolean purchaseFinished;
-	private static PurchaseInfo pendingPurchase;
+	private static Purchase pendingPurchase;
 	public static int lastResponseCode;
 	public static Activity activity;
 
@@ -54,7 +54,7 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 
 	/**
 	 * Blocks twice: first until setup is done, then until onPurchaseFinished runs. Returns null
-	 * when no PurchaseInfo arrives or anything in the try throws.
+	 * when no Purchase arrives or anything in the try throws.
 	 */
 	public static Purchase purchaseProduct(String productID, String developerPayload) {
 		Logger.log("IAP purchaseProduct");
@@ -64,7 +64,7 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 		// Exits only once BillingSetupListener sets isSetUp, which it does on success and failure
 		// alike.
 		while (!isSetUp) {
-			ThreadUtils.sleep(1000);
+			PlatformService.sleepThread(1000);
 		}
 		Purchase purchase = null;
 		try {
@@ -157,14 +157,14 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 			}
 			// Blocks until onPurchaseFinished reports the outcome.
 			while (!purchaseFinished) {
-				ThreadUtils.sleep(1000);
+				PlatformService.sleepThread(1000);
 			}
 			if (pendingPurchase == null) {
 				purchase = null;
 			} else {
 				// The caller gets a new Purchase copied field by field from the listener's
-				// PurchaseInfo.
-				purchase = new Purchase(pendingPurchase.orderId, pendingPurchase.packageName, pendingPurchase.sku, pendingPurchase.purchaseTime, pendingPurchase.purchaseState, pendingPurchase.developerPayload, pendingPurchase.purchaseToken);
+				// Purchase.
+				purchase = new Purchase(pendingPurchase.orderId, pendingPurchase.packageName, pendingPurchase.productId, pendingPurchase.purchaseTime, pendingPurchase.purchaseState, pendingPurchase.developerPayload, pendingPurchase.purchaseToken);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,7 +184,7 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 			if (helper != null) {
 				BillingHelper billingHelper = helper;
 				billingHelper.logDebug("Disposing.");
-				billingHelper.initialized = false;
+				billingHelper.setupDone = false;
 				if (billingHelper.serviceConnection != null) {
 					billingHelper.logDebug("Unbinding from service.");
 					if (billingHelper.context != null) {
@@ -204,7 +204,7 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 	}
 
 	@Override
-	public void onPurchaseFinished(BillingResult result, PurchaseInfo info) {
+	public void onPurchaseFinished(BillingResult result, Purchase info) {
 		try {
 			// The flag is written last, after the code and the info it guards.
 			lastResponseCode = result.responseCode;

@@ -2,7 +2,7 @@ package com.taltavik.billing;
 
 import com.taltavik.billing.BillingResult;
 import com.taltavik.billing.SetupListener;
-import com.taltavik.utils.Logger;
+import com.taltavik.gamemanager.Logger;
 
 public final class BillingSetupListener implements SetupListener {
 	@Override

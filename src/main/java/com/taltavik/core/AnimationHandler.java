@@ -25,6 +25,22 @@ public abstract class AnimationHandler
 
 	public SpineSprite skeleton;
 
+	/**
+	 * Frame sets by animation index, the same array as boundsGrid.
+	 */
+	public SpriteFrame[][] frames;
+
+	/**
+	 * Frame shown now, kept equal to animationSpeed and currentFrame; frameTime is the time in ms
+	 * spent on it.
+	 */
+	public int frameIndex, currentFrame, frameTime;
+
+	/**
+	 * Kept equal to currentAnimation.
+	 */
+	public int animIndex;
+
 	public void onBoundsHit(GameImage[] i, int index)
 	{
 
@@ -33,6 +49,54 @@ public abstract class AnimationHandler
 	public void onPointsHit(SpriteFrame[] s, int index)
 	{
 
+	}
+
+	/**
+	 * Each call appends one animation of the given frames, index 0 first; ms is the time per frame.
+	 */
+	public void setFrames(GameImage[] i, int ms)
+	{
+		onBoundsHit(i, ms);
+	}
+
+	public void setFrames(SpriteFrame[] s, int ms)
+	{
+		onPointsHit(s, ms);
+	}
+
+	public void addAnimation(GameImage[] i, int ms)
+	{
+		onBoundsHit(i, ms);
+	}
+
+	public void addAnimation(SpriteFrame[] s, int ms)
+	{
+		onPointsHit(s, ms);
+	}
+
+	public void addFrames(GameImage[] i, int ms)
+	{
+		onBoundsHit(i, ms);
+	}
+
+	public void addFrames(SpriteFrame[] s, int ms)
+	{
+		onPointsHit(s, ms);
+	}
+
+	public void loadFrames(GameImage[] i, int ms)
+	{
+		onBoundsHit(i, ms);
+	}
+
+	public void loadFrames(SpriteFrame[] s, int ms)
+	{
+		onPointsHit(s, ms);
+	}
+
+	public void setAnimation(int i, boolean playerOverride, int loopMode)
+	{
+		playAnimation(i, playerOverride, loopMode);
 	}
 
 	public abstract int getWidth();

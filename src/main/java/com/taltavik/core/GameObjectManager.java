@@ -60,9 +60,9 @@ public final class GameObjectManager
 
 			if (removeRequested)
 			{
-				// A removed blocker frees its collision cell so later movement is no longer
-				// stopped there.
-				TileMap.collisionMap[objectiteration.layer][objectiteration.tileY][objectiteration.tileX] = false;
+				// A removed blocker clears its revealed cell so it can be spawned there
+				// again.
+				TileMap.revealed[objectiteration.layer][objectiteration.tileY][objectiteration.tileX] = false;
 
 				blockers.remove(objectiteration);
 
@@ -87,22 +87,22 @@ public final class GameObjectManager
 			else
 			{
 				// objects that drift far outside the screen are dropped
-				boolean removeObj = ((objectiteration.position.x < (-Screen.width * 175) / 100) || (objectiteration.position.x > (Screen.width * 175) / 100) || (objectiteration.position.y < (-Screen.height * 175) / 100) || (objectiteration.position.y > (Screen.height * 175) / 100));
+				boolean removeObj = ((objectiteration.screenPosition.x < (-Screen.width * 175) / 100) || (objectiteration.screenPosition.x > (Screen.width * 175) / 100) || (objectiteration.screenPosition.y < (-Screen.height * 175) / 100) || (objectiteration.screenPosition.y > (Screen.height * 175) / 100));
 
 				// Types 150, 1500 and 3000 are kept even when far off-screen; the bound is 175% of
 				// the screen size in each direction, e.g. x beyond ±1400 on an 800-wide screen.
 				if ((removeObj == true) && (objectiteration.typeId != 150) && (objectiteration.typeId != 1500) && (objectiteration.typeId != 3000))
 				{
-					// Types 198 and 191 are counted in Brute.activeCount, so dropping them must
+					// Types 198 and 191 are counted in Brute.stage, so dropping them must
 					// decrement it to keep the count in step.
 					if ((objectiteration.typeId == 198) || (objectiteration.typeId == 191))
 					{
-						Brute.activeCount--;
+						Brute.stage--;
 					}
 
 					// Clearing the revealed flag lets the tile be revealed again after this object
 					// is dropped.
-					TileMapRenderer.revealed[GameScreen.camera.currentLayer][objectiteration.tileY][objectiteration.tileX] = false;
+					TileMapRenderer.revealed[GameScreen.camera.layerIndex][objectiteration.tileY][objectiteration.tileX] = false;
 
 					activeObjects.remove(objectiteration);
 
@@ -139,7 +139,7 @@ public final class GameObjectManager
 			{
 				foregroundObjects.remove(objectiteration);
 
-				TileMap.collisionMap[objectiteration.layer][objectiteration.tileY][objectiteration.tileX] = false;
+				TileMap.revealed[objectiteration.layer][objectiteration.tileY][objectiteration.tileX] = false;
 
 				idx--;
 			}
@@ -156,9 +156,9 @@ public final class GameObjectManager
 
 			if (_player != objectiteration2)
 			{
-				if (_player.bounds != (null) && objectiteration2.bounds != null)
+				if (_player.collider != (null) && objectiteration2.collider != null)
 				{
-					if (_player.bounds.maxX > objectiteration2.bounds.minX && _player.bounds.maxY > objectiteration2.bounds.minY && objectiteration2.bounds.maxX > _player.bounds.minX && objectiteration2.bounds.maxY > _player.bounds.minY)
+					if (_player.collider.maxX > objectiteration2.collider.minX && _player.collider.maxY > objectiteration2.collider.minY && objectiteration2.collider.maxX > _player.collider.minX && objectiteration2.collider.maxY > _player.collider.minY)
 					{
 						// The object's collideWith result decides removal, and the player still
 						// gets its own collideWith call in the same frame.
@@ -187,11 +187,11 @@ public final class GameObjectManager
 
 				GameObject objectineraction = (GameObject)objectiteration0;
 
-				if (objectineraction.bounds != (null))
+				if (objectineraction.collider != (null))
 				{
 					if (MathUtils.contains(GameScreen.camera.solidTileIds, objectineraction.typeId) || MathUtils.contains(GameScreen.camera.decorTileIds, objectineraction.typeId) || MathUtils.contains(GameScreen.camera.barrierTileIds, objectineraction.typeId) || objectineraction.typeId == 1500)
 					{
-						if (objectiteration3.bounds.maxX > objectineraction.bounds.minX && objectiteration3.bounds.maxY > objectineraction.bounds.minY && objectineraction.bounds.maxX > objectiteration3.bounds.minX && objectineraction.bounds.maxY > objectiteration3.bounds.minY)
+						if (objectiteration3.collider.maxX > objectineraction.collider.minX && objectiteration3.collider.maxY > objectineraction.collider.minY && objectineraction.collider.maxX > objectiteration3.collider.minX && objectineraction.collider.maxY > objectiteration3.collider.minY)
 						{
 							objectineraction.collideWith(objectiteration3);
 
@@ -313,11 +313,11 @@ public final class GameObjectManager
 			{
 				ChaserEnemy g = (ChaserEnemy)objectineraction;
 
-				if (TileMapRenderer.revealed[GameScreen.camera.currentLayer][g.tileY][g.tileX])
+				if (TileMapRenderer.revealed[GameScreen.camera.layerIndex][g.tileY][g.tileX])
 				{
 					if (!g.defeated)
 					{
-						TileMapRenderer.revealed[GameScreen.camera.currentLayer][g.tileY][g.tileX] = false;
+						TileMapRenderer.revealed[GameScreen.camera.layerIndex][g.tileY][g.tileX] = false;
 					}
 				}
 			}
@@ -344,7 +344,7 @@ public final class GameObjectManager
 			{
 				GameObject o = (GameObject)activeObjects.get(i);
 
-				if (o.bounds == null)
+				if (o.collider == null)
 				{
 					continue;
 				}
@@ -383,15 +383,15 @@ public final class GameObjectManager
 					continue;
 				}
 
-				if (o.bounds.minX < x && o.bounds.maxX > x && o.bounds.minY < y && o.bounds.maxY > y)
+				if (o.collider.minX < x && o.collider.maxX > x && o.collider.minY < y && o.collider.maxY > y)
 				{
 					TileObject t = new TileObject();
 
 					t.tileId = o.typeId;
 
-					t.position.x = o.bounds.minX;
+					t.position.x = o.collider.minX;
 
-					t.position.y = o.bounds.minY;
+					t.position.y = o.collider.minY;
 
 					t.owner = o;
 
@@ -420,7 +420,7 @@ public final class GameObjectManager
 			{
 				GameObject o = (GameObject)activeObjects.get(i);
 
-				if (o.bounds == null)
+				if (o.collider == null)
 				{
 					continue;
 				}
@@ -456,15 +456,15 @@ public final class GameObjectManager
 					continue;
 				}
 
-				if (o.bounds.minX < x && o.bounds.maxX > x && o.bounds.minY < y && o.bounds.maxY > y)
+				if (o.collider.minX < x && o.collider.maxX > x && o.collider.minY < y && o.collider.maxY > y)
 				{
 					TileObject t = new TileObject();
 
 					t.tileId = o.typeId;
 
-					t.position.x = o.bounds.minX;
+					t.position.x = o.collider.minX;
 
-					t.position.y = o.bounds.minY;
+					t.position.y = o.collider.minY;
 
 					t.owner = o;
 

@@ -13,7 +13,7 @@ public final class MessageQueue
 	public MessageQueue()
 	{
 		messages = new ErrorList();
-		font = GameManager.messageFont;
+		font = GameManager.fontLoader;
 	}
 
 	public final void draw(PolygonSpriteBatch spriteBatch)

@@ -23,7 +23,7 @@ public final class SpineAnimation extends AnimationHandler
 
 		skeleton.listener = o;
 
-		rootBone = skeleton.skeleton.b();
+		rootBone = skeleton.skeleton.getRootBone();
 	}
 
 	public final void playAnimation(int index, boolean playerOverride, int loopMode)
@@ -41,9 +41,9 @@ public final class SpineAnimation extends AnimationHandler
 
 			AnimationState state = sprite.animationState;
 
-			Array animations = state.a.a.g;
+			Array animations = state.getData().getSkeletonData().getAnimations();
 
-			int count = animations.b;
+			int count = animations.size;
 
 			Animation animation;
 
@@ -56,9 +56,9 @@ public final class SpineAnimation extends AnimationHandler
 					break;
 				}
 
-				animation = (Animation)animations.a(i);
+				animation = (Animation)animations.get(i);
 
-				if (animation.d == index)
+				if (com.taltavik.gamemanager.PlatformService.computeHash(animation.getName()) == index)
 				{
 					break;
 				}
@@ -72,12 +72,12 @@ public final class SpineAnimation extends AnimationHandler
 				throw new IllegalArgumentException("Animation not found: " + index);
 			}
 
-			state.a(animation, loop);
+			state.setAnimation(0, animation, loop);
 
 			this.loopMode = loopMode;
 		}
 
-		currentAnimation = index;
+		currentAnimation = animIndex = index;
 	}
 
 	/**
@@ -86,11 +86,11 @@ public final class SpineAnimation extends AnimationHandler
 	 */
 	public final void update()
 	{
-		skeleton.skeleton.k = owner.position.x;
+		skeleton.skeleton.setX(owner.screenPosition.x);
 
-		skeleton.skeleton.l = owner.position.y;
+		skeleton.skeleton.setY(owner.screenPosition.y);
 
-		rootBone.f = owner.rotation;
+		rootBone.setRotation(owner.rotation);
 
 		// When the sprite reports an animation end, the owner is told only if loopMode is
 		// non-negative.
@@ -110,13 +110,13 @@ public final class SpineAnimation extends AnimationHandler
 	{
 		SkeletonBounds b = skeleton.bounds;
 
-		return (int)(b.c - b.a);
+		return (int)b.getWidth();
 	}
 
 	public final int getHeight()
 	{
 		SkeletonBounds b = skeleton.bounds;
 
-		return (int)(b.d - b.b);
+		return (int)b.getHeight();
 	}
 }

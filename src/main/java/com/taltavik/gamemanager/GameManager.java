@@ -16,7 +16,6 @@ import com.taltavik.core.Palette;
 import com.taltavik.core.Screen;
 import com.taltavik.core.Startup;
 import com.taltavik.gameplay.ChaserEnemy;
-import com.taltavik.gameplay.GameController;
 import com.taltavik.gameplay.GameScreen;
 import com.taltavik.gameplay.MainMenuScreen;
 
@@ -106,17 +105,18 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         // This object receives all key and touch events, so the handlers below must exist before
         // the first input arrives.
         Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         spriteBatch = new PolygonSpriteBatch();
         skeletonRenderer = new SkeletonRenderer();
-        skeletonRenderer.b = false;
+        skeletonRenderer.setPremultipliedAlpha(false);
 
         loading=false;
         loadDone=false;
 
         // Image statics must be set before any screen draws text or fills, because render uses
         // GameImage.font even on the loading path.
-        GameImage.clearColor=Color.c;
+        GameImage.clearColor=Color.BLACK;
 
         try {
             if (false)
@@ -127,7 +127,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
             GameImage.gameManager = instance;
 
-            GameImage.sprite = new Sprite();
+            GameImage.drawSprite = new Sprite();
         } catch (java.io.IOException e) {
             Logger.log("Bitmap->static initializer", e);
             PlatformService.reportError("Bitmap->static initializer", e);
@@ -149,13 +149,13 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         Screen.transitioning = false;
         Screen.speedScale = 1;
         Screen.cameras = null;
-        Screen.currentScreen = null;
+        Screen.current = null;
         Screen.busy = false;
         Screen.statusText = "";
         Screen.titleText = "";
         MainMenuScreen.skipIntro = true;
 
-        GameController.initialize();
+        com.taltavik.gameplay.GameManager.reset();
         ChaserEnemy.deathCount = 0;
         GameScreen.sharedScale=1;
 
@@ -164,13 +164,13 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         host.pause();
 
         // Screen.cameras is read without a null check, so the code before this must leave it set.
-        this.projectionMatrix = Screen.cameras.worldCamera.projection;
-        this.hudMatrix = Screen.cameras.hudCamera.projection;
+        this.projectionMatrix = Screen.cameras.worldCamera.combined;
+        this.hudMatrix = Screen.cameras.hudCamera.combined;
 
         // A failure here is logged and reported but does not stop create(), so render may later
         // find no current screen.
         try {
-            GameController.startGame();
+            com.taltavik.gameplay.GameManager.start();
         } catch (Exception e) {
             Logger.log("GameManager->startGame", e);
             PlatformService.reportError("GameManager->startGame", e);
@@ -180,8 +180,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     @Override
     public final void resize(int width, int height) {
         if (gameState != null) {
-            Screen.cameras.worldViewport.resize(width, height);
-            Screen.cameras.hudViewport.resize(width, height);
+            Screen.cameras.worldViewport.update(width, height);
+            Screen.cameras.hudViewport.update(width, height);
         }
         screenWidth=width;
         screenHeight=height;
@@ -230,24 +230,24 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         // The loading screen is drawn in the fixed 800x480 coordinate space also used to scale
         // touches.
         if (loading && !threadRunning){
-            spriteBatch.a();
+            spriteBatch.begin();
             GameImage.fillRect(spriteBatch,0,0,800,480,0,0,0,255);
             GameImage.drawText(spriteBatch, "Please wait...",
                     400-GameImage.font.stringWidth("Please wait...")/2, 240-GameImage.font.height/2, 255, 255);
         }
         else
         {
-        spriteBatch.a();
+        spriteBatch.begin();
         // World content uses the world camera, then the HUD pass below switches to the HUD camera.
-        spriteBatch.a(projectionMatrix);
+        spriteBatch.setProjectionMatrix(projectionMatrix);
 
         try {
-            if (Screen.currentScreen != null)
-                Screen.currentScreen.draw(spriteBatch);
+            if (Screen.current != null)
+                Screen.current.draw(spriteBatch);
             else {
                 Logger.log("Game.paint:->currentCanvas null", (short) 1);
                 Palette background = Palette.background;
-                Gdx.g.glClearColor(background.red / 255f, background.green / 255f, background.blue / 255f, background.alpha / 255f);
+                Gdx.gl.glClearColor(background.red / 255f, background.green / 255f, background.blue / 255f, background.alpha / 255f);
                 GameImage.clear();
                 GameImage.drawText(spriteBatch, "Please wait", Screen.width / 2 - GameImage.font.stringWidth("Please wait") / 2, Screen.height / 2, 255, 255);
             }
@@ -256,11 +256,11 @@ public final class GameManager extends ApplicationAdapter implements InputProces
             PlatformService.reportError("GameManager->paint", e);
         }
 
-        spriteBatch.a(hudMatrix);
+        spriteBatch.setProjectionMatrix(hudMatrix);
 
         try {
-            if (Screen.currentScreen != null)
-                Screen.currentScreen.drawOverlay(spriteBatch);
+            if (Screen.current != null)
+                Screen.current.drawOverlay(spriteBatch);
             else
                 Logger.log("Game.paintGUI:->currentCanvas null", (short) 1);
         } catch (Exception e) {
@@ -286,26 +286,13 @@ public final class GameManager extends ApplicationAdapter implements InputProces
             }
             GameImage.drawText(spriteBatch, "fps: " + this.fps, 0, 0, 0, 0);
 
-            GameImage.drawText(spriteBatch, "rc: " + spriteBatch.f, 0, GameImage.font.height, 0, 0);
+            GameImage.drawText(spriteBatch, "rc: " + spriteBatch.renderCalls, 0, GameImage.font.height, 0, 0);
         }
         }
 
-        // The batch is closed by hand: pending vertices are flushed, then GL blend and depth state
+        // The batch is closed here: pending vertices are flushed, then GL blend and depth state
         // are restored, so every path above must have begun the batch.
-        PolygonSpriteBatch g = spriteBatch;
-        if (!g.c) {
-            throw new IllegalStateException("PolygonSpriteBatch.begin must be called before end.");
-        }
-
-        if (g.a > 0) g.c(); // flush remaining calls
-        g.b = null;
-        g.c = false;
-
-        GL20 gl = Gdx.g;
-        gl.glDepthMask(true);
-        if (!g.d) gl.glDisable(GL20.GL_BLEND);
-
-        ShaderProgram.d();
+        spriteBatch.end();
     }
 
     @Override
@@ -323,8 +310,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         // Resuming re-enters the current screen so it can rebuild its state.
         if(gameState != null) {
             try {
-                if (Screen.currentScreen != null) {
-                    Screen.currentScreen.onEnter();
+                if (Screen.current != null) {
+                    Screen.current.onEnter();
                 } else {
                     Logger.log("Game.resume:->currentCanvas null", (short) 1);
                 }
@@ -343,11 +330,11 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         // The host is resumed, then there is a short wait before the application exits.
         host.resume();
         PlatformService.sleepThread(100);
-        Gdx.app.e();
+        Gdx.app.exit();
     }
 
     public final String getStoreName() {
-        return host.getDeviceId();
+        return host.getStoreName();
     }
 
     public final String getPackageName() {
@@ -364,6 +351,9 @@ public final class GameManager extends ApplicationAdapter implements InputProces
        */
       @Override
     public  boolean keyDown(int keyCode) {
+        if (keyCode == Input.Keys.BACK) {
+            Screen.backPressed();
+        }
         if (keyCode == Input.Keys.DPAD_LEFT) {
             Screen.keyPressed(116);
         }
@@ -514,8 +504,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         int x=(int) (((float) x1*(800))/screenWidth);
         int y=(int) (((float) y1*(480))/screenHeight);
         try {
-            if (Screen.currentScreen != null)
-                Screen.currentScreen.setPosition(pointer, x,
+            if (Screen.current != null)
+                Screen.current.setPosition(pointer, x,
                         y);
             else
                 Logger.log("Game.pointerPressed:->currentCanvas null", (short) 1);
@@ -543,8 +533,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         int x=(int) (((float) x1*(800))/screenWidth);
         int y=(int) (((float) y1*(480))/screenHeight);
         try {
-            if (Screen.currentScreen != null)
-                Screen.currentScreen.setSize(pointer, x,
+            if (Screen.current != null)
+                Screen.current.setSize(pointer, x,
                         y);
             else
                 Logger.log("Game.pointerReleased:->currentCanvas null", (short) 1);
@@ -579,8 +569,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         int y=(int) (((float) y1*(480))/screenHeight);
 
         try {
-            if (Screen.currentScreen != null)
-                Screen.currentScreen.setVelocity(pointer,
+            if (Screen.current != null)
+                Screen.current.setVelocity(pointer,
                         x, y);
             else
                 Logger.log("Game.pointerDragged:->currentCanvas null", (short) 1);
@@ -603,7 +593,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -1,13 +1,13 @@
 package com.taltavik.gamemanager;
 
 import com.taltavik.billing.BillingClient;
-import com.taltavik.gameplay.GameController;
+import com.taltavik.billing.Purchase;
 
 /**
  * Purchase results are kept in static fields for other code to read.
  */
 public final class IapManager {
-    public static Dialog2 lastPurchase;
+    public static Purchase lastPurchase;
     public static int lastResponse = 0;
     public static boolean purchaseFailed = false;
 
@@ -50,7 +50,7 @@ public final class IapManager {
         Logger.log("Removing ads...");
         SettingsStore.putSetting("ADS_REMOVED", "TRUE");
         GameManager.instance.host.setFlag("IAP_REMOVE_ADS");
-        GameController.adsRemoved = true;
+        com.taltavik.gameplay.GameManager.adsRemoved = true;
     }
 
     public static boolean hasAdsRemoved() {

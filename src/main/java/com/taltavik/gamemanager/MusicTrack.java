@@ -21,9 +21,9 @@ public final class MusicTrack {
         Logger.log("Loading...".concat(path), (short) 1);
 
         // Loaded as streamed music, with volume given as 0 to 100 and scaled to 0 to 1.
-        music=Gdx.audio.newMusic(Gdx.files.b(path));
-        music.d();
-        music.a(volume / 100f);
+        music=Gdx.audio.newMusic(Gdx.files.internal(path));
+        music.setLooping(true);
+        music.setVolume(volume / 100f);
         // liveCount counts tracks not yet disposed.
         liveCount++;
 
@@ -35,17 +35,17 @@ public final class MusicTrack {
      */
     public final boolean dispose() {
         this.stop();
-        music.b();
+        music.dispose();
         music=null;
         liveCount--;
         return true;
     }
 
     public final void play() {
-        music.a();
+        music.play();
     }
 
     public final void stop() {
-        music.c();
+        music.stop();
     }
 }

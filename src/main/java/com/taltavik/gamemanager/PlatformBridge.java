@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager;
 
-import com.taltavik.services.EventHandler;
+import com.taltavik.admanager.AdListener;
+import com.taltavik.billing.Purchase;
 
 /**
  * Host-side operations the game core calls on the running platform.
@@ -25,9 +26,9 @@ public interface PlatformBridge
 	
 	public abstract void setFlag(String flag);
 	
-	public abstract String getVersion();
+	public abstract String getDeviceModel();
 	
-	public abstract String getDeviceId();
+	public abstract String getStoreName();
 	
 	public abstract String getPackageName2();
 	
@@ -36,9 +37,9 @@ public interface PlatformBridge
 	public abstract int showDialog(String title, String message, String[] buttons);
 	
 	/**
-	 * Returns a prompt object for the host to show; what it holds is defined by Dialog2.
+	 * Runs the purchase of a product and returns what the store reports, or null.
 	 */
-	public abstract Dialog2 createPrompt(String title, String message);
+	public abstract Purchase createPrompt(String title, String message);
 	
 	public abstract void syncPreferences();
 	
@@ -57,7 +58,21 @@ public interface PlatformBridge
 	
 	public abstract int getStatus();
 	
-	public abstract void setListener(EventHandler listener);
+	public abstract void setListener(AdListener listener);
 	
 	public abstract void openURL(String url);
+
+	/**
+	 * Signs the player out of the games service at once.
+	 */
+	public abstract void signOut();
+
+	public abstract void showAchievements();
+
+	public abstract void unlockAchievement(String id);
+
+	/**
+	 * The menu calls this as it closes, so the host can free what it holds for the menu.
+	 */
+	public abstract void releaseMenuAssets();
 }

@@ -2,7 +2,7 @@ package com.taltavik.gamemanager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.taltavik.services.Achievements;
+import com.taltavik.admanager.AdManager;
 
 /**
  * Static facade over the host, libGDX networking and settings; loading it starts a background
@@ -78,11 +78,11 @@ public final class PlatformService
 	
 	public static void quitGame()
 	{
-		com.taltavik.gameplay.GameView.quitRequested = true;
-		// Ends through the achievement call when "end" is already unlocked, and calls exit only
+		com.taltavik.gameplay.GameManager.exitRequested = true;
+		// Ends through the "end" ad when one is cached, and calls exit only
 		// otherwise.
-		if(Achievements.isUnlocked("end"))
-			Achievements.unlock("end");
+		if(AdManager.isAdCached("end"))
+			AdManager.showAd("end");
 		else
 			GameManager.instance.exit();
 	}
@@ -132,7 +132,7 @@ public final class PlatformService
 	{
 		try
 		{
-			Gdx.f.a(url);
+			Gdx.net.openURI(url);
 		}
 		catch(Exception e)
 		{
@@ -152,19 +152,19 @@ public final class PlatformService
 			requestDone = false;
 			serverResponse = null;
 			Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
-			request.b = url;
-			Gdx.f.a(request, new Net.HttpResponseListener()
+			request.setUrl(url);
+			Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener()
 				{
-					public final void a(Net.HttpResponse response)
+					public final void handleHttpResponse(Net.HttpResponse response)
 					{
 						int retCode = -1;
 						try
 						{
-							retCode = response.b().a;
+							retCode = response.getStatus().getStatusCode();
 							// Only a non-200 reply keeps its body; a 200 reply returns null here.
 							if(retCode != 200)
 							{
-								serverResponse = response.a();
+								serverResponse = response.getResultAsString();
 								requestDone = true;
 							}
 							else
@@ -181,7 +181,12 @@ public final class PlatformService
 						}
 					}
 
-					public final void a()
+					public final void cancelled()
+					{
+						requestDone = true;
+					}
+
+					public final void failed(Throwable t)
 					{
 						requestDone = true;
 					}
@@ -229,18 +234,18 @@ public final class PlatformService
 				requestDone = false;
 				serverResponse = null;
 				Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-				request.b = url;
-				request.e = params;
-				Gdx.f.a(request, new Net.HttpResponseListener()
+				request.setUrl(url);
+				request.setContent(params);
+				Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener()
 					{
-						public final void a(Net.HttpResponse response)
+						public final void handleHttpResponse(Net.HttpResponse response)
 						{
 							int statusCode = -1;
 							try
 							{
-								if((statusCode = response.b().a) == 200)
+								if((statusCode = response.getStatus().getStatusCode()) == 200)
 								{
-									serverResponse = response.a();
+									serverResponse = response.getResultAsString();
 									requestDone = true;
 								}
 								else
@@ -259,7 +264,12 @@ public final class PlatformService
 							}
 						}
 
-						public final void a()
+						public final void cancelled()
+						{
+							requestDone = true;
+						}
+
+						public final void failed(Throwable t)
 						{
 							requestDone = true;
 						}
@@ -284,7 +294,7 @@ public final class PlatformService
 	
 	public static String getDeviceId()
 	{
-		return GameManager.instance.host.getVersion();
+		return GameManager.instance.host.getDeviceModel();
 	}
 
 	public static void sleepThread(int time)
@@ -357,7 +367,7 @@ public final class PlatformService
 	public static void beginLoading()
 	{
 		GameManager.instance.threadRunning = true;
-		(new LoadingThread(GameManager.instance)).start();
+		(new ScreenUpdateThread(GameManager.instance)).start();
 	}
 	
 	public static void endLoading()
@@ -369,7 +379,7 @@ public final class PlatformService
 	{
 		try
 		{
-			Gdx.d.c(params);
+			Gdx.input.vibrate(params);
 		}
 		catch(Exception e)
 		{
@@ -393,7 +403,7 @@ public final class PlatformService
 	 * Drops a report equal to one already queued; at most 11 entries are held, since adding is
 	 * allowed while the size is 10 or less.
 	 */
-	public static void reportError(String title, Exception e)
+	public static void reportError(String title, Throwable e)
 	{
 		ErrorReport report = new ErrorReport(title, e);
 		try

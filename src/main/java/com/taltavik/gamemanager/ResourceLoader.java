@@ -2,6 +2,7 @@ package com.taltavik.gamemanager;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class ResourceLoader {
@@ -9,7 +10,7 @@ public final class ResourceLoader {
 	/**
 	 * Reads a comma separated grid of shorts into a [1][height][width] array.
 	 */
-	public static short[][][] loadShortMap(String level, int width, int height) {
+	public static short[][][] loadShortMap(String level, int width, int height) throws IOException {
 		if(level.startsWith("/"))
 			level = level.substring(1);
 
@@ -25,7 +26,7 @@ public final class ResourceLoader {
 		int x = 0;
 		int y = 0;
 
-		is = Gdx.files.b(level).b();
+		is = Gdx.files.internal(level).read();
 
 		data = readChunk(is);
 
@@ -60,13 +61,13 @@ public final class ResourceLoader {
 	/**
 	 * Reads the whole resource as a string.
 	 */
-	public static String loadText(String path) {
+	public static String loadText(String path) throws IOException {
 		if(path.startsWith("/"))
 			path = path.substring(1);
 
 		Logger.log("Loading...".concat(path),(short)1);
 
-		InputStream is = Gdx.files.b(path).b();
+		InputStream is = Gdx.files.internal(path).read();
 		String text = "";
 		while (true) {
 			byte[] data = readChunk(is);

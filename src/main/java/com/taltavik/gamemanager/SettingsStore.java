@@ -11,7 +11,7 @@ public final class SettingsStore
 	
 	public static String getSetting(final String key)
 	{
-		return SettingsStore.prefs.a(key);
+		return SettingsStore.prefs.getString(key, null);
 	}
 	
 	/**
@@ -19,7 +19,7 @@ public final class SettingsStore
 	 */
 	public static void putSetting(final String key, final String data)
 	{
-		SettingsStore.prefs.a(key, data);
-		SettingsStore.prefs.a();
+		SettingsStore.prefs.putString(key, data);
+		SettingsStore.prefs.flush();
 	}
 }

@@ -35,7 +35,7 @@ public final class SoundEffect
 		this.loops = loopCount;
 		this.repeatDelay = delay;
 		Logger.log("Loading..." + soundName, (short)1);
-		this.sound = Gdx.c.a(Gdx.e.b(soundName));
+		this.sound = Gdx.audio.newSound(Gdx.files.internal(soundName));
 		this.volume = 100;
 		++instanceCount;
 	}
@@ -50,8 +50,8 @@ public final class SoundEffect
 	 */
 	public final boolean dispose()
 	{
-		this.sound.d();
-		this.sound.b();
+		this.sound.stop();
+		this.sound.dispose();
 		this.sound = null;
 		--instanceCount;
 		return true;
@@ -64,11 +64,11 @@ public final class SoundEffect
 		// Looped playback leaves playing true until stop is called.
 		if(this.loops == -1)
 		{
-			this.sound.c();
+			this.sound.loop();
 		}
 		else
 		{
-			this.sound.a();
+			this.sound.play();
 			if(this.repeatDelay != -1)
 			{
 				// With no delay set, a one-shot sound keeps playing true until stop is called.
@@ -88,6 +88,6 @@ public final class SoundEffect
 	{
 		Logger.log("stop: " + this.path);
 		this.playing = false;
-		this.sound.d();
+		this.sound.stop();
 	}
 }

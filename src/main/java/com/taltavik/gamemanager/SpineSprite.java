@@ -52,17 +52,17 @@ public final class SpineSprite
 		SpineSprite.renderer = GameManager.instance.skeletonRenderer;
 		this.atlas = atlas;
 		this.skeleton = new Skeleton(data);
-		this.skeleton.j = true;
-		this.stateData = new AnimationStateData(this.skeleton.a);
+		this.skeleton.setFlipY(true);
+		this.stateData = new AnimationStateData(this.skeleton.getData());
 		this.animationState = new AnimationState(this.stateData);
-		this.animationState.a(new AnimationStateListener()
+		this.animationState.addListener(new AnimationState.AnimationStateAdapter()
 			{
-				public final void a(final Event event)
+				public final void event(final TrackEntry entry, final Event event)
 				{
 					onEvent(event);
 				}
 				
-				public final void a()
+				public final void complete(final TrackEntry entry)
 				{
 					SpineSprite.this.animationCompleted = true;
 				}
@@ -89,11 +89,11 @@ public final class SpineSprite
 		if(Thread.currentThread().getId() != GameManager.mainThreadId)
 		{
 			this.atlasLoaded = false;
-			Gdx.a.a(new Runnable()
+			Gdx.app.postRunnable(new Runnable()
 				{
 					public final void run()
 					{
-						SpineSprite.this.atlas = new TextureAtlas(Gdx.e.b(path + "/" + SpineSprite.this.atlasName + ".atlas"));
+						SpineSprite.this.atlas = new TextureAtlas(Gdx.files.internal(path + "/" + SpineSprite.this.atlasName + ".atlas"));
 						SpineSprite.this.atlasLoaded = true;
 					}
 				});
@@ -104,23 +104,23 @@ public final class SpineSprite
 		}
 		else
 		{
-			this.atlas = new TextureAtlas(Gdx.e.b(path + "/" + this.atlasName + ".atlas"));
+			this.atlas = new TextureAtlas(Gdx.files.internal(path + "/" + this.atlasName + ".atlas"));
 		}
 		this.json = new SkeletonJson(this.atlas);
-		this.json.a = scale;
-		final SkeletonData playerData = this.json.a(Gdx.e.b(path + "/" + this.atlasName + ".json"));
+		this.json.setScale(scale);
+		final SkeletonData playerData = this.json.readSkeletonData(Gdx.files.internal(path + "/" + this.atlasName + ".json"));
 		this.skeleton = new Skeleton(playerData);
-		this.skeleton.j = true;
-		this.stateData = new AnimationStateData(this.skeleton.a);
+		this.skeleton.setFlipY(true);
+		this.stateData = new AnimationStateData(this.skeleton.getData());
 		this.animationState = new AnimationState(this.stateData);
-		this.animationState.a(new AnimationStateListener()
+		this.animationState.addListener(new AnimationState.AnimationStateAdapter()
 			{
-				public final void a(final Event event)
+				public final void event(final TrackEntry entry, final Event event)
 				{
 					onEvent(event);
 				}
 				
-				public final void a()
+				public final void complete(final TrackEntry entry)
 				{
 					SpineSprite.this.animationCompleted = true;
 				}
@@ -134,7 +134,7 @@ public final class SpineSprite
 	{
 		if(this.listener != null)
 		{
-			this.listener.onSpineEvent(event.a);
+			this.listener.onSpineEvent(event.getInt());
 		}
 	}
 	
@@ -145,12 +145,12 @@ public final class SpineSprite
 	public final void setMix(final String from, final String to)
 	{
 		final AnimationStateData data = this.stateData;
-		final Animation mFrom = data.a.f(from);
+		final Animation mFrom = data.getSkeletonData().findAnimation(from);
 		if(mFrom == null)
 		{
 			throw new IllegalArgumentException("Animation not found: " + from);
 		}
-		final Animation mTo = data.a.f(to);
+		final Animation mTo = data.getSkeletonData().findAnimation(to);
 		if(mTo == null)
 		{
 			throw new IllegalArgumentException("Animation not found: " + to);
@@ -164,11 +164,7 @@ public final class SpineSprite
 		{
 			throw new IllegalArgumentException("to cannot be null.");
 		}
-		AnimationStateData.Key key;
-		key = new AnimationStateData.Key();
-		key.a=mFrom;
-		key.b=mTo;
-		data.b.a(key, 0.16499999f);
+		data.setMix(mFrom, mTo, 0.16499999f);
 	}
 	
 	/**
@@ -178,12 +174,12 @@ public final class SpineSprite
 	public final void setAnimation(final String name, final boolean loop)
 	{
 		final AnimationState state = this.animationState;
-		final Animation mAnimation = state.a.a.f(name);
+		final Animation mAnimation = state.getData().getSkeletonData().findAnimation(name);
 		if(mAnimation == null)
 		{
 			throw new IllegalArgumentException("Animation not found: " + name);
 		}
-		state.a(mAnimation, loop);
+		state.setAnimation(0, mAnimation, loop);
 		this.currentAnimation = name;
 	}
 	
@@ -193,119 +189,15 @@ public final class SpineSprite
 	 */
 	public final boolean update()
 	{
-		this.skeleton.a();
+		this.skeleton.updateWorldTransform();
 		
 		final float delta = 0.016666668f * this.timeScale;
 		
-		final AnimationState animationState = this.animationState;
-		
-		final float trackDelta = delta * animationState.e;
-		for (int i = 0; i < animationState.b.b; i++) {
-			TrackEntry current = animationState.b.a(i);
-			if (current == null) continue;
-
-			current.f += trackDelta * current.i;
-
-			if (current.b != null) {
-				float mixDelta = trackDelta * current.b.i;
-				current.b.f += mixDelta;
-				current.j += mixDelta;
-			}
-
-			TrackEntry next = current.a;
-			if (next != null) {
-				// The queued entry starts once the current track time passes its delay; its time
-				// is the overshoot past that point.
-				next.f = current.g - next.e;
-				if (next.f >= 0) animationState.a(i, next);
-			} else {
-				// End non-looping animation when it reaches its end time and there is no next entry.
-				if (!current.d && current.g >= current.h && i < animationState.b.b) {
-					TrackEntry ended = animationState.b.a(i);
-					if (ended != null) {
-						// Listeners are only looked up here, not notified.
-						for (int ii = 0, nn = animationState.d.b; ii < nn; ii++)
-							animationState.d.a(ii);
-						animationState.b.a(i, null);
-						animationState.a(ended);
-						if (ended.b != null) animationState.f.a(ended.b);
-					}
-				}
-			}
-		}
-		
-		final Skeleton skeleton = this.skeleton;
-		
-		final Array events = animationState.c;
-		
-		final int listenerCount = animationState.d.b;
-		for (int i = 0; i < animationState.b.b; i++) {
-			TrackEntry current = animationState.b.a(i);
-			if (current == null) continue;
-
-			events.b = 0;
-
-			float time = current.f;
-			float lastTime = current.g;
-			float endTime = current.h;
-			boolean loop = current.d;
-			// A non-looping animation is clamped at its end time, so it holds the last pose.
-			if (!loop && time > endTime) time = endTime;
-
-			TrackEntry previous = current.b;
-			if (previous == null)
-				current.c.a(skeleton, lastTime, time, loop, events,current.m);
-			else {
-				float previousTime = previous.f;
-				if (!previous.d && previousTime > previous.h) previousTime = previous.h;
-				final Animation previousAnimation = previous.c;
-				final boolean previousLoop = previous.d;
-				if (skeleton == null)
-					throw new IllegalArgumentException("skeleton cannot be null.");
-				float applyTime;
-				if (previousLoop && previousAnimation.c != 0f) {
-					applyTime = previousTime % previousAnimation.c;
-					previousTime %= previousAnimation.c;
-				} else {
-					applyTime = previousTime;
-				}
-				// Apply the previous animation fully, without collecting its events.
-				final Array timelines = previousAnimation.b;
-				for (int ii = 0, nn = timelines.b; ii < nn; ii++)
-					((Animation.Timeline)timelines.a(ii)).a(skeleton, previousTime, applyTime, null, 1f);
-
-				// Crossfade weight is elapsed mix time over mix duration, times the entry's alpha;
-				// when it reaches 1 the previous entry is freed and the mix is over.
-				float alpha = current.m * (current.j / current.k);
-				if (alpha >= 1)
-				{
-					alpha = 1;
-					animationState.f.a(previous);
-					current.b = null;
-				}
-
-				current.c.a(skeleton, lastTime, time, loop, events, alpha);
-			}
-
-			for (int ii = 0, nn = events.b; ii < nn; ii++) {
-				Event event = (Event)events.a(ii);
-				if (current.l != null) current.l.a(event);
-				for (int iii = 0; iii < listenerCount; iii++)
-					animationState.d.a(iii).a(event);
-			}
-
-			// Check if completed the animation or a loop iteration.
-			if (loop ? (lastTime % endTime > time % endTime) : (lastTime < endTime && time >= endTime)) {
-				if (current.l != null) current.l.a();
-				for (int ii = 0, nn = animationState.d.b; ii < nn; ii++)
-					animationState.d.a(ii).a();
-			}
-
-			current.g = current.f;
-		}
+		animationState.update(delta);
+		animationState.apply(this.skeleton);
 		
 		// Bounds are recomputed after the pose is applied, so hit tests match this frame.
-		this.bounds.a(this.skeleton);
+		this.bounds.update(this.skeleton, true);
 		boolean ret;
 		if(this.animationCompleted)
 		{
@@ -321,6 +213,6 @@ public final class SpineSprite
 	
 	public static void draw(final PolygonSpriteBatch PolygonSpriteBatch, final Skeleton skeleton)
 	{
-		SpineSprite.renderer.a(PolygonSpriteBatch, skeleton);
+		SpineSprite.renderer.draw(PolygonSpriteBatch, skeleton);
 	}
 }

@@ -2,6 +2,8 @@ package com.taltavik.gamemanager;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
+import java.io.IOException;
+
 public final class SpriteFrame
 {
 	public GameImage region;
@@ -14,9 +16,9 @@ public final class SpriteFrame
 	 * Reads name.sprites and cuts each <spr entry out of name.png; each entry's attributes must
 	 * appear in the order x, y, w, h, fx, fy, fw, fh.
 	 */
-	public static SpriteFrame[] loadSprites(final String name)
+	public static SpriteFrame[] loadSprites(final String name) throws IOException
 	{
-		final String data = ResourceLoader.readText(name + ".sprites");
+		final String data = ResourceLoader.loadText(name + ".sprites");
 		int tempIndex = 0;
 		int count = -1;
 		// Counts "<spr" occurrences from index 1, since the search starts at tempIndex + 1; an
@@ -64,7 +66,7 @@ public final class SpriteFrame
 			outSprites[i].region.atlasKey = sprites[i].region.atlasKey;
 			outSprites[i].region.index = sprites[i].region.index;
 			outSprites[i].region.sprite = new Sprite(sprites[i].region.sprite);
-			outSprites[i].region.sprite.a(!(sprites[i].region.sprite.p > sprites[i].region.sprite.r), !(sprites[i].region.sprite.q > sprites[i].region.sprite.s));
+			outSprites[i].region.sprite.flip(!sprites[i].region.sprite.isFlipX(), !sprites[i].region.sprite.isFlipY());
 			// Mirrors the horizontal offset inside the frame; e.g. frameWidth 64, offsetX 10,
 			// width 20 gives 64 - 30 = 34.
 			outSprites[i].offsetX = sprites[i].frameWidth - (sprites[i].offsetX + sprites[i].region.getWidth());

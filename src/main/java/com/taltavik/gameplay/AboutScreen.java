@@ -35,7 +35,7 @@ final public class AboutScreen extends GameEntity
 			CompositeText.font = new FontLoader("fonts/about/fonts");
 			CompositeText.spacing = 10;
 
-			TextLabel.font = GameManager.defaultFont;
+			TextLabel.font = GameManager.fontLoader;
 			TextLabel.spacing = 5;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -156,10 +156,11 @@ final public class AboutScreen extends GameEntity
 	@Override
 	public final void update()
 	{
-		// Only sets up the switch; the rest of this tick still runs afterwards.
+		// The switch ends this tick: onExit has cleared the fonts that layout needs.
 		if (exitRequested)
 		{
 			GameManager.changeScreen(601);
+			return;
 		}
 
 		// Automatic scroll moves up by scrollMultiplier per tick, and a drag adds its last
@@ -243,7 +244,7 @@ final public class AboutScreen extends GameEntity
 		if (arg1 > 0 && arg1 < backButton.getWidth() + (backButton.getWidth() * 50 / 100) &&
 			arg2 > Screen.height - (backButton.getHeight() + (backButton.getHeight() * 50 / 100)) && arg2 < Screen.height)
 		{
-			GameManager.stopAudio();
+			MainMenuScreen.pauseMenuMusic();
 
 			GameManager.changeScreen(601);
 		}

@@ -18,8 +18,8 @@ final class AnchoredSprite extends GameObject {
 
     @Override
     public final void update() {
-        this.screenPosition.x = this.position.x - GameWorld.camera.x;
-        this.screenPosition.y = this.position.y - GameWorld.camera.y;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         this.animation.update();
     }
 

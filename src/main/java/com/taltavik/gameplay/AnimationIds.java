@@ -53,6 +53,7 @@ public final class AnimationIds
 	public static int swimAttackAnim;
 	public static int swimIdleAnim;
 	public static int swimStartAnim;
+	public static int pufferSwimAnim;
 	public static int standEnemyAnim;
 	public static int walkEnemyAnim;
 	public static int attackEnemyAnim;
@@ -140,6 +141,36 @@ public final class AnimationIds
     public static final Integer eventType525 = new Integer(525);
     public static final Integer eventType526 = new Integer(526);
     public static final Integer eventType527 = new Integer(527);
+    /**
+     * The sound names SoundManager registers its files under; each is the event id it is played
+     * with.
+     */
+    public static final Integer SOUND_ONE_UP = eventType501;
+    public static final Integer SOUND_BOSS_CLEAR = eventType502;
+    public static final Integer SOUND_CHECKPOINT = eventType503;
+    public static final Integer SOUND_DIE = eventType504;
+    public static final Integer SOUND_FRUIT_TAKEN = eventType505;
+    public static final Integer SOUND_GAME_OVER = eventType506;
+    public static final Integer SOUND_HEALTH_DRINK = eventType507;
+    public static final Integer SOUND_JUMP = eventType508;
+    public static final Integer SOUND_LEVEL_CLEAR = eventType509;
+    public static final Integer SOUND_UNBREAKABLE = eventType510;
+    public static final Integer SOUND_SHOOT = eventType512;
+    public static final Integer SOUND_BOUNCY_ELEMENT = eventType513;
+    public static final Integer SOUND_BOSS_HURT = eventType514;
+    public static final Integer SOUND_DIRECTION = eventType515;
+    public static final Integer SOUND_FISH_JUMP = eventType516;
+    public static final Integer SOUND_FROG_JUMP = eventType517;
+    public static final Integer SOUND_PLAYER_HURT = eventType518;
+    public static final Integer SOUND_GENIE = eventType519;
+    public static final Integer SOUND_EGG_CRACK = eventType520;
+    public static final Integer SOUND_BOSS_CLOSE = eventType521;
+    public static final Integer SOUND_ANIMAL_DIE = eventType522;
+    public static final Integer SOUND_SHARK_JUMP = eventType523;
+    public static final Integer SOUND_STONE_TAKEN = eventType524;
+    public static final Integer SOUND_BORE_RUNNING = eventType525;
+    public static final Integer SOUND_LEO_GROUND_SMACK = eventType526;
+    public static final Integer SOUND_UNDER_WATER_JUMP = eventType527;
 	
 
 	/**
@@ -197,6 +228,8 @@ public final class AnimationIds
         swimAttackAnim = MathUtils.registerString("swimAttack");
         swimIdleAnim = MathUtils.registerString("swim");
         swimStartAnim = MathUtils.registerString("swim");
+        // The sideways pufferfish (206) swims with its own animation, apart from the waiting "swim".
+        pufferSwimAnim = MathUtils.registerString("swimSide");
         
         final String template1 = "creo_";
         final String template2 = "deo_";

@@ -50,7 +50,7 @@ public abstract class BaseScreen extends GameEntity{
 	GameImage playImage, menuImage, worldImage, lockedWorldImage;
 
 	// Shown on buttons of levels that are not unlocked yet
-	GameImage iconFrame;
+	GameImage comingSoonImage;
 
 	GameImage coinImage, scoreImage, highlightImage, dotImage, activeDotImage, overlayImage;
 

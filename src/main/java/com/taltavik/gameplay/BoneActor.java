@@ -29,23 +29,23 @@ final class BoneActor extends GameObject {
     public BoneActor() {}
 
     public final void init(int eType, float x, float y) {
-        type = eType;
-        screenPos = new Point3();
+        typeId = eType;
+        screenPosition = new Point3();
         momentum = new Point3();
         SpineSprite spineSprite = new SpineSprite(this, WorldAssets.kangarooAtlas, WorldAssets.kangarooSkeleton);
-        animator = new SpineAnimation(this, spineSprite);
+        animation = new SpineAnimation(this, spineSprite);
         // The random choice overrides the type passed in for the punching variant.
         if (PlatformService.randomInt(2) == 0) {
-            animator.playAnimation(AnimationIds.punchingAnim, false, -1);
-            type = 15222;
+            animation.playAnimation(AnimationIds.punchingAnim, false, -1);
+            typeId = 15222;
         } else {
-            animator.playAnimation(AnimationIds.jumpingAnim, false, -1);
+            animation.playAnimation(AnimationIds.jumpingAnim, false, -1);
         }
         // Three updates advance the animation before the bone is looked up and the collider is
         // built from it.
-        animator.update();
-        animator.update();
-        animator.update();
+        animation.update();
+        animation.update();
+        animation.update();
         bone = spineSprite.skeleton.findBone("root");
         // A collider height of zero here is passed to the Collider. Its real height is read back
         // through getHeight().
@@ -57,8 +57,8 @@ final class BoneActor extends GameObject {
         position = new Point3();
         position.x = TileMapRenderer.tileSize / 2 + x;
         position.y = TileMapRenderer.tileSize + y - collider.getHeight() / 2.0f;
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
         // Patrol range is 20% of screen width each side of spawn. velocityX starts at 0, so no
         // patrol movement happens until something sets it.
         leftLimit = position.x - Screen.width * 20 / 100;
@@ -93,58 +93,58 @@ final class BoneActor extends GameObject {
             position.x += velocityX;
             if (position.x > rightLimit) {
                 velocityX = -velocityX;
-                bone.setFlipX(true);
+                bone.getSkeleton().setFlipX(true);
             }
         } else {
             position.x += velocityX;
             if (position.x < leftLimit) {
                 velocityX = Math.abs(velocityX);
-                bone.setFlipX(false);
+                bone.getSkeleton().setFlipX(false);
             }
         }
 
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
         // Removal requires the death animation, so a live actor that drops off screen is kept.
-        if (animator.currentAnimation == AnimationIds.dieSecondAnim && screenPos.y - collider.getHeight() > Screen.height) {
+        if (animation.currentAnimation == AnimationIds.dieSecondAnim && screenPosition.y - collider.getHeight() > Screen.height) {
             GameObjectManager.removeRequested = true;
         }
         // The death animation check keeps die() from restarting the death every frame after the
         // boss is defeated.
-        if (LeopBoss.defeated && animator.currentAnimation != AnimationIds.dieSecondAnim) {
+        if (LeopBoss.defeated && animation.currentAnimation != AnimationIds.dieSecondAnim) {
             die();
         }
         // The temporary y shift is undone right after, so the collider and the facing check use
         // the unshifted screen position.
-        screenPos.y += height;
-        animator.update();
-        screenPos.y -= height;
+        screenPosition.y += height;
+        animation.update();
+        screenPosition.y -= height;
         // Faces the player with a 10% screen-width dead zone. This runs after the patrol flip, so
         // it overrides that flip each frame.
-        if (screenPos.x - margin > GameScreen.playerController.screenPos.x) {
-            bone.setFlipX(true);
-        } else if (screenPos.x + margin < GameScreen.playerController.screenPos.x) {
-            bone.setFlipX(false);
+        if (screenPosition.x - margin > GameScreen.playerController.screenPosition.x) {
+            bone.getSkeleton().setFlipX(true);
+        } else if (screenPosition.x + margin < GameScreen.playerController.screenPosition.x) {
+            bone.getSkeleton().setFlipX(false);
         }
         collider.update(this, colliderWidth, colliderHeight);
     }
 
     @Override
     public final void render(PolygonSpriteBatch myBatch) {
-        SpineSprite.draw(myBatch, animator.sprite.skeleton);
+        SpineSprite.draw(myBatch, animation.skeleton.skeleton);
     }
 
     @Override
     public final boolean onContact(GameObject obj) {
         boolean keepAnimating = false;
-        if (obj.type == 0 && animator.currentAnimation != AnimationIds.dieSecondAnim) {
+        if (obj.typeId == 0 && animation.currentAnimation != AnimationIds.dieSecondAnim) {
             if (((Player) obj).isCompanionActive) {
                 die();
             } else {
                 ((Player) obj).onEnemyHit(this);
             }
-        } else if (obj.type == 2001 && obj.animator.currentAnimation == 0) {
-            setState(AnimationIds.eventType512);
+        } else if (obj.typeId == 2001 && obj.animation.currentAnimation == 0) {
+            onTimerTick(AnimationIds.eventType512);
         }
         return keepAnimating;
     }
@@ -154,9 +154,9 @@ final class BoneActor extends GameObject {
      * dies instead and that sound is skipped.
      */
     public final void onTimerTick(Object userData) {
-        if (segmentBar.remaining > 0) {
-            segmentBar.remaining--;
-            if (segmentBar.remaining <= 0) {
+        if (segmentBar.segments > 0) {
+            segmentBar.segments--;
+            if (segmentBar.segments <= 0) {
                 die();
             } else {
                 SoundManager.play(userData);
@@ -165,9 +165,9 @@ final class BoneActor extends GameObject {
     }
 
     private void die() {
-        segmentBar.remaining = 0;
+        segmentBar.segments = 0;
 
-        if (GameScreen.playerController.screenPos.x < screenPos.x) {
+        if (GameScreen.playerController.screenPosition.x < screenPosition.x) {
             knockback.x = 0.5f;
         } else {
             knockback.x = -0.5f;
@@ -177,10 +177,10 @@ final class BoneActor extends GameObject {
         momentum.y = -8;
 
         // Flipping the root bone vertically draws the body upside down for the fall.
-        bone.setFlipY(true);
+        bone.getSkeleton().setFlipY(false);
 
         GameScreen.hintShown = true;
-        animator.playAnimation(AnimationIds.dieSecondAnim, false, -1);
+        animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
 
         SoundManager.play(AnimationIds.eventType522);
     }

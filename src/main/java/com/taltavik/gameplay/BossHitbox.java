@@ -16,7 +16,7 @@ final class BossHitbox extends GameObject {
     /** Function Implementation **/
     final void setOffsetFrom(LeopBoss enemy) {
         // Offset is ±90% of the animation width, with the side set by rootBone.j.
-        if (enemy.rootBone.j) {
+        if (enemy.rootBone.getSkeleton().getFlipX()) {
             offsetX = -enemy.animation.getWidth() *90/ 100;
         } else {
             offsetX = enemy.animation.getWidth() *90/ 100;
@@ -29,13 +29,13 @@ final class BossHitbox extends GameObject {
      * rootBone.j is set, and lifted by its height.
      */
     final void updatePosition() {
-        if (boss.rootBone.j) {
-            screenPosition.x = boss.screenPosition.x + boss.attackBone.n - width;
-            screenPosition.y = boss.screenPosition.y + boss.attackBone.q - height;
+        if (boss.rootBone.getSkeleton().getFlipX()) {
+            screenPosition.x = boss.screenPosition.x + (boss.attackBone.getWorldX() - boss.attackBone.getSkeleton().getX()) - width;
+            screenPosition.y = boss.screenPosition.y + (boss.attackBone.getWorldY() - boss.attackBone.getSkeleton().getY()) - height;
 
         } else {
-            screenPosition.x = boss.screenPosition.x + boss.attackBone.n;
-            screenPosition.y = boss.screenPosition.y + boss.attackBone.q - height;
+            screenPosition.x = boss.screenPosition.x + (boss.attackBone.getWorldX() - boss.attackBone.getSkeleton().getX());
+            screenPosition.y = boss.screenPosition.y + (boss.attackBone.getWorldY() - boss.attackBone.getSkeleton().getY()) - height;
         }
         // During charge and roll animations of types 105 and 106, the box is centred vertically on
         // the bone instead.
@@ -44,7 +44,7 @@ final class BossHitbox extends GameObject {
                     boss.animation.currentAnimation == AnimationIds.chargedRunAnim ||
                     boss.animation.currentAnimation == AnimationIds.rollStartAnim ||
                     boss.animation.currentAnimation == AnimationIds.rollAnim) {
-                screenPosition.y = boss.screenPosition.y + boss.attackBone.q - height / 2f;
+                screenPosition.y = boss.screenPosition.y + (boss.attackBone.getWorldY() - boss.attackBone.getSkeleton().getY()) - height / 2f;
             }
         }
     }
@@ -69,14 +69,14 @@ final class BossHitbox extends GameObject {
     public final boolean onContact(GameObject other) {
         // Only object 2001 in animation 0 deals damage. The hit flash doubles as invulnerability,
         // so each flash window removes at most one segment.
-        if (other.objectId == 2001 && other.animation.currentAnimation == 0) {
+        if (other.typeId == 2001 && other.animation.currentAnimation == 0) {
             if (!boss.hitFlash && !LeopBoss.defeated) {
-                SoundManager.play(AnimationIds.enemyHitSound);
-                boss.healthBar.segmentCount--;
+                SoundManager.play(AnimationIds.eventType514);
+                boss.healthBar.segments--;
                 // The segment count is clamped at zero. The boss stops and plays its death
                 // animation, and defeated blocks further hits.
-                if (boss.healthBar.segmentCount <= 0) {
-                    boss.healthBar.segmentCount = 0;
+                if (boss.healthBar.segments <= 0) {
+                    boss.healthBar.segments = 0;
                     boss.moveSpeed = 0f;
                     boss.animation.playAnimation(AnimationIds.dieEnemyAnim, false, 1);
                     LeopBoss.defeated = true;
@@ -87,7 +87,7 @@ final class BossHitbox extends GameObject {
                 boss.blinkTimer = 0;
             }
             // This sound plays on every qualifying contact, even while invulnerable.
-            SoundManager.play(AnimationIds.enemyAppearSound);
+            SoundManager.play(AnimationIds.eventType512);
         }
         return false;
     }

@@ -29,11 +29,11 @@ final class Boulder extends GameObject
 	{
         // While breaking, the boulder only tracks the camera and animates; physics and collision
         // are skipped.
-        if (spriteAnimator.animIndex == 1)
+        if (animation.animIndex == 1)
         {
-            screenPos.x = position.x - GameWorld.camera.scrollX;
-            screenPos.y = position.y - GameWorld.camera.scrollY;
-            spriteAnimator.update();
+            screenPosition.x = position.x - GameScreen.camera.scrollX;
+            screenPosition.y = position.y - GameScreen.camera.scrollY;
+            animation.update();
             return;
         }
 
@@ -67,19 +67,19 @@ final class Boulder extends GameObject
 
         // Wind and camera scroll velocity are added after motion, so they are not subject to the
         // 12 cap.
-        position.x += GameWorld.instance.windSpeedX;
-        position.y += GameWorld.camera.scrollVelocity;
+        position.x += GameScreen.instance.scrollOffset;
+        position.y += GameScreen.camera.scrollVelocity;
 
-		screenPos.x = position.x - GameWorld.camera.scrollX;
-        screenPos.y = position.y - GameWorld.camera.scrollY;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
 
         // Removal is requested once the boulder passes 120% of the screen height below the top.
-        if (screenPos.y > Screen.height * 120 / 100)
+        if (screenPosition.y > Screen.height * 120 / 100)
         {
             GameObjectManager.removeRequested = true;
         }
 
-		spriteAnimator.update();
+		animation.update();
 		collider.move(this, colliderWidth, colliderHeight);
 
     }
@@ -87,18 +87,18 @@ final class Boulder extends GameObject
 	@Override
 	public void draw(PolygonSpriteBatch g)
 	{
-		GameImage.draw(g, (spriteAnimator.frames[spriteAnimator.animIndex][spriteAnimator.frameIndex]),	screenPos.x - spriteAnimator.getWidth() / 2, screenPos.y - spriteAnimator.getHeight() / 2);
+		GameImage.draw(g, (animation.frames[animation.animIndex][animation.frameIndex]),	screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
 	}
 
 	@Override
 	public boolean onCollide(GameObject other)
 	{
-        if (spriteAnimator.animIndex != 1)
+        if (animation.animIndex != 1)
         {
             // Breaks on pit or spike tiles and on object types 1500 and 15222.
-            if (MathUtils.contains(GameWorld.camera.pitTileIds, other.typeId) ||
+            if (MathUtils.contains(GameScreen.camera.pitTileIds, other.typeId) ||
                     other.typeId == 1500 ||
-                    MathUtils.contains(GameWorld.camera.spikeTileIds, other.typeId) ||
+                    MathUtils.contains(GameScreen.camera.spikeTileIds, other.typeId) ||
                     other.typeId == 15222
                     )
             {
@@ -114,7 +114,7 @@ final class Boulder extends GameObject
      */
     public void reset()
     {
-        spriteAnimator.playAnimation(1, false, 1);
+        animation.playAnimation(1, false, 1);
 
         motion.x = 0;
         motion.y = 0;

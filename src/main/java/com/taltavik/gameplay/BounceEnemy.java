@@ -25,18 +25,18 @@ final class BounceEnemy extends GameObject {
     float margin = Screen.width * 10 / 100;
 
     public final void init(int i, float f, float f2) {
-        this.type = i;
-        this.screenPos = new Point3();
+        this.typeId = i;
+        this.screenPosition = new Point3();
         this.velocity = new Point3();
         SpineSprite spineSprite = new SpineSprite(this, WorldAssets.scorpionAtlas, WorldAssets.scorpionSkeleton);
         this.animation = new SpineAnimation(this, spineSprite);
         // Type 176 stands in place with zero speed, and every other type walks at 1.5 pixels per
         // frame.
-        if (this.type == 176) {
-            this.animation.playAnimation(Constants.SCORPION_STAND, false, -1);
+        if (this.typeId == 176) {
+            this.animation.playAnimation(AnimationIds.standAnim, false, -1);
             this.speedX = 0.0f;
         } else {
-            this.animation.playAnimation(Constants.SCORPION_WALK, false, -1);
+            this.animation.playAnimation(AnimationIds.walkAnim, false, -1);
             this.speedX = 1.5f;
         }
         // The animation is advanced a few frames before the collider is built, so the bounds come
@@ -44,7 +44,7 @@ final class BounceEnemy extends GameObject {
         this.animation.update();
         this.animation.update();
         this.animation.update();
-        this.rootBone = spineSprite.skeleton.a("root");
+        this.rootBone = spineSprite.skeleton.findBone("root");
         this.boundsIndex = 0;
         this.collider = new Collider(this, this.bounds, this.boundsIndex);
         // The sprite is drawn 10% of the collider height lower than the logical position; for a
@@ -54,13 +54,13 @@ final class BounceEnemy extends GameObject {
         this.position.x = (TileMapRenderer.tileSize / 2) + f;
         // Puts the bottom of the collider on the floor of the tile below the spawn cell.
         this.position.y = ((((float) TileMapRenderer.tileSize) + f2) - (this.collider.getHeight() / 2.0f)) - 0.0f;
-        this.screenPos.x = this.position.x - GameScreen.camera.scrollX;
-        this.screenPos.y = this.position.y - GameScreen.camera.scrollY;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         // These patrol limits are set here but never read; the turn-around checks below use tiles
         // only.
         this.patrolMinX = this.position.x - ((Screen.width * 20) / 100);
         this.patrolMaxX = this.position.x + ((Screen.width * 20) / 100);
-        if (this.type == 176) {
+        if (this.typeId == 176) {
             this.segmentBar = new SegmentBar(this, 1);
         } else {
             this.segmentBar = new SegmentBar(this, 2);
@@ -100,69 +100,69 @@ final class BounceEnemy extends GameObject {
             if (GameScreen.camera.tileAt(this.position.x + (this.collider.getWidth() / 2.0f), (this.position.y + (this.collider.getHeight() / 2.0f)) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
                 this.speedX = -this.speedX;
                 // The root bone flag j faces the sprite left, and clearing it faces right.
-                this.rootBone.j = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             } else if (GameScreen.camera.tileBelowXY(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y) != null) {
                 this.speedX = -this.speedX;
-                this.rootBone.j = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             }
         } else if (this.speedX < 0.0f) {
             this.position.x += this.speedX;
             if (GameScreen.camera.tileAt(this.position.x - (this.collider.getWidth() / 2.0f), (this.position.y + (this.collider.getHeight() / 2.0f)) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
                 this.speedX = Math.abs(this.speedX);
-                this.rootBone.j = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             } else if (GameScreen.camera.tileBelowXY(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y) != null) {
                 this.speedX = Math.abs(this.speedX);
-                this.rootBone.j = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             }
         }
-        this.screenPos.x = this.position.x - GameScreen.camera.scrollX;
-        this.screenPos.y = this.position.y - GameScreen.camera.scrollY;
-        if (this.animation.currentAnimation == Constants.ENEMY_DIE) {
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
+        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
             // Once the body has fallen a full collider height below the bottom of the screen, it
             // asks to be removed.
-            if (this.screenPos.y - this.collider.getHeight() > ((float) Screen.height)) {
+            if (this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
                 GameObjectManager.removeRequested = true;
             }
         }
         if (LeopBoss.defeated) {
-            if (this.animation.currentAnimation != Constants.ENEMY_DIE) {
+            if (this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
                 die();
             }
         }
         // A standing enemy only turns when the player is more than the margin (10% of the screen
         // width) away; this dead zone stops it flipping every frame.
-        if (this.type == 176) {
-            if (this.screenPos.x - this.margin > GameScreen.playerController.screenPos.x) {
-                this.rootBone.j = true;
-            } else if (this.screenPos.x + this.margin < GameScreen.playerController.screenPos.x) {
-                this.rootBone.j = false;
+        if (this.typeId == 176) {
+            if (this.screenPosition.x - this.margin > GameScreen.playerController.screenPosition.x) {
+                this.rootBone.getSkeleton().setFlipX(true);
+            } else if (this.screenPosition.x + this.margin < GameScreen.playerController.screenPosition.x) {
+                this.rootBone.getSkeleton().setFlipX(false);
             }
         }
         // The offset is applied only while the animation updates, so the skeleton is posed lower
         // but screenPos stays the logical point for collision.
-        this.screenPos.y += this.liftHeight;
+        this.screenPosition.y += this.liftHeight;
         this.animation.update();
-        this.screenPos.y -= this.liftHeight;
+        this.screenPosition.y -= this.liftHeight;
         this.collider.update(this, this.bounds, this.boundsIndex);
     }
 
     @Override
     public final void draw(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSprite.draw(polygonSpriteBatch, this.animation.sprite.skeleton);
+        SpineSprite.draw(polygonSpriteBatch, this.animation.skeleton.skeleton);
     }
 
     @Override
     public final boolean handleCollision(GameObject gameObject) {
         // Type 0 is the player. A player with the companion active kills this enemy on contact;
         // otherwise the player takes the hit.
-        if (gameObject.type == 0 && this.animation.currentAnimation != Constants.ENEMY_DIE) {
+        if (gameObject.typeId == 0 && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
             if (((Player) gameObject).isCompanionActive) {
                 die();
             } else {
                 ((Player) gameObject).onEnemyHit(this);
             }
-        } else if (gameObject.type == 2001 && gameObject.animation.currentAnimation == 0) {
-            onAnimEnd(Constants.SOUND_HIT);
+        } else if (gameObject.typeId == 2001 && gameObject.animation.currentAnimation == 0) {
+            onHit(AnimationIds.eventType512);
         }
         return false;
     }
@@ -172,9 +172,9 @@ final class BounceEnemy extends GameObject {
     }
 
     public final void onHit(Object obj) {
-        if (this.segmentBar.hitsLeft > 0) {
-            this.segmentBar.hitsLeft--;
-            if (this.segmentBar.hitsLeft <= 0) {
+        if (this.segmentBar.segments > 0) {
+            this.segmentBar.segments--;
+            if (this.segmentBar.segments <= 0) {
                 die();
             } else {
                 SoundManager.play(obj);
@@ -187,18 +187,18 @@ final class BounceEnemy extends GameObject {
      * The body then falls out through the bottom of the screen.
      */
     private void die() {
-        this.segmentBar.hitsLeft = 0;
-        if (GameScreen.playerController.screenPos.x < this.screenPos.x) {
+        this.segmentBar.segments = 0;
+        if (GameScreen.playerController.screenPosition.x < this.screenPosition.x) {
             this.knockback.x = 0.5f;
         } else {
             this.knockback.x = -0.5f;
         }
         this.knockback.y = 0.5f;
         this.velocity.y = -8.0f;
-        this.rootBone.k = true;
+        this.rootBone.getSkeleton().setFlipY(false);
         GameScreen.hintShown = true;
-        this.animation.playAnimation(Constants.ENEMY_DIE, false, -1);
-        SoundManager.play(Constants.SOUND_ENEMY_DIE);
+        this.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
+        SoundManager.play(AnimationIds.eventType522);
     }
 
     @Override

@@ -48,26 +48,26 @@ final class BouncingEnemy extends GameObject {
         if (this.speedX > 0.0f) {
             point3 = this.position;
             point3.x += this.speedX;
-            if (GameWorld.camera.tileAt(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + ((float) (TileMap.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + ((float) (TileMap.tileSize / 2))) == null) {
                 this.speedX = -this.speedX;
-                this.bone.flipX = true;
-            } else if (GameWorld.camera.tileBelowXY(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y) != null) {
+                this.bone.getSkeleton().setFlipX(true);
+            } else if (GameScreen.camera.tileBelowXY(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y) != null) {
                 this.speedX = -this.speedX;
-                this.bone.flipX = true;
+                this.bone.getSkeleton().setFlipX(true);
             }
         } else if (this.speedX < 0.0f) {
             point3 = this.position;
             point3.x += this.speedX;
-            if (GameWorld.camera.tileAt(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
                 this.speedX = Math.abs(this.speedX);
-                this.bone.flipX = false;
-            } else if (GameWorld.camera.tileBelowXY(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y) != null) {
+                this.bone.getSkeleton().setFlipX(false);
+            } else if (GameScreen.camera.tileBelowXY(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y) != null) {
                 this.speedX = Math.abs(this.speedX);
-                this.bone.flipX = false;
+                this.bone.getSkeleton().setFlipX(false);
             }
         }
-        this.screenPosition.x = this.position.x - GameWorld.camera.x;
-        this.screenPosition.y = this.position.y - GameWorld.camera.y;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
             GameObjectManager.removeRequested = true;
         }
@@ -91,8 +91,8 @@ final class BouncingEnemy extends GameObject {
     public final boolean onContact(GameObject other) {
         // Id 0 is treated as the Player; id 2001 in animation 0 does damage; contact with a dying
         // enemy is otherwise ignored.
-        if (other.id != 0 || this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
-            if (other.id == 2001 && other.animation.currentAnimation == 0) {
+        if (other.typeId != 0 || this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
+            if (other.typeId == 2001 && other.animation.currentAnimation == 0) {
                 decrementTimer(AnimationIds.eventType512);
             }
         } else if (((Player) other).isCompanionActive) {
@@ -108,10 +108,10 @@ final class BouncingEnemy extends GameObject {
      * already at zero is ignored.
      */
     public final void decrementTimer(Object object) {
-        if (this.segmentBar.count > 0) {
+        if (this.segmentBar.segments > 0) {
             SegmentBar segmentBar = this.segmentBar;
-            segmentBar.count--;
-            if (this.segmentBar.count <= 0) {
+            segmentBar.segments--;
+            if (this.segmentBar.segments <= 0) {
                 fall();
             } else {
                 SoundManager.play(object);
@@ -120,17 +120,17 @@ final class BouncingEnemy extends GameObject {
     }
 
     private void fall() {
-        this.segmentBar.count = 0;
-        if (GameWorld.playerController.screenPosition.x < this.screenPosition.x) {
+        this.segmentBar.segments = 0;
+        if (GameScreen.playerController.screenPosition.x < this.screenPosition.x) {
             this.knockback.x = 0.5f;
         } else {
             this.knockback.x = -0.5f;
         }
         this.knockback.y = 0.5f;
         this.velocity.y = -8.0f;
-        this.bone.flipY = true;
+        this.bone.getSkeleton().setFlipY(false);
         this.speedX = 0.0f;
-        GameWorld.hintShown = true;
+        GameScreen.hintShown = true;
         // Unlike the crow, the die animation here is played with 1 instead of -1.
         this.animation.playAnimation(AnimationIds.dieSecondAnim, false, 1);
         SoundManager.play(AnimationIds.eventType522);

@@ -32,7 +32,7 @@ final class BoundedMover extends GameObject {
      */
     @Override
     public final void update() {
-        if (type == 174)//moving side to side
+        if (typeId == 174)//moving side to side
         {
             position.x += velocity.x;
             if (position.x > maxX) {
@@ -45,7 +45,7 @@ final class BoundedMover extends GameObject {
                 velocity.x = (float) Math.abs(velocity.x);
                 position.x = minX;
             }
-        } else if (type == 182)//moving up and down
+        } else if (typeId == 182)//moving up and down
         {
             position.y += velocity.y;
             if (position.y > maxY) {
@@ -57,8 +57,8 @@ final class BoundedMover extends GameObject {
             }
         }
         //Set Position
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
 
         animation.update();
 
@@ -72,7 +72,7 @@ final class BoundedMover extends GameObject {
         GameImage
                 .draw(polyRenderer,
                         animation.boundsGrid[animation.currentAnimation][animation.animationSpeed],
-                        screenPos.x - animation.getWidth() / 2, screenPos.y
+                        screenPosition.x - animation.getWidth() / 2, screenPosition.y
                                 - animation.getHeight() / 2);
     }
 

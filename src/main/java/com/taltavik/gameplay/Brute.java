@@ -14,7 +14,7 @@ extends GameObject
 {
     Point3 position;
     Bone bone;
-    float startX, startY, velocityX;;
+    float leftLimit, rightLimit, velocityX;;
     Point3 spawnPoint, impulse;
     public static int stage;
     /**
@@ -32,17 +32,17 @@ extends GameObject
 	{
 		int direction;
 
-		if (GamePlayView.playerController.screenPosition.x + GamePlayView.camera.x < targetX)
+		if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < targetX)
 		{
 			direction = -1;
-			this.bone.j = false;
+			this.bone.getSkeleton().setFlipX(false);
 		}
 
         else
 		{
 			direction = 1;
 
-			this.bone.j = true;
+			this.bone.getSkeleton().setFlipX(true);
 		}
 		
 		return (5 * direction);
@@ -53,7 +53,7 @@ extends GameObject
 	public final void
 	update()
 	{
-		healthBar.update();
+		segmentBar.update();
 
         // Impulse accumulates into velocity; horizontal speed is clamped to 4 in the impulse's
         // direction and fall speed to 15.
@@ -91,18 +91,18 @@ extends GameObject
 			position.x += velocityX;
 
 			// Turn around at a ledge or when running into a wall
-			if (GamePlayView.camera.tileAt(position.x + collision.getWidth() / 2, position.y + collision.getHeight() / 2 + TileMap.tileSize / 2) == null)
+			if (GameScreen.camera.tileAt(position.x + collider.getWidth() / 2, position.y + collider.getHeight() / 2 + TileMap.tileSize / 2) == null)
 			{
 				velocityX = -velocityX;
 
-				bone.j = false;
+				bone.getSkeleton().setFlipX(false);
 			}
             	
-            else if (GamePlayView.camera.tileBelowXY(position.x + collision.getWidth() / 2, position.y) != null)
+            else if (GameScreen.camera.tileBelowXY(position.x + collider.getWidth() / 2, position.y) != null)
             {
             	velocityX = -velocityX;
 
-            	bone.j = false;
+            	bone.getSkeleton().setFlipX(false);
 			}
 		}
         
@@ -110,37 +110,37 @@ extends GameObject
 		{
 			position.x += velocityX;
 			
-            if (GamePlayView.camera.tileAt(position.x - collision.getWidth() / 2, position.y + collision.getHeight() / 2 + TileMap.tileSize / 2) == null)
+            if (GameScreen.camera.tileAt(position.x - collider.getWidth() / 2, position.y + collider.getHeight() / 2 + TileMap.tileSize / 2) == null)
             {
             	velocityX = Math.abs(velocityX);
 				
-				bone.j = true;
+				bone.getSkeleton().setFlipX(true);
             }
 				
-			else if (GamePlayView.camera.tileBelowXY(position.x - collision.getWidth() / 2, position.y) != null)
+			else if (GameScreen.camera.tileBelowXY(position.x - collider.getWidth() / 2, position.y) != null)
 			{
 				velocityX = Math.abs(velocityX);
 				
-				bone.j = true;
+				bone.getSkeleton().setFlipX(true);
 			}
 		}
 
-		screenPosition.x = position.x - GamePlayView.camera.x;
-		screenPosition.y = position.y - GamePlayView.camera.y;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+		screenPosition.y = position.y - GameScreen.camera.scrollY;
 
 		// The looping sound restarts only while alive, in play state 203 and stage 1; types 191
 		// and 198 share it.
-		if (!SoundManager.isPlaying(AnimationIds.eventType525) && this.type == 191 && animation.currentAnimation != AnimationIds.dieSecondAnim && GamePlayView.state == 203 && Brute.stage == 1)
+		if (!SoundManager.isPlaying(AnimationIds.eventType525) && this.typeId == 191 && animation.currentAnimation != AnimationIds.dieSecondAnim && GameScreen.state == 203 && Brute.stage == 1)
 			SoundManager.play(AnimationIds.eventType525);
 
-		if (!SoundManager.isPlaying(AnimationIds.eventType525) && this.type == 198 && animation.currentAnimation != AnimationIds.dieSecondAnim && GamePlayView.state == 203 && Brute.stage == 1)
+		if (!SoundManager.isPlaying(AnimationIds.eventType525) && this.typeId == 198 && animation.currentAnimation != AnimationIds.dieSecondAnim && GameScreen.state == 203 && Brute.stage == 1)
 			SoundManager.play(AnimationIds.eventType525);
 		
 		// Removal waits until the death fall takes the body fully below the screen; only types 198
 		// and 191 count down the stage.
-		if ((animation.currentAnimation == AnimationIds.dieSecondAnim) && (screenPosition.y - collision.getHeight()) >  Screen.height)
+		if ((animation.currentAnimation == AnimationIds.dieSecondAnim) && (screenPosition.y - collider.getHeight()) >  Screen.height)
 		{	 
-			if (this.type == 198 || this.type == 191)	 
+			if (this.typeId == 198 || this.typeId == 191)	 
 				Brute.stage--;
 			
 			GameObjectManager.removeRequested = true;			
@@ -148,34 +148,34 @@ extends GameObject
 		 
 		// Type 192 faces the player only outside the margin, which avoids flipping every frame
 		// near them.
-		if (this.type == 192)
+		if (this.typeId == 192)
 		{
-			if (screenPosition.x - turnMargin > GamePlayView.playerController.screenPosition.x)
-				bone.j = false;
+			if (screenPosition.x - turnMargin > GameScreen.playerController.screenPosition.x)
+				bone.getSkeleton().setFlipX(false);
             
-			else if (screenPosition.x + turnMargin < GamePlayView.playerController.screenPosition.x)
-            	bone.j = true;
+			else if (screenPosition.x + turnMargin < GameScreen.playerController.screenPosition.x)
+            	bone.getSkeleton().setFlipX(true);
 		}
 
 		// The dying check keeps defeat from running again each frame after the boss falls.
 		if (LeopBoss.defeated && animation.currentAnimation != AnimationIds.dieSecondAnim)
             defeat();
 
-		if (type == 198)
+		if (typeId == 198)
 		{
-			bone.h = 0.5f;
-			bone.i = 0.5f;
+			bone.setScaleX(0.5f);
+			bone.setScaleY(0.5f);
 		}
 
 		animation.update();
-		collision.update(this, collisionOffsetX, collisionOffsetY);
+		collider.update(this, collisionOffsetX, collisionOffsetY);
 	}
 
     @Override
 	public final void
 	draw(PolygonSpriteBatch gl)
 	{
-		SpineSprite.draw(gl, animation.spine.skeleton);
+		SpineSprite.draw(gl, animation.skeleton.skeleton);
 	}
 
 	@Override
@@ -194,17 +194,17 @@ extends GameObject
 	public final boolean
 	onCollision(GameObject co)
 	{
-		if (co.type == 0 && animation.currentAnimation != AnimationIds.dieSecondAnim)
+		if (co.typeId == 0 && animation.currentAnimation != AnimationIds.dieSecondAnim)
 		{
-			if (((Player) co).invincible)
+			if (((Player) co).isCompanionActive)
 				defeat();
 					
             else
                 ((Player) co).onEnemyHit(this);
 		}
 		
-		else if (co.type == 2001 && co.animation.currentAnimation == 0)
-			setState(AnimationIds.hitEvent);
+		else if (co.typeId == 2001 && co.animation.currentAnimation == 0)
+			tick(AnimationIds.eventType512);
 
 		return (false);
 	}
@@ -218,9 +218,9 @@ extends GameObject
 	{
 		SoundManager.stop(AnimationIds.eventType525);
 		
-        healthBar.hitPoints = 0;
+        segmentBar.segments = 0;
 
-        if (GamePlayView.playerController.screenPosition.x < screenPosition.x)
+        if (GameScreen.playerController.screenPosition.x < screenPosition.x)
 			this.impulse.x = 0.5f;
 
         else
@@ -229,10 +229,10 @@ extends GameObject
 		this.impulse.y = 0.5f;
         velocity.y = -8;
 		
-		bone.k = true;
+		bone.getSkeleton().setFlipY(false);
 		
         velocityX = 0;
-        GamePlayView.hintShown = true;
+        GameScreen.hintShown = true;
 
         animation.setAnimation(AnimationIds.dieSecondAnim, false, -1);
         SoundManager.play(AnimationIds.eventType522);
@@ -245,18 +245,18 @@ extends GameObject
 	public final void
 	tick(Object p)
 	{
-        if (this.type == 192)
+        if (this.typeId == 192)
         {
         	animation.setAnimation(AnimationIds.runPlainAnim, false, -1);
         	this.velocityX = chooseSpeed(this.position.x);
-        	this.type = 191;
+        	this.typeId = 191;
         }
 
-        else if (healthBar.hitPoints > 0)
+        else if (segmentBar.segments > 0)
         {
-            healthBar.hitPoints--;
+            segmentBar.segments--;
             
-            if (healthBar.hitPoints <= 0)
+            if (segmentBar.segments <= 0)
                 defeat();
             
             else

@@ -30,9 +30,9 @@ public final class BubbleEffect
 	static Point3 getSpawnPoint()
 	{
 		Point3 sample = new Point3();
-		Player player = GameWorld.playerController;
-		float x = player.screenPosition.x + player.bubbleBone.offsetX;
-		float y = player.screenPosition.y + player.bubbleBone.offsetY;
+		Player player = GameScreen.playerController;
+		float x = player.screenPosition.x + (player.bubbleBone.getWorldX() - player.bubbleBone.getSkeleton().getX());
+		float y = player.screenPosition.y + (player.bubbleBone.getWorldY() - player.bubbleBone.getSkeleton().getY());
 		sample = new Point3(x, y);
 
 		return sample;

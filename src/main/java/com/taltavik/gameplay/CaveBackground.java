@@ -33,7 +33,7 @@ final class CaveBackground extends BaseActor
 		variant = 100;
 		frames = new ActorFrame[2];
 		// World 10 uses the desert image; every other world uses the cave.
-		if (GameWorld.worldIndex==10)
+		if (GameScreen.worldIndex==10)
 			frames[0] = new ActorFrame("images/gameworld/backgrounds" + "/desert" + ".png");
 		else
 			frames[0] = new ActorFrame("images/gameworld/backgrounds" + "/cave" + ".png");
@@ -100,8 +100,8 @@ final class CaveBackground extends BaseActor
 	{
 		// This background drives the player, camera and object updates each tick, so the world
 		// stops advancing without it.
-		GameWorld.playerController.update();
-		GameWorld.camera.follow(GameWorld.instance.focusX);
+		GameScreen.playerController.update();
+		GameScreen.camera.updateScroll(GameScreen.instance.scrollOffset);
 		GameObjectManager.update();
 
 		// introAnimation and blinkAnimation are never assigned here; active must stay false unless
@@ -156,21 +156,21 @@ final class CaveBackground extends BaseActor
 	{
 		// In state 220 only the objects of types 270 and 271 are drawn, after the overlay so they
 		// appear on top. The message queue is skipped in this state.
-		if (GameWorld.state == 220)
+		if (GameScreen.state == 220)
 		{
-			frames[0].render(arg0, GameWorld.sharedScale);
+			frames[0].draw(arg0, GameScreen.sharedScale);
 			if (frames[1] != null)
-				frames[1].render(arg0, GameWorld.sharedScale);
+				frames[1].draw(arg0, GameScreen.sharedScale);
 			GameObjectManager.drawBlockers(arg0);
-			GameWorld.camera.render(arg0);
-			GameWorld.playerController.render(arg0);
+			GameScreen.camera.render(arg0);
+			GameScreen.playerController.render(arg0);
 			GameObjectManager.drawForeground(arg0);
-			GameWorld.playerController.overlay.render(arg0);
+			GameScreen.playerController.healthBar.render(arg0);
 
 			for (int i = 0; i < GameObjectManager.activeObjects.size(); i++)
 			{
 				GameObject gameObject = (GameObject)GameObjectManager.activeObjects.get(i);
-				if (gameObject.type == 270 || gameObject.type == 271)
+				if (gameObject.typeId == 270 || gameObject.typeId == 271)
 				{
 					gameObject.render(arg0);
 				}
@@ -178,18 +178,18 @@ final class CaveBackground extends BaseActor
 		}
 		else
 		{
-			frames[0].render(arg0, GameWorld.sharedScale);
+			frames[0].draw(arg0, GameScreen.sharedScale);
 			if (frames[1] != null)
-				frames[1].render(arg0, GameWorld.sharedScale);
+				frames[1].draw(arg0, GameScreen.sharedScale);
 			GameObjectManager.drawBlockers(arg0);
-			GameWorld.camera.render(arg0);
+			GameScreen.camera.render(arg0);
 			GameObjectManager.drawMain(arg0);
 			// In state 206 the player is hidden, while the overlay is still drawn.
-			if (GameWorld.state != 206)
-				GameWorld.playerController.render(arg0);
+			if (GameScreen.state != 206)
+				GameScreen.playerController.render(arg0);
 
 			GameObjectManager.drawForeground(arg0);
-			GameWorld.playerController.overlay.render(arg0);
+			GameScreen.playerController.healthBar.render(arg0);
 			GameObjectManager.messageQueue.draw(arg0);
 		}
 	}

@@ -29,8 +29,8 @@ public final class ChaserEnemy extends GameObject {
 
 
     public final void init(int _type, float startX, float startY) {
-	    this.type = _type;
-        screenPos = new Point3();
+	    this.typeId = _type;
+        screenPosition = new Point3();
 
         this.startPos = new Point3(startX, startY);
         //init animations
@@ -40,19 +40,19 @@ public final class ChaserEnemy extends GameObject {
 
         // Types 28, 29 and 32 start encased in stone; 26, 27, 31 are fruits; 30 and 3000 are plain
         // stones.
-        if (this.type == 29 || this.type == 28 || this.type == 32){
+        if (this.typeId == 29 || this.typeId == 28 || this.typeId == 32){
             animation.playAnimation(AnimationIds.idleAltAnim, false, -1);
         }
-        else if (this.type == 26){
+        else if (this.typeId == 26){
             animation.playAnimation(AnimationIds.grapesAnim, false, -1);
         }
-        else if (this.type == 27){
+        else if (this.typeId == 27){
             animation.playAnimation(AnimationIds.watermelonAnim, false, -1);
         }
-        else if (this.type == 31){
+        else if (this.typeId == 31){
             animation.playAnimation(AnimationIds.bananaAnim, false, -1);
         }
-        else if (this.type == 30 || this.type == 3000){
+        else if (this.typeId == 30 || this.typeId == 3000){
             animation.playAnimation(AnimationIds.stoneAnim, false, -1);
         }
         for (int k = 0; k < 3; k++) {
@@ -90,7 +90,7 @@ public final class ChaserEnemy extends GameObject {
             momentum.x += velocity.x;
             momentum.y += velocity.y;
 
-            if (bone.flipX) {
+            if (bone.getSkeleton().getFlipX()) {
                 startPos.x += momentum.x;
                 // flipX means the item moves left, so the overshoot check is reversed.
                 if (startPos.x < targetPos.x) {
@@ -118,8 +118,8 @@ public final class ChaserEnemy extends GameObject {
         }
 
         //set screen position
-        screenPos.x = startPos.x - GameScreen.camera.offsetX;
-        screenPos.y = startPos.y - GameScreen.camera.offsetY;
+        screenPosition.x = startPos.x - GameScreen.camera.scrollX;
+        screenPosition.y = startPos.y - GameScreen.camera.scrollY;
 
         animation.update();
 
@@ -134,7 +134,7 @@ public final class ChaserEnemy extends GameObject {
     private void markDefeated() {
         defeated = true;
         // Marks this tile as revealed on the camera's current layer.
-        TileMapRenderer.revealed[GameScreen.camera.layer][tileY][tileX] = true;
+        TileMapRenderer.revealed[GameScreen.camera.layerIndex][tileY][tileX] = true;
     }
 
     public boolean defeated;
@@ -143,13 +143,13 @@ public final class ChaserEnemy extends GameObject {
     public final boolean onHit(GameObject other) {
         boolean notHit = true;
 
-        if (other.type == 0) {
+        if (other.typeId == 0) {
             Player player = (Player) other;
             // A player who is down, dead, hit or staggered cannot collect anything.
             if(player.isDownAnim() || player.isDeadAnim() || player.isHitAnim() || player.isStaggerAnim())
                 return false;
 
-            switch (type) {
+            switch (typeId) {
             case 26:
                 // Fruits are collected only once, while still in their idle animation.
                 if (animation.currentAnimation == AnimationIds.grapesAnim) {
@@ -228,10 +228,10 @@ public final class ChaserEnemy extends GameObject {
             case 30:
             case 3000:
                 if (animation.currentAnimation == AnimationIds.stoneAnim) {
-                    GameScreen.instance.score += 10;
+                    GameScreen.instance.projectileCount += 10;
                     // Stones add 10 to the score, capped at 50.
-                    if(GameScreen.instance.score >= 50) {
-                        GameScreen.instance.score = 50;
+                    if(GameScreen.instance.projectileCount >= 50) {
+                        GameScreen.instance.projectileCount = 50;
                     }
                     Integer eventType = AnimationIds.eventType524;
                     SoundManager.play(eventType);
@@ -240,12 +240,12 @@ public final class ChaserEnemy extends GameObject {
                 }
                 return notHit;
             }
-        } else if (other.type == 2001
+        } else if (other.typeId == 2001
                 && other.animation.currentAnimation == 0) {
             // A projectile breaks encased items only while they are still in stone; type 28, 29
             // and 32 have distinct break animations.
             if (animation.currentAnimation == AnimationIds.idleAltAnim) {
-                switch (type) {
+                switch (typeId) {
                 case 28:
                     animation.playAnimation(AnimationIds.breakGenieStoneAnim, false, 1);
                     break;
@@ -257,7 +257,7 @@ public final class ChaserEnemy extends GameObject {
                     break;
                 }
 
-				((Projectile)other).reset();
+				((Boulder)other).reset();
 
                 Integer eventType = AnimationIds.eventType512;
                 SoundManager.play(eventType);
@@ -269,13 +269,13 @@ public final class ChaserEnemy extends GameObject {
     private void faceTarget() {
         // Pops the item away from the player: 3 collider widths sideways, starting with speed 9
         // and an upward kick of 3.
-        if (screenPos.x > GameScreen.playerController.screenPos.x) {
+        if (screenPosition.x > GameScreen.playerController.screenPosition.x) {
             momentum.x = 9;
             momentum.y = -3;
             targetPos.x = startPos.x + 3 * collider.getWidth();
             targetPos.y = startPos.y;
 
-            bone.flipX = false;
+            bone.getSkeleton().setFlipX(false);
 
         } else {
             momentum.x = -9;
@@ -283,7 +283,7 @@ public final class ChaserEnemy extends GameObject {
 
             targetPos.x = startPos.x - 3 * collider.getWidth();
             targetPos.y = startPos.y;
-            bone.flipX = true;
+            bone.getSkeleton().setFlipX(true);
         }
     }
 
@@ -299,7 +299,7 @@ public final class ChaserEnemy extends GameObject {
             else if (animIndex == AnimationIds.breakHealthStoneAnim || animIndex == AnimationIds.touchBreakHealthAnim){
                 animation.playAnimation(AnimationIds.healthIdleAnim, false, -1);
             }
-            else if (animIndex == AnimationIds.itemTakenAnim || animIndex == AnimationIds.itemTakenAltAnim || animIndex == AnimationIds.grapeTakenAnim){
+            else if (animIndex == AnimationIds.bananaTakenAnim || animIndex == AnimationIds.watermelonTakenAnim || animIndex == AnimationIds.grapeTakenAnim){
                 recordDeath();
                 GameObjectManager.removeRequested = true;
             }
@@ -320,7 +320,7 @@ public final class ChaserEnemy extends GameObject {
     }
 
     @Override
-    public final void onAnimationEnd(int animIndex) {
+    public final void onSpineEvent(int animIndex) {
         if(animIndex == 1) {
             SoundManager.play(AnimationIds.eventType520);
         } 

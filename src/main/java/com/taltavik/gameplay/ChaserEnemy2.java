@@ -31,6 +31,8 @@ final class ChaserEnemy2 extends GameObject {
     private int stateTimer;
     int stunTimer;
     int waitTimer;
+    int width;
+    int height;
 
     public ChaserEnemy2() {
         this.startState = 102;
@@ -38,7 +40,7 @@ final class ChaserEnemy2 extends GameObject {
         this.waitTimer = 0;
         this.stunTimer = 0;
         this.speedScale = 1.0f;
-        this.ID = 45;
+        this.typeId = 45;
         this.screenPosition = new Point3();
         this.velocity = new Point3();
         this.fromPoint = new Vector2D();
@@ -54,20 +56,20 @@ final class ChaserEnemy2 extends GameObject {
         this.position.x = f + ((float) (TileMapRenderer.tileSize / 2));
         this.position.y = f2 + ((float) (TileMapRenderer.tileSize / 2));
         this.anchor = new Point3(this.position.x, this.position.y);
-        this.screenPosition.x = this.position.x - GameScreen.camera.offsetX;
-        this.screenPosition.y = this.position.y - GameScreen.camera.offsetY;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         this.animation = new Animator((GameObject) this);
         this.animation.loadFrames(WorldAssets.honeyBeesFrames, 100);
         this.width = 70;
         this.height = 70;
-        this.collision = new Collider(this, this.width, this.height);
+        this.collider = new Collider(this, this.width, this.height);
         this.state = 105;
         this.detected = false;
         // Keeps 5% of the screen width, for example 40 pixels on an 800-pixel screen.
         this.margin = (float) ((Screen.width * 5) / 100);
         this.partner = new ScrollingGround();
         ScrollingGround scrollingGround = this.partner;
-        scrollingGround.ID = 4500;
+        scrollingGround.typeId = 4500;
         scrollingGround.screenPosition = new Point3();
         scrollingGround.knockback = new Point3();
         scrollingGround.velocity = new Point3();
@@ -75,9 +77,9 @@ final class ChaserEnemy2 extends GameObject {
         scrollingGround.trackedOwner = this;
         scrollingGround.animation = new Animator((GameObject) scrollingGround);
         scrollingGround.animation.loadFrames(WorldAssets.honeyCombFrames, 100);
-        scrollingGround.screenPosition.x = this.anchor.x - GameScreen.camera.offsetX;
-        scrollingGround.screenPosition.y = this.anchor.y - GameScreen.camera.offsetY;
-        scrollingGround.collision = new Collider(scrollingGround, scrollingGround.width, scrollingGround.height);
+        scrollingGround.screenPosition.x = this.anchor.x - GameScreen.camera.scrollX;
+        scrollingGround.screenPosition.y = this.anchor.y - GameScreen.camera.scrollY;
+        scrollingGround.collider = new Collider(scrollingGround, scrollingGround.width, scrollingGround.height);
         scrollingGround.escaped = false;
         GameObjectManager.activeObjects.add(this.partner);
     }
@@ -88,8 +90,8 @@ final class ChaserEnemy2 extends GameObject {
         // width, measured as a Manhattan distance, and it is never reset when the player leaves,
         // so frames add up across visits until 126 have passed.
         if (this.state == 105) {
-            this.screenPosition.x = this.position.x - GameScreen.camera.offsetX;
-            this.screenPosition.y = this.position.y - GameScreen.camera.offsetY;
+            this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+            this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
             if (MathUtils.manhattanDistance(this.screenPosition, GameScreen.playerController.screenPosition) < ((float) ((Screen.width * 40) / 100))) {
                 this.stateTimer++;
                 if (this.stateTimer > 125) {
@@ -119,7 +121,7 @@ final class ChaserEnemy2 extends GameObject {
                     this.waitTimer++;
                     // Chases faster (4) while the game speed is under 20% of
                     // AnimationIds.speedScale, and slower (2) otherwise.
-                    if (GameScreen.instance.currentSpeed < 20.0f * AnimationIds.speedScale / 100.0f) {
+                    if (GameScreen.instance.currentSpeed < 20.0f * this.speedScale / 100.0f) {
                         this.moveSpeed = 4.0f;
                         break;
                     }
@@ -139,8 +141,8 @@ final class ChaserEnemy2 extends GameObject {
                     break;
             }
             if (this.state == 104) {
-                this.screenPosition.x = this.position.x - GameScreen.camera.offsetX;
-                this.screenPosition.y = this.position.y - GameScreen.camera.offsetY;
+                this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+                this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
             }
             // The return heads from the current position toward the anchor and snaps to idle
             // within 5 units, which must stay above the largest step of 3 so the enemy cannot
@@ -151,8 +153,8 @@ final class ChaserEnemy2 extends GameObject {
                 this.toPoint.x = this.position.x;
                 this.toPoint.y = this.position.y;
                 moveTowardTarget();
-                this.screenPosition.x = this.position.x - GameScreen.camera.offsetX;
-                this.screenPosition.y = this.position.y - GameScreen.camera.offsetY;
+                this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+                this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
                 if (this.distanceToTarget < 5.0f) {
                     setState(105);
                 }
@@ -160,24 +162,24 @@ final class ChaserEnemy2 extends GameObject {
                 if (this.state == 102) {
                     // The target is the top of the player's collider in world coordinates, so
                     // screen positions are shifted back by the camera offset.
-                    this.fromPoint.x = GameScreen.playerController.screenPosition.x + GameScreen.camera.offsetX;
-                    this.fromPoint.y = GameScreen.playerController.collision.top + GameScreen.camera.offsetY;
-                    this.toPoint.x = this.screenPosition.x + GameScreen.camera.offsetX;
-                    this.toPoint.y = this.screenPosition.y + GameScreen.camera.offsetY;
+                    this.fromPoint.x = GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX;
+                    this.fromPoint.y = GameScreen.playerController.collider.minY + GameScreen.camera.scrollY;
+                    this.toPoint.x = this.screenPosition.x + GameScreen.camera.scrollX;
+                    this.toPoint.y = this.screenPosition.y + GameScreen.camera.scrollY;
                     moveTowardTarget();
                 }
-                this.screenPosition.x = this.position.x - GameScreen.camera.offsetX;
-                this.screenPosition.y = this.position.y - GameScreen.camera.offsetY;
+                this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+                this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
             }
         }
         // Requests removal only after the partner has escaped and this enemy has dropped below the
         // bottom edge of the screen.
-        if (this.partner.escaped && this.screenPosition.y - this.collision.getHeight() > ((float) Screen.height)) {
+        if (this.partner.escaped && this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
             GameObjectManager.removeRequested = true;
             this.partner = null;
         }
         this.animation.update();
-        this.collision.update((GameObject) this, this.width, this.height);
+        this.collider.update((GameObject) this, this.width, this.height);
     }
 
     // Steps position along the direction from toPoint to fromPoint.
@@ -203,7 +205,7 @@ final class ChaserEnemy2 extends GameObject {
         // While idle, any touch only sets detected.
         if (this.state == 105) {
             this.detected = true;
-        } else if (gameObject.ID == 0 && this.state == 102 && (GameScreen.playerController.isRunningAnim() || GameScreen.playerController.isSpecialAnim() || GameScreen.playerController.isIdleAnim())) {
+        } else if (gameObject.typeId == 0 && this.state == 102 && (GameScreen.playerController.isRunAnim() || GameScreen.playerController.isSpecialAnim() || GameScreen.playerController.isIdleAnim())) {
             if (((Player) gameObject).isCompanionActive) {
                 setState(103);
             } else {
@@ -211,9 +213,9 @@ final class ChaserEnemy2 extends GameObject {
                 int i = this.screenPosition.x > GameScreen.playerController.screenPosition.x ? -1 : 1;
                 GameScreen.playerController.takeDamage((float) i, 1);
             }
-        } else if (gameObject.ID == 2001 && gameObject.animation.currentAnimation == 0) {
+        } else if (gameObject.typeId == 2001 && gameObject.animation.currentAnimation == 0) {
             setState(103);
-            SoundManager.play(AnimationIds.hitSound);
+            SoundManager.play(AnimationIds.eventType512);
         }
         return false;
     }

@@ -18,26 +18,26 @@ final class Collectible extends GameObject {
 
     @Override
     public final void update() {
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
-        animator.update();
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
+        animation.update();
         collider.update(this, colliderWidth, colliderHeight);
     }
 
     @Override
     public final void render(PolygonSpriteBatch myBatch) {
-        GameImage.draw(myBatch, animator.frames[animator.currentAnimation][animator.frameIndex],
-                screenPos.x - animator.getWidth() / 2, screenPos.y - animator.getHeight() / 2);
+        GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+                screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
     }
 
     @Override
     public final boolean onContact(GameObject obj) {
         boolean keepAnimating = false;
-        if (obj.type == 0) {
+        if (obj.typeId == 0) {
             GameScreen.instance.collectItem();
             // Assumes tileRow and tileColumn are set and within the current level's grid. Repeat
             // contacts count the item again, because collected is not checked here.
-            TileMapRenderer.revealed[GameScreen.camera.levelIndex][tileRow][tileColumn] = true;
+            TileMap.revealed[GameScreen.camera.layerIndex][tileY][tileX] = true;
             collected = true;
             // Returning true signals the contact keeps animating once the item is collected.
             keepAnimating = true;

@@ -23,8 +23,8 @@ public final class CompanyLogoScreen extends GameEntity {
         // After 4000 ms from construction, the splash hands over to screen 601 and ends. Frame
         // time plays no part, so a stalled frame can skip straight past the logo.
         if (PlatformService.currentTimeMillis() - startTime > 4000) {
-            GameFlow.showScreen(601);
-            GameFlow.finishSplash();
+            GameManager.changeScreen(601);
+            GameManager.connectGpgs();
         }
     }
 

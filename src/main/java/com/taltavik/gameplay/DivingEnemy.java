@@ -44,8 +44,8 @@ final class DivingEnemy extends GameObject {
      * *** FUNCTION: init
      *************************************************************************************/
     public final void init(int _type, float _x, float _y) {
-    	this.type = _type;
-        screenPos = new Point3();
+    	this.typeId = _type;
+        screenPosition = new Point3();
         momentum = new Point3(0, 0);
 
         // Init Animations
@@ -55,7 +55,7 @@ final class DivingEnemy extends GameObject {
 
         bone = sprite.skeleton.findBone("root");
 
-        if (type == 206){
+        if (typeId == 206){
             animation.playAnimation(AnimationIds.pufferSwimAnim, false, -1);
         }
         else {
@@ -76,21 +76,21 @@ final class DivingEnemy extends GameObject {
         homeY = position.y;
 
         // Set Screen Position
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
 
         // Attack trigger range
         triggerRange = Screen.layerHeight * 100 / 100;
 
         // Type 206 only swims sideways at 2.5 per frame toward where the player was at spawn.
-        if (type == 206) {
-            float v = GameScreen.playerController.screenPos.x + GameScreen.camera.offsetX;
+        if (typeId == 206) {
+            float v = GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX;
             if (v < _x) {
-                bone.flipX = true;
+                bone.getSkeleton().setFlipX(true);
                 flyOffset = -1;
 
             } else {
-                bone.flipX = false;
+                bone.getSkeleton().setFlipX(false);
                 flyOffset = 1;
             }
 
@@ -141,10 +141,10 @@ final class DivingEnemy extends GameObject {
             }
 
             //set screen position
-            screenPos.x = position.x - GameScreen.camera.offsetX;
-            screenPos.y = position.y - GameScreen.camera.offsetY;
+            screenPosition.x = position.x - GameScreen.camera.scrollX;
+            screenPosition.y = position.y - GameScreen.camera.scrollY;
         if (animation.currentAnimation == AnimationIds.dieSecondAnim){
-            if (screenPos.y - collider.getHeight() > Screen.height) {
+            if (screenPosition.y - collider.getHeight() > Screen.height) {
                 GameObjectManager.removeRequested = true;
             }
         }
@@ -156,15 +156,15 @@ final class DivingEnemy extends GameObject {
             segmentBar.update();
             if (animation.currentAnimation == AnimationIds.swimIdleAnim){
                 // Horizontal range check
-                if (Math.abs(screenPos.x - GameScreen.playerController.screenPos.x) < triggerRange) {
+                if (Math.abs(screenPosition.x - GameScreen.playerController.screenPosition.x) < triggerRange) {
                     hoverTimer++;
                     if (hoverTimer > 31) {
                         animation.playAnimation(AnimationIds.goingDownAnim, true, -1);
                         this.hoverTimer = 0;
                         // The dive aims 3 tiles above the player's current world y, and the enemy
                         // restarts from 110% of screen height below.
-                        this.diveY = GameScreen.playerController.screenPos.y - 3 * TileMapRenderer.tileSize + (GameScreen.camera.offsetY);
-                        position.y = (GameScreen.camera.offsetY + (Screen.height * 110 / 100));
+                        this.diveY = GameScreen.playerController.screenPosition.y - 3 * TileMapRenderer.tileSize + (GameScreen.camera.scrollY);
+                        position.y = (GameScreen.camera.scrollY + (Screen.height * 110 / 100));
 
                         SoundManager.play(AnimationIds.eventType516);
                     }
@@ -193,7 +193,7 @@ final class DivingEnemy extends GameObject {
                 }
             }
             else if (animation.currentAnimation == AnimationIds.goingUpAnim){
-                targetY = (GameScreen.camera.offsetY + (Screen.height * 130 / 100));
+                targetY = (GameScreen.camera.scrollY + (Screen.height * 130 / 100));
                 momentum.y = MathUtils.lerp(momentum.y, 10, 0.08f);
                 position.y += momentum.y;
 
@@ -209,14 +209,14 @@ final class DivingEnemy extends GameObject {
             }
 
             // Set Screen Position
-            screenPos.x = position.x - GameScreen.camera.offsetX;
-            screenPos.y = position.y - GameScreen.camera.offsetY;
+            screenPosition.x = position.x - GameScreen.camera.scrollX;
+            screenPosition.y = position.y - GameScreen.camera.scrollY;
 
             // The hover offset is applied only while the animation updates, so the skeleton is
             // posed lower but the collider uses the real position.
-            screenPos.y += hoverOffset;
+            screenPosition.y += hoverOffset;
             animation.update();
-            screenPos.y -= hoverOffset;
+            screenPosition.y -= hoverOffset;
 
             collider.updatePosition(this, colliderOffsetX, colliderOffsetY);
         }
@@ -238,7 +238,7 @@ final class DivingEnemy extends GameObject {
      *************************************************************************************/
     @Override
     public final boolean onHit(GameObject other) {
-        if (other.type == 0) {
+        if (other.typeId == 0) {
             // The idle, hidden enemy and the dying one cannot hurt or be hurt by the player.
             if (animation.currentAnimation != AnimationIds.swimIdleAnim && animation.currentAnimation != AnimationIds.dieSecondAnim){
                 if (((Player) other).isCompanionActive) {
@@ -247,13 +247,13 @@ final class DivingEnemy extends GameObject {
                     ((Player) other).onEnemyHit(this);
                 }
             }
-        } else if (other.type == 2001
+        } else if (other.typeId == 2001
                 && other.animation.currentAnimation == 0
                 && animation.currentAnimation != AnimationIds.swimIdleAnim) {
             Integer eventType = AnimationIds.eventType512;
-            if (segmentBar.health > 0) {
-                segmentBar.health--;
-                if (segmentBar.health <= 0) {
+            if (segmentBar.segments > 0) {
+                segmentBar.segments--;
+                if (segmentBar.segments <= 0) {
                     release();
                 } else {
                     SoundManager.play(eventType);
@@ -263,9 +263,23 @@ final class DivingEnemy extends GameObject {
         return false;
     }
 
+    /**
+     * A stomp from the player: takes one segment, and releases the enemy at zero.
+     */
+    public final void onTimerTick(Object sound) {
+        if (segmentBar.segments > 0) {
+            segmentBar.segments--;
+            if (segmentBar.segments <= 0) {
+                release();
+            } else {
+                SoundManager.play(sound);
+            }
+        }
+    }
+
     private void release() {
-        segmentBar.health = 0;
-        if (GameScreen.playerController.screenPos.x < screenPos.x) {
+        segmentBar.segments = 0;
+        if (GameScreen.playerController.screenPosition.x < screenPosition.x) {
             velocity.x = 0.5f;
         } else {
             velocity.x = -0.5f;
@@ -282,13 +296,13 @@ final class DivingEnemy extends GameObject {
 
         // Starting the turn immediately switches to the rising animation.
         if (animIndex == AnimationIds.turningAnim){
-            targetY = (GameScreen.camera.offsetY + (Screen.height * 110 / 100));
+            targetY = (GameScreen.camera.scrollY + (Screen.height * 110 / 100));
             animation.playAnimation(AnimationIds.goingUpAnim, false, -1);
         }
     }
 
     @Override
-    public final void onAnimationEnd(int animIndex) {
+    public final void onSpineEvent(int animIndex) {
         // Event 1 starts the descent at speed 1.
         if(animIndex == 1) {
             hitFlag = 1;

@@ -21,29 +21,29 @@ final class DualSprite extends GameObject {
     public DualSprite() {}
 
     public final void init(int eType, float x, float y) {
-        type = eType;
-        screenPos = new Point3();
+        typeId = eType;
+        screenPosition = new Point3();
         position = new Point3();
         position.x = TileMapRenderer.tileSize / 2 + x;
         position.y = TileMapRenderer.tileSize / 2 + y;
 
-        animator = new Animator(this);
+        animation = new Animator(this);
 
         // Arrow frame choice is the opposite of CaveEntrance's, keyed to rightSideEnd instead of
         // leftSideEnd.
         if (GameScreen.instance.rightSideEnd) {
-            animator.setFrames(WorldAssets.endArrowFrames, 100);
+            animation.setFrames(WorldAssets.endArrowFrames, 100);
         } else {
-            animator.setFrames(WorldAssets.endArrowFlipped, 100);
+            animation.setFrames(WorldAssets.endArrowFlipped, 100);
         }
 
         position.x = TileMapRenderer.tileSize / 2 + x;
         // Same placement as CaveEntrance: the arrow sits 45% of its height above the next tile
         // edge.
-        position.y = TileMapRenderer.tileSize + y - animator.getHeight() * 45 / 100;
+        position.y = TileMapRenderer.tileSize + y - animation.getHeight() * 45 / 100;
 
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
 
         collider = new Collider(this, colliderWidth, colliderHeight);
         if (GameScreen.instance.rightSideEnd) {
@@ -59,19 +59,19 @@ final class DualSprite extends GameObject {
 
     @Override
     public final void update() {
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
-        animator.update();
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
+        animation.update();
         collider.update(this, colliderWidth, colliderHeight);
     }
 
     @Override
     public final void render(PolygonSpriteBatch myBatch) {
-        GameImage.draw(myBatch, animator.frames[animator.currentAnimation][animator.frameIndex],
-                screenPos.x - animator.getWidth() / 2 + offsetX + startOffset, screenPos.y - animator.getHeight() / 2);
+        GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+                screenPosition.x - animation.getWidth() / 2 + offsetX + startOffset, screenPosition.y - animation.getHeight() / 2);
         // The statue is centred on x, and its bottom lines up with the arrow frame's bottom.
-        GameImage.draw(myBatch, WorldAssets.startStatue, screenPos.x - WorldAssets.startStatue.getWidth() / 2 + endOffset,
-                screenPos.y + animator.getHeight() / 2 - WorldAssets.startStatue.getHeight());
+        GameImage.draw(myBatch, WorldAssets.startStatue, screenPosition.x - WorldAssets.startStatue.getWidth() / 2 + endOffset,
+                screenPosition.y + animation.getHeight() / 2 - WorldAssets.startStatue.getHeight());
     }
 
     @Override

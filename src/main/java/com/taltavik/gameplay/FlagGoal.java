@@ -21,17 +21,17 @@ final class FlagGoal extends GameObject
 
 	public final void setup(int objectId, float waypoint, float waypoint2)
 	{
-		type = objectId;
+		typeId = objectId;
 		position = new Point3(waypoint, waypoint2);
 		screenPosition = new Point3();
 		SpineSprite temp = new SpineSprite(this, WorldAssets.checkPointAtlas,
 				WorldAssets.checkPointSkeleton);
-		animator = new SpineAnimation(this, temp);
-		animator.playAnimation(AnimationIds.flagDownAnim, false, -1);
+		animation = new SpineAnimation(this, temp);
+		animation.playAnimation(AnimationIds.flagDownAnim, false, -1);
 
-		animator.update();
-		animator.update();
-		animator.update();
+		animation.update();
+		animation.update();
+		animation.update();
 
 		colliderWidth = 50;
 		colliderHeight = 10;
@@ -42,28 +42,28 @@ final class FlagGoal extends GameObject
 		position.y = position.y + (100 * (TileMap.tileSize) / 100)
 				- (collider.getHeight() * 50.0f / 100.0f);
 		
-		screenPosition.x = position.x - GameWorld.camera.cameraX;
-		screenPosition.y = position.y - GameWorld.camera.cameraY;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+		screenPosition.y = position.y - GameScreen.camera.scrollY;
 		
 		// Re-runs the animator after the position is set so the final collider update uses the
 		// placed skeleton.
-		animator.update();
-		animator.update();
-		animator.update();
+		animation.update();
+		animation.update();
+		animation.update();
 		
 		collider.update(this, colliderWidth, colliderHeight);
 
-		GameWorld.addObject(this);
+		GameScreen.addObject(this);
 	}
 
 	@Override
 	public final void update()
 	{
 
-		screenPosition.x = position.x - GameWorld.camera.cameraX;
-		screenPosition.y = position.y - GameWorld.camera.cameraY;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+		screenPosition.y = position.y - GameScreen.camera.scrollY;
 
-		animator.update();
+		animation.update();
 		
 		collider.update(this, colliderWidth, colliderHeight);
 		
@@ -72,22 +72,22 @@ final class FlagGoal extends GameObject
 	@Override
 	public final void render(PolygonSpriteBatch batch)
 	{
-		SpineSprite.draw(batch, animator.skeleton.skeleton);
+		SpineSprite.draw(batch, animation.skeleton.skeleton);
 	}
 
 	@Override
 	public final boolean onContact(GameObject other)
 	{
 		// Guard makes activation one-shot: once goingUp starts, later contacts do nothing.
-		if (animator.currentAnimation == AnimationIds.flagDownAnim)
+		if (animation.currentAnimation == AnimationIds.flagDownAnim)
 		{
-			GameWorld.instance.anchor.x = screenPosition.x
-					+ GameWorld.camera.cameraX;
+			GameScreen.instance.anchor.x = screenPosition.x
+					+ GameScreen.camera.scrollX;
 			// Anchor is the collider's bottom centre in world coordinates, meaning screen position
 			// plus camera offset.
-			GameWorld.instance.anchor.y = screenPosition.y
-					+ collider.getHeight() / 2.0f + GameWorld.camera.cameraY;
-			animator.playAnimation(AnimationIds.goingUpFlagAnim, false, 1);
+			GameScreen.instance.anchor.y = screenPosition.y
+					+ collider.getHeight() / 2.0f + GameScreen.camera.scrollY;
+			animation.playAnimation(AnimationIds.goingUpFlagAnim, false, 1);
 			SoundManager.play(AnimationIds.eventType503);
 		}
 
@@ -100,7 +100,7 @@ final class FlagGoal extends GameObject
 		// Once the raise animation ends, the flag loops waving for the rest of the level.
 		if (oldState == AnimationIds.goingUpFlagAnim)
 		{
-			animator.playAnimation(AnimationIds.wavingAnim, false, -1);
+			animation.playAnimation(AnimationIds.wavingAnim, false, -1);
 		}
 	}
 

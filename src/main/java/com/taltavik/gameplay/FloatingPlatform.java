@@ -22,6 +22,7 @@ final class FloatingPlatform extends GameObject
     float phase;
     com.taltavik.core.Point3 position;
     float pivotX;
+    float angle;
 
     @Override
     public final void onStateChange(int stateId) {}
@@ -41,12 +42,12 @@ final class FloatingPlatform extends GameObject
             ptSt.x = position.x;
             ptSt.y = position.y + collider.getHeight() / 2.0F;
 
-            TileHit tile = GameWorld.camera.tileAt(ptSt);
+            TileHit tile = GameScreen.camera.tileAt(ptSt);
 
             if (tile != null)
             {
                 // offset platform from the slope
-                position.y = tile.tilePosition.y + GameWorld.camera.scrollY - collider.getHeight() * 0.39F;
+                position.y = tile.tilePosition.y + GameScreen.camera.scrollY - collider.getHeight() * 0.39F;
             }
 
             if (velocityX > 0)
@@ -54,8 +55,8 @@ final class FloatingPlatform extends GameObject
                 position.x += velocityX;
                 // Turns only when the tile ahead, half a tile below centre, and the tile below the
                 // leading edge are both present.
-                if (GameWorld.camera.tileAt(position.x + collider.getWidth() / 2.0F, position.y + collider.getHeight() / 2.0F + TileMap.tileSize / 2) != null &&
-                    GameWorld.camera.tileBelowXY(position.x + collider.getWidth() / 2.0F, position.y) != null
+                if (GameScreen.camera.tileAt(position.x + collider.getWidth() / 2.0F, position.y + collider.getHeight() / 2.0F + TileMap.tileSize / 2) != null &&
+                    GameScreen.camera.tileBelowXY(position.x + collider.getWidth() / 2.0F, position.y) != null
                     )
                 {
                     velocityX = -velocityX;
@@ -65,8 +66,8 @@ final class FloatingPlatform extends GameObject
             else if (velocityX < 0)
             {
                 position.x += velocityX;
-                if (GameWorld.camera.tileAt(position.x - collider.getWidth() / 2.0F, position.y + collider.getHeight() / 2.0F + TileMap.tileSize / 2) != null &&
-                    GameWorld.camera.tileBelowXY(position.x - collider.getWidth() / 2.0F, position.y) != null
+                if (GameScreen.camera.tileAt(position.x - collider.getWidth() / 2.0F, position.y + collider.getHeight() / 2.0F + TileMap.tileSize / 2) != null &&
+                    GameScreen.camera.tileBelowXY(position.x - collider.getWidth() / 2.0F, position.y) != null
                     )
                 {
                     velocityX = Math.abs(velocityX);
@@ -98,12 +99,12 @@ final class FloatingPlatform extends GameObject
             }
         }
 
-        screenPos.x = position.x - GameWorld.camera.scrollX;
-        screenPos.y = position.y - GameWorld.camera.scrollY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
 
         // Screen x is captured before the motion offset so the spin angle below grows with the
         // horizontal shift, three degrees per pixel.
-        float px = screenPos.x;
+        float px = screenPosition.x;
 
         if (typeId == 22)
         {
@@ -117,20 +118,20 @@ final class FloatingPlatform extends GameObject
             position.y += motion.y;
         }
 
-        screenPos.x += motion.x * direction;
-        angle += (screenPos.x - px) * 3;
+        screenPosition.x += motion.x * direction;
+        angle += (screenPosition.x - px) * 3;
 
-        spriteAnimator.update();
-        collider.move(this, colliderWidth, colliderHeight);
+        animation.update();
+        collider.move(this, hitWidth, hitHeight);
 	}
 
 	@Override
 	public void draw(PolygonSpriteBatch g)
 	{
-        SpriteFrame frame = spriteAnimator.frames[spriteAnimator.animIndex][spriteAnimator.frameIndex];
+        SpriteFrame frame = animation.frames[animation.currentAnimation][animation.frameIndex];
 
         // Draws centred on screenPos, rotating about the frame centre by the negated angle.
-        GameImage.draw(g, frame.region, (int) (screenPos.x + frame.offsetX - spriteAnimator.getWidth() / 2), (int) (screenPos.y + frame.offsetY - spriteAnimator.getHeight() / 2), spriteAnimator.getWidth() / 2, spriteAnimator.getHeight() / 2, -angle, 1, 1);
+        GameImage.draw(g, frame.region, (int) (screenPosition.x + frame.offsetX - animation.getWidth() / 2), (int) (screenPosition.y + frame.offsetY - animation.getHeight() / 2), animation.getWidth() / 2, animation.getHeight() / 2, -angle, 1, 1);
 	}
 
 	@Override
@@ -141,14 +142,14 @@ final class FloatingPlatform extends GameObject
         case 0:
             // Pushes the player away from the platform side: -1 when the platform is right of the
             // player.
-            float pushDir = (screenPos.x > ((Player)other).screenPos.x) ? -1.0f : 1.0f;
+            float pushDir = (screenPosition.x > ((Player)other).screenPosition.x) ? -1.0f : 1.0f;
             ((Player)other).takeDamage(pushDir, 1);
             break;
 
         case 2001:
-            if (other.spriteAnimator.animIndex == 0)
+            if (other.animation.currentAnimation == 0)
             {
-                SoundManager.play(AnimationIds.SOUND_UNBREAKABLE);
+                SoundManager.play(AnimationIds.eventType510);
             }
             break;
         }

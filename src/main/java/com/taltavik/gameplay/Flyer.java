@@ -31,8 +31,8 @@ final class Flyer extends GameObject {
         // Direction sign: -1 and facing left when the player is left of the spawn tile, else +1;
         // speed is 2 per frame.
         int i2 = -1;
-        this.id = i;
-        this.position = new Point3();
+        this.typeId = i;
+        this.screenPosition = new Point3();
         this.velocity = new Point3();
         SpineSprite spineSprite = new SpineSprite(this, WorldAssets.hedgehogAtlas, WorldAssets.hedgehogSkeleton);
         this.animation = new SpineAnimation(this, spineSprite);
@@ -48,22 +48,22 @@ final class Flyer extends GameObject {
         this.worldPosition = new Point3();
         this.worldPosition.x = ((float) (TileMap.tileSize / 2)) + f;
         this.worldPosition.y = (((float) TileMap.tileSize) + f2) - (((float) this.collider.getHeight()) / 2.0f);
-        this.position.x = this.worldPosition.x - GameScreen.camera.offsetX;
-        this.position.y = this.worldPosition.y - GameScreen.camera.offsetY;
+        this.screenPosition.x = this.worldPosition.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.worldPosition.y - GameScreen.camera.scrollY;
         // Set but never read in this class.
         this.leftBound = this.worldPosition.x - ((float) ((Screen.width * 20) / 100));
         this.rightBound = this.worldPosition.x + ((float) ((Screen.width * 20) / 100));
         this.segmentBar = new SegmentBar((GameObject) this, 2);
         this.pendingOffset = new Point3();
-        if (GameScreen.playerController.position.x + GameScreen.camera.offsetX < f) {
-            this.rootBone.j = true;
+        if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < f) {
+            this.rootBone.getSkeleton().setFlipX(true);
         } else {
-            this.rootBone.j = false;
+            this.rootBone.getSkeleton().setFlipX(false);
             i2 = 1;
         }
         this.speedX = ((float) i2) * 2.0f;
         this.pushVelocity = new Point3();
-        GameScreen.register(this);
+        GameScreen.addObject(this);
     }
 
     @Override
@@ -91,55 +91,55 @@ final class Flyer extends GameObject {
             this.worldPosition.x += this.speedX;
             // Turns back when no tile sits under the leading edge (a ledge) or a tile is found
             // ahead at body height (a wall).
-            if (GameScreen.camera.tileAtXY(this.worldPosition.x + (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y + (((float) this.collider.getHeight()) / 2.0f) + ((float) (TileMap.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.worldPosition.x + (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y + (((float) this.collider.getHeight()) / 2.0f) + ((float) (TileMap.tileSize / 2))) == null) {
                 this.speedX = -this.speedX;
-                this.rootBone.j = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             } else if (GameScreen.camera.tileBelowXY(this.worldPosition.x + (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y) != null) {
                 this.speedX = -this.speedX;
-                this.rootBone.j = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             }
         } else if (this.speedX < 0.0f) {
             this.worldPosition.x += this.speedX;
-            if (GameScreen.camera.tileAtXY(this.worldPosition.x - (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y + (((float) this.collider.getHeight()) / 2.0f) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.worldPosition.x - (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y + (((float) this.collider.getHeight()) / 2.0f) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
                 this.speedX = Math.abs(this.speedX);
-                this.rootBone.j = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             } else if (GameScreen.camera.tileBelowXY(this.worldPosition.x - (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y) != null) {
                 this.speedX = Math.abs(this.speedX);
-                this.rootBone.j = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             }
         }
-        this.position.x = this.worldPosition.x - GameScreen.camera.offsetX;
-        this.position.y = this.worldPosition.y - GameScreen.camera.offsetY;
+        this.screenPosition.x = this.worldPosition.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.worldPosition.y - GameScreen.camera.scrollY;
         // Once dead and fully below the screen, ask the manager to remove it.
-        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.position.y - ((float) this.collider.getHeight()) > ((float) Screen.height)) {
+        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - ((float) this.collider.getHeight()) > ((float) Screen.height)) {
             GameObjectManager.removeRequested = true;
         }
-        // An active special attack knocks off every living enemy.
-        if (SpecialAttack.active && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+        // When the boss is defeated, every living enemy is knocked off.
+        if (LeopBoss.defeated && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
             knockOff();
         }
-        this.position.y += this.hoverOffsetY;
+        this.screenPosition.y += this.hoverOffsetY;
         this.animation.update();
-        this.position.y -= this.hoverOffsetY;
+        this.screenPosition.y -= this.hoverOffsetY;
         this.collider.update(this, this.bounds, this.boundsIndex);
     }
 
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSprite.draw(polygonSpriteBatch, this.animation.sprite.skeleton);
+        SpineSprite.draw(polygonSpriteBatch, this.animation.skeleton.skeleton);
     }
 
     @Override
     public final boolean onContact(GameObject gameObject) {
         // With the companion active the player kills it by touch, otherwise the player takes the
         // hit.
-        if (gameObject.id == 0 && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+        if (gameObject.typeId == 0 && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
             if (((Player) gameObject).isCompanionActive) {
                 knockOff();
             } else {
                 ((Player) gameObject).onEnemyHit(this);
             }
-        } else if (gameObject.id == 2001 && gameObject.animation.currentAnimation == 0 && this.segmentBar.segments > 0) {
+        } else if (gameObject.typeId == 2001 && gameObject.animation.currentAnimation == 0 && this.segmentBar.segments > 0) {
             this.segmentBar.segments--;
             if (this.segmentBar.segments <= 0) {
                 knockOff();
@@ -156,14 +156,14 @@ final class Flyer extends GameObject {
      */
     private void knockOff() {
         this.segmentBar.segments = 0;
-        if (GameScreen.playerController.position.x < this.position.x) {
+        if (GameScreen.playerController.screenPosition.x < this.screenPosition.x) {
             this.pushVelocity.x = 0.5f;
         } else {
             this.pushVelocity.x = -0.5f;
         }
         this.pushVelocity.y = 0.5f;
         this.velocity.y = -8.0f;
-        this.rootBone.k = true;
+        this.rootBone.getSkeleton().setFlipY(false);
         this.speedX = 0.0f;
         GameScreen.hintShown = true;
         this.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);

@@ -2,7 +2,7 @@ package com.taltavik.gameplay;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.core.Animator;
-import com.taltavik.core.AnimatorBase;
+import com.taltavik.core.AnimationHandler;
 import com.taltavik.core.Collider;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.GameObjectManager;
@@ -20,7 +20,7 @@ final class FlyingEnemy extends GameObject
 	Point3 position;
     boolean facingRight;
     public boolean dead;
-    AnimatorBase animator;
+    AnimationHandler animator;
     private Point3 acceleration;
     private int idleTimer;
     /**
@@ -44,17 +44,17 @@ final class FlyingEnemy extends GameObject
 	{
         this.typeId = enemyType;
 
-        screenPos = new Point3();
+        screenPosition = new Point3();
         motion = new Point3();
-        spriteAnimator = new Animator(this);
+        animation = new Animator(this);
 
-        spriteAnimator.addAnimation(GameAssets.flyingEnemyFrames, 125);
-        spriteAnimator.addAnimation(GameAssets.flyingEnemyHitFrames, 125);
+        animation.addAnimation(WorldAssets.turtleFrames1, 125);
+        animation.addAnimation(WorldAssets.turtleFrames2, 125);
 
         // mirrored frames used while facing right
         animator = new Animator(this);
-        animator.addAnimation(SpriteFrame.mirror(GameAssets.flyingEnemyFrames), 125);
-        animator.addAnimation(SpriteFrame.mirror(GameAssets.flyingEnemyHitFrames), 125);
+        animator.addAnimation(SpriteFrame.flipSprites(WorldAssets.turtleFrames1), 125);
+        animator.addAnimation(SpriteFrame.flipSprites(WorldAssets.turtleFrames2), 125);
 
         //setup collider
         colliderWidth = 75;
@@ -66,10 +66,10 @@ final class FlyingEnemy extends GameObject
         position.x = x + TileMapRenderer.tileSize / 2;
         // Spawns centred in its tile and raised by a third of the sprite height from the tile
         // bottom.
-        position.y = y + TileMapRenderer.tileSize - spriteAnimator.getHeight() * 33 / 100;
+        position.y = y + TileMapRenderer.tileSize - animation.getHeight() * 33 / 100;
 
-        screenPos.x = position.x - GameWorld.camera.scrollX;
-        screenPos.y = position.y - GameWorld.camera.scrollY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
 
         segmentBar = new SegmentBar(this, 2);
 
@@ -79,7 +79,7 @@ final class FlyingEnemy extends GameObject
         // velocity is not applied in update.
         if (this.typeId == 54)
         {
-            if (GameWorld.playerController.screenPos.x + GameWorld.camera.scrollX < x)
+            if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < x)
             {
                 velocity.x = -1.5f;
                 facingRight = false;
@@ -133,28 +133,28 @@ final class FlyingEnemy extends GameObject
         position.x += motion.x;
         position.y += motion.y;
 
-        if (screenPos.x - range > GameWorld.playerController.screenPos.x)
+        if (screenPosition.x - range > GameScreen.playerController.screenPosition.x)
         {
             facingRight = false;
         }
-        else if (screenPos.x + range < GameWorld.playerController.screenPos.x)
+        else if (screenPosition.x + range < GameScreen.playerController.screenPosition.x)
         {
             facingRight = true;
         }
 
-		screenPos.x = position.x - GameWorld.camera.scrollX;
-        screenPos.y = position.y - GameWorld.camera.scrollY;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
 
         if (! dead)
         {
-            if (spriteAnimator.animIndex == 1 || animator.animIndex == 1)
+            if (animation.currentAnimation == 1 || animator.currentAnimation == 1)
             {
                 idleTimer++;
                 // After about 187 frames in the hit animation the enemy returns to idle; idleTimer
                 // is not reset here, so it keeps reverting.
                 if (idleTimer > 187)
                 {
-                    spriteAnimator.playAnimation(0, false, 1);
+                    animation.playAnimation(0, false, 1);
                     animator.playAnimation(0, false, 1);
                 }
             }
@@ -165,11 +165,11 @@ final class FlyingEnemy extends GameObject
             }
             else
             {
-                spriteAnimator.update();
+                animation.update();
             }
 
-            // Any attack press kills every live flying enemy, regardless of distance.
-            if (GameInput.attackPressed)
+            // Every live flying enemy dies as soon as the boss is defeated.
+            if (LeopBoss.defeated)
             {
                 die();
             }
@@ -177,7 +177,7 @@ final class FlyingEnemy extends GameObject
         else
         {
             // Dead enemies fall until fully below the screen, then request removal.
-            if (screenPos.y - collider.getHeight() > Screen.height)
+            if (screenPosition.y - collider.getHeight() > Screen.height)
             {
                 GameObjectManager.removeRequested = true;
             }
@@ -191,11 +191,11 @@ final class FlyingEnemy extends GameObject
 	{
         if (facingRight)
         {
-            GameImage.draw(g, (animator.frames[animator.animIndex][animator.frameIndex]), screenPos.x - animator.getWidth() / 2, screenPos.y - animator.getHeight() / 2);
+            GameImage.draw(g, (animator.frames[animator.currentAnimation][animator.frameIndex]), screenPosition.x - animator.getWidth() / 2, screenPosition.y - animator.getHeight() / 2);
         }
         else
         {
-            GameImage.draw(g, (spriteAnimator.frames[spriteAnimator.animIndex][spriteAnimator.frameIndex]), screenPos.x - spriteAnimator.getWidth() / 2, screenPos.y - spriteAnimator.getHeight() / 2);
+            GameImage.draw(g, (animation.frames[animation.currentAnimation][animation.frameIndex]), screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
         }
     }
 
@@ -220,9 +220,9 @@ final class FlyingEnemy extends GameObject
             break;
 
         case 2001:
-            if (other.spriteAnimator.animIndex == 0)
+            if (other.animation.currentAnimation == 0)
             {
-                onTimer(AnimationIds.SOUND_UNBREAKABLE);
+                onTimer(AnimationIds.eventType510);
             }
             break;
         }
@@ -235,10 +235,10 @@ final class FlyingEnemy extends GameObject
      */
     public final void onTimer(Object id)
     {
-        if(segmentBar.countdown>0)
+        if(segmentBar.segments>0)
         {
-            segmentBar.countdown--;
-            if (segmentBar.countdown<=0)
+            segmentBar.segments--;
+            if (segmentBar.segments<=0)
             {
                 die();
             }
@@ -252,7 +252,7 @@ final class FlyingEnemy extends GameObject
     private void startFlee()
     {
         animator.playAnimation(1, false, 1);
-        spriteAnimator.playAnimation(1, false, 1);
+        animation.playAnimation(1, false, 1);
 
         idleTimer = 0;
     }
@@ -263,9 +263,9 @@ final class FlyingEnemy extends GameObject
      */
     private void die()
     {
-        segmentBar.countdown = 0;
+        segmentBar.segments = 0;
 
-        if (GameWorld.playerController.screenPos.x < screenPos.x)
+        if (GameScreen.playerController.screenPosition.x < screenPosition.x)
         {
             acceleration.x = 0.5f;
         }
@@ -283,6 +283,6 @@ final class FlyingEnemy extends GameObject
         dead = true;
         startFlee();
 
-        SoundManager.play(AnimationIds.SOUND_ANIMAL_DIE);
+        SoundManager.play(AnimationIds.eventType522);
     }
 }

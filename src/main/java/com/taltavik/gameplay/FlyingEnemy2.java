@@ -51,7 +51,7 @@ final class FlyingEnemy2 extends GameObject {
      */
     public final void initialize(int id, float x, float y) {
         int i = 1;
-        this.id = id;
+        this.typeId = id;
         this.screenPosition = new Point3();
         this.velocity = new Point3();
         float rowTopPos = ((float) (TileMap.tileSize / 2)) + x;
@@ -65,23 +65,23 @@ final class FlyingEnemy2 extends GameObject {
         // Puts the collider's bottom edge one tile below colXPos; this needs initCollider to have
         // run first.
         this.position.y = (((float) TileMap.tileSize) + colXPos) - (this.collider.getHeight() / 2.0f);
-        this.screenPosition.x = this.position.x - GameWorld.camera.x;
-        this.screenPosition.y = this.position.y - GameWorld.camera.y;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         this.segmentBar = new SegmentBar(this, 1);
         this.speed = new Point3();
         // Id 120 patrols horizontally at 3 px per frame and starts moving toward the player's
         // world x; id 112 bobs vertically at 1.5 px per frame; any other id stays still.
-        if (this.id == 120) {
+        if (this.typeId == 120) {
             Point3 point3 = this.speed;
-            if (GameWorld.playerController.screenPosition.x + GameWorld.camera.x < rowTopPos) {
-                this.bone.flipX = false;
+            if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < rowTopPos) {
+                this.bone.getSkeleton().setFlipX(false);
                 i = -1;
             } else {
-                this.bone.flipX = true;
+                this.bone.getSkeleton().setFlipX(true);
             }
             point3.x = (float) (i * 3);
             this.animation.playAnimation(AnimationIds.crowFlying2Anim, false, -1);
-        } else if (this.id == 112) {
+        } else if (this.typeId == 112) {
             this.speed.y = 1.5f;
             this.animation.playAnimation(AnimationIds.crowFlying2Anim, false, -1);
         }
@@ -92,7 +92,7 @@ final class FlyingEnemy2 extends GameObject {
         this.maxX = (TileMapRenderer.tileSize * 3) + rowTopPos;
         this.minY = colXPos - (TileMapRenderer.tileSize * 3);
         this.maxY = (TileMapRenderer.tileSize * 3) + colXPos;
-        GameWorld.loadPhase(this);
+        GameScreen.addObject(this);
     }
 
     /**
@@ -100,7 +100,7 @@ final class FlyingEnemy2 extends GameObject {
      * off-screen and targetX falls 0 to 1.5 tiles inside the edge.
      */
     public final void launch(float xPos, float yPos, float deltaDist, boolean toRight) {
-        this.id = 12000;
+        this.typeId = 12000;
         this.screenPosition = new Point3();
         this.velocity = new Point3();
         initSkeleton();
@@ -108,7 +108,7 @@ final class FlyingEnemy2 extends GameObject {
         this.screenPosition.x = xPos;
         this.screenPosition.y = yPos;
         this.animation.playAnimation(AnimationIds.crowFlyingAnim, false, -1);
-        this.bone.flipX = toRight;
+        this.bone.getSkeleton().setFlipX(toRight);
         if (toRight) {
             this.limitX = -deltaDist;
             // randomInt(4) is taken as 0..3, so targetX moves in half-tile steps.
@@ -134,16 +134,16 @@ final class FlyingEnemy2 extends GameObject {
     public final void update() {
         // Edge crow. Its x is a screen coordinate, and it never uses position, fallVelocity or the
         // segment bar.
-        if (this.id == 12000) {
+        if (this.typeId == 12000) {
             float playerX;
             // While GameWorld.state is 202, the crow moves with the scroll speed and is forced to
             // approach, which overrides the switch below.
-            if (GameWorld.state == 202) {
-                if (this.bone.flipX) {
-                    playerX = this.screenPosition.x + GameWorld.instance.scrollSpeed;
+            if (GameScreen.state == 202) {
+                if (this.bone.getSkeleton().getFlipX()) {
+                    playerX = this.screenPosition.x + GameScreen.instance.entrySpeed;
                     this.screenPosition.x = playerX;
                 } else {
-                    playerX = this.screenPosition.x - GameWorld.instance.scrollSpeed;
+                    playerX = this.screenPosition.x - GameScreen.instance.entrySpeed;
                     this.screenPosition.x = playerX;
                 }
                 this.state = this.stateMoveToward;
@@ -151,7 +151,7 @@ final class FlyingEnemy2 extends GameObject {
                 // The case labels must match the values set in the constructor, 9001 to 9004.
                 switch (this.state) {
                     case 9002:
-                        if (this.bone.flipX) {
+                        if (this.bone.getSkeleton().getFlipX()) {
                             playerX = this.screenPosition.x + 0.7f;
                             this.screenPosition.x = playerX;
                         } else {
@@ -159,7 +159,7 @@ final class FlyingEnemy2 extends GameObject {
                             this.screenPosition.x = playerX;
                         }
                         // Approaching stops and turns to returning as soon as the player is no
-                        // longer past the world target.
+                        // longer past the target.
                         if (!playerPassed()) {
                             this.state = this.stateReturn;
                             break;
@@ -180,7 +180,7 @@ final class FlyingEnemy2 extends GameObject {
                         break;
                     case 9003:
                         float targetX;
-                        if (this.bone.flipX) {
+                        if (this.bone.getSkeleton().getFlipX()) {
                             targetX = this.screenPosition.x - 1.0f;
                             this.screenPosition.x = targetX;
                             // Retreating is clamped so the collider's near edge stops at limitX,
@@ -203,7 +203,7 @@ final class FlyingEnemy2 extends GameObject {
                     case 9004:
                         // Eases 1% of the way to targetX each frame; the 2 px threshold stops the
                         // slow tail of the lerp from stalling the switch to hovering.
-                        this.screenPosition.x = MathUtil.lerp(this.screenPosition.x, this.targetX, 0.01f);
+                        this.screenPosition.x = MathUtils.lerp(this.screenPosition.x, this.targetX, 0.01f);
                         if (Math.abs(this.screenPosition.x - this.targetX) <= 2.0f) {
                             this.state = this.stateHover;
                         }
@@ -216,7 +216,7 @@ final class FlyingEnemy2 extends GameObject {
             }
             // While the player is in the down animation, an approaching crow retreats instead, so
             // it stays in step with onContact, which skips the kill in that state.
-            if (this.state == this.stateMoveToward && GameWorld.playerController.isDownAnim()) {
+            if (this.state == this.stateMoveToward && GameScreen.playerController.isDownAnim()) {
                 this.state = this.stateMoveAway;
             }
             this.animation.update();
@@ -245,7 +245,7 @@ final class FlyingEnemy2 extends GameObject {
         point3.x += this.velocity.x;
         point3 = this.position;
         point3.y += this.velocity.y;
-        if (this.id == 120) {
+        if (this.typeId == 120) {
             // The sign of speed.x is the direction; the flip at each bound keeps the sprite facing
             // its movement.
             if (this.speed.x > 0.0f) {
@@ -253,14 +253,14 @@ final class FlyingEnemy2 extends GameObject {
                 point3.x += this.speed.x;
                 if (this.position.x > this.maxX) {
                     this.speed.x = -this.speed.x;
-                    this.bone.flipX = false;
+                    this.bone.getSkeleton().setFlipX(false);
                 }
             } else {
                 point3 = this.position;
                 point3.x += this.speed.x;
                 if (this.position.x < this.minX) {
                     this.speed.x = Math.abs(this.speed.x);
-                    this.bone.flipX = true;
+                    this.bone.getSkeleton().setFlipX(true);
                 }
             }
         } else {
@@ -278,16 +278,16 @@ final class FlyingEnemy2 extends GameObject {
                 }
             }
             // Face the player once it is farther away than the margin
-            if (this.screenPosition.x - this.margin > GameWorld.playerController.screenPosition.x) {
-                this.bone.flipX = false;
-            } else if (this.screenPosition.x + this.margin < GameWorld.playerController.screenPosition.x) {
-                this.bone.flipX = true;
+            if (this.screenPosition.x - this.margin > GameScreen.playerController.screenPosition.x) {
+                this.bone.getSkeleton().setFlipX(false);
+            } else if (this.screenPosition.x + this.margin < GameScreen.playerController.screenPosition.x) {
+                this.bone.getSkeleton().setFlipX(true);
             }
         }
         // Screen position comes from the world position each frame; the facing check above used
         // last frame's value.
-        this.screenPosition.x = this.position.x - GameWorld.camera.x;
-        this.screenPosition.y = this.position.y - GameWorld.camera.y;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         // Once the dying crow drops a full collider height below the screen, it asks to be
         // removed.
         if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
@@ -303,13 +303,13 @@ final class FlyingEnemy2 extends GameObject {
     }
 
     /**
-     * Whether the player's screen x has crossed the world's targetX on the side the crow faces.
+     * Whether the player's screen x has crossed the crow's targetX on the side the crow faces.
      */
     private boolean playerPassed() {
-        if (this.bone.flipX) {
-            return GameWorld.playerController.screenPosition.x < GameWorld.instance.targetX;
+        if (this.bone.getSkeleton().getFlipX()) {
+            return GameScreen.playerController.screenPosition.x < this.targetX;
         }
-        return GameWorld.playerController.screenPosition.x > GameWorld.instance.targetX;
+        return GameScreen.playerController.screenPosition.x > this.targetX;
     }
 
     @Override
@@ -321,22 +321,22 @@ final class FlyingEnemy2 extends GameObject {
     public final boolean onContact(GameObject other) {
         // Only id 0 is cast to Player. Id 2001, while playing animation 0, does damage; contact
         // with an already dying crow is ignored apart from that damage.
-        if (other.id != 0 || this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
-            if (other.id == 2001 && other.animation.currentAnimation == 0) {
+        if (other.typeId != 0 || this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
+            if (other.typeId == 2001 && other.animation.currentAnimation == 0) {
                 decrementTimer(AnimationIds.eventType512);
             }
         } else if (((Player) other).isCompanionActive) {
             fall();
-        } else if (!GameWorld.playerController.isDownAnim()) {
-            if (this.id == 12000) {
+        } else if (!GameScreen.playerController.isDownAnim()) {
+            if (this.typeId == 12000) {
                 // An edge crow kills the player only while a direction is held, and the death
                 // direction follows the held side; with no input, contact does nothing.
-                if (GameWorld.instance.leftHeld) {
-                    GameWorld.instance.moveAxis = 0.0f;
-                    GameWorld.playerController.die(-1.0f);
-                } else if (GameWorld.instance.rightHeld) {
-                    GameWorld.instance.moveAxis = 0.0f;
-                    GameWorld.playerController.die(1.0f);
+                if (GameScreen.instance.leftHeld) {
+                    GameScreen.instance.moveAxis = 0.0f;
+                    GameScreen.playerController.die(-1.0f);
+                } else if (GameScreen.instance.rightHeld) {
+                    GameScreen.instance.moveAxis = 0.0f;
+                    GameScreen.playerController.die(1.0f);
                 }
             } else {
                 ((Player) other).onEnemyHit(this);
@@ -350,10 +350,10 @@ final class FlyingEnemy2 extends GameObject {
      * zero it does nothing, so a dead crow can't fall twice.
      */
     public final void decrementTimer(Object object) {
-        if (this.segmentBar.count > 0) {
+        if (this.segmentBar.segments > 0) {
             SegmentBar segmentBar = this.segmentBar;
-            segmentBar.count--;
-            if (this.segmentBar.count <= 0) {
+            segmentBar.segments--;
+            if (this.segmentBar.segments <= 0) {
                 fall();
             } else {
                 SoundManager.play(object);
@@ -366,18 +366,18 @@ final class FlyingEnemy2 extends GameObject {
      * pull.
      */
     private void fall() {
-        this.segmentBar.count = 0;
-        if (GameWorld.playerController.screenPosition.x < this.screenPosition.x) {
+        this.segmentBar.segments = 0;
+        if (GameScreen.playerController.screenPosition.x < this.screenPosition.x) {
             this.fallVelocity.x = 0.5f;
         } else {
             this.fallVelocity.x = -0.5f;
         }
         this.fallVelocity.y = 0.5f;
         this.velocity.y = -8.0f;
-        this.bone.flipY = true;
+        this.bone.getSkeleton().setFlipY(false);
         this.speed.x = 0.0f;
         this.speed.y = 0.0f;
-        GameWorld.hintShown = true;
+        GameScreen.hintShown = true;
         this.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
         SoundManager.play(AnimationIds.eventType522);
     }

@@ -1,24 +1,23 @@
 package com.taltavik.gameplay;
 
+import com.taltavik.admanager.AdListener;
+import com.taltavik.admanager.AdManager;
 import com.taltavik.core.FontLoader;
 import com.taltavik.core.GameEntity;
 import com.taltavik.core.Screen;
-import com.taltavik.gamemanager.GameApp;
 import com.taltavik.gamemanager.IapManager;
 import com.taltavik.gamemanager.Logger;
 import com.taltavik.gamemanager.PlatformService;
 import com.taltavik.gamemanager.SettingsStore;
 import com.taltavik.gamemanager.SoundEffect;
-import com.taltavik.services.Achievements;
-import com.taltavik.services.EventHandler;
-import com.taltavik.services.GpgsService;
+import com.taltavik.games.GamesClient;
 import java.io.IOException;
 
 /**
  * Static app state: screen switching, saved progress and high score, the click sound and the
  * platform back button.
  */
-public final class GameManager implements EventHandler {
+public final class GameManager implements AdListener {
     static boolean started = false;
     public static boolean sessionRunning;
     public static boolean adsRemoved = false;
@@ -35,6 +34,8 @@ public final class GameManager implements EventHandler {
     public static FontLoader fontLoader;
     public static BaseScreen levelSelectScreen;
     public static boolean reviewRequested;
+    public static boolean musicEnabled = true;
+    public static boolean soundEnabled = true;
 
     /**
      * Called at the start of a session; backAction 50 means the back button has no in-game action
@@ -50,9 +51,9 @@ public final class GameManager implements EventHandler {
 
     public static void start() {
         GameManager gameManager = new GameManager();
-        GameApp.instance.host.setEventHandler(gameManager);
+        com.taltavik.gamemanager.GameManager.instance.host.setListener(gameManager);
         adsRemoved = IapManager.hasAdsRemoved();
-        Achievements.record("start");
+        AdManager.downloadAd("start");
         loadClickSound();
         try {
             // Never taken; it only makes the IOException catch below legal.
@@ -79,23 +80,23 @@ public final class GameManager implements EventHandler {
         // On game to menu, a pending "start" or "middle" is cleared instead of building the menu;
         // the screen stays null and pendingScreen holds 601.
         if (currentEntity instanceof GameScreen && screenKey == 601) {
-            if (Achievements.isPending("start")) {
-                Achievements.clear("start");
-            } else if (Achievements.isPending("middle")) {
-                Achievements.clear("middle");
+            if (AdManager.isAdCached("start")) {
+                AdManager.showAd("start");
+            } else if (AdManager.isAdCached("middle")) {
+                AdManager.showAd("middle");
             } else {
                 createScreen(screenKey);
             }
         } else if (screenKey == 602) {
             // First game start with "start" pending records "middle" and "end" and returns with no
             // screen created.
-            if (Achievements.isPending("start")) {
-                Achievements.clear("start");
-                Achievements.record("middle");
-                Achievements.record("end");
+            if (AdManager.isAdCached("start")) {
+                AdManager.showAd("start");
+                AdManager.downloadAd("middle");
+                AdManager.downloadAd("end");
                 return;
-            } else if (!Achievements.isRecorded("start") && !Achievements.isRecorded("middle") && !Achievements.isPending("middle")) {
-                Achievements.record("middle");
+            } else if (!AdManager.isStringCached("start") && !AdManager.isStringCached("middle") && !AdManager.isAdCached("middle")) {
+                AdManager.downloadAd("middle");
             }
             createScreen(screenKey);
         } else {
@@ -210,7 +211,7 @@ public final class GameManager implements EventHandler {
         clickSound = new SoundEffect("/audio/click.ogg");
     }
 
-    public static void playClick() {
+    public static void onStateChanged() {
         // Loops until the sound loads; does nothing at all when no session is running.
         while (sessionRunning) {
             if (clickSound != null) {
@@ -227,10 +228,10 @@ public final class GameManager implements EventHandler {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onReturnFromAd() {
         Logger.log("return", (short) 1);
         if (exitRequested) {
-            GameApp.instance.exit();
+            com.taltavik.gamemanager.GameManager.instance.exit();
         } else if (Screen.current instanceof GameScreen) {
             // Codes 51 pause, 52 resume, 53 exit level; any code is used once, then reset to 50.
             switch (backAction) {
@@ -268,7 +269,7 @@ public final class GameManager implements EventHandler {
                 System.out.println("shouldConnect" + shouldConnect);
                 if (shouldConnect) {
                     System.out.print("connecting. gpgs...................");
-                    int status = GpgsService.connect();
+                    int status = GamesClient.connect();
                     System.out.print("status code is...................." + status);
                     // Status 3 saves "false" so later launches skip the connection.
                     if (status == 3) {

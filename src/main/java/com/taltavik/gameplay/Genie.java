@@ -20,8 +20,8 @@ final class Genie extends GameObject {
     public Genie() {
         this.animation = new SpineAnimation(this, new SpineSprite("skeletons/gameworld/genie", 0.1f));
         this.animation.playAnimation(AnimationIds.genieAnim, false, -1);
-        this.rootBone = this.animation.sprite.skeleton.findBone("root");
-        this.position = new Point3();
+        this.rootBone = this.animation.skeleton.skeleton.findBone("root");
+        this.screenPosition = new Point3();
         this.moveToTarget = false;
         this.spawnPosition = new Point3();
         this.targetPosition = new Point3();
@@ -32,23 +32,23 @@ final class Genie extends GameObject {
         if (this.moveToTarget) {
             // Moves 1.2% of the remaining distance per frame, so it slows near the target and
             // never quite reaches it.
-            this.position.x = MathUtils.lerp(this.position.x, this.targetPosition.x, 0.012f);
-            this.position.y = MathUtils.lerp(this.position.y, this.targetPosition.y, 0.012f);
-        } else if (GameScreen.playerController.facingBone.j) {
-            this.position.x = GameScreen.playerController.position.x + (GameScreen.playerController.collider.getWidth() * 2.0f);
-            this.position.y = GameScreen.playerController.position.y - ((((float) GameScreen.playerController.collider.getHeight()) * 60.0f) / 100.0f);
-            this.rootBone.j = true;
+            this.screenPosition.x = MathUtils.lerp(this.screenPosition.x, this.targetPosition.x, 0.012f);
+            this.screenPosition.y = MathUtils.lerp(this.screenPosition.y, this.targetPosition.y, 0.012f);
+        } else if (GameScreen.playerController.facingBone.getSkeleton().getFlipX()) {
+            this.screenPosition.x = GameScreen.playerController.screenPosition.x + (GameScreen.playerController.collider.getWidth() * 2.0f);
+            this.screenPosition.y = GameScreen.playerController.screenPosition.y - ((((float) GameScreen.playerController.collider.getHeight()) * 60.0f) / 100.0f);
+            this.rootBone.getSkeleton().setFlipX(true);
         } else {
-            this.position.x = GameScreen.playerController.position.x - (GameScreen.playerController.collider.getWidth() * 2.0f);
-            this.position.y = GameScreen.playerController.position.y - ((((float) GameScreen.playerController.collider.getHeight()) * 60.0f) / 100.0f);
-            this.rootBone.j = false;
+            this.screenPosition.x = GameScreen.playerController.screenPosition.x - (GameScreen.playerController.collider.getWidth() * 2.0f);
+            this.screenPosition.y = GameScreen.playerController.screenPosition.y - ((((float) GameScreen.playerController.collider.getHeight()) * 60.0f) / 100.0f);
+            this.rootBone.getSkeleton().setFlipX(false);
         }
         this.animation.update();
     }
 
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSprite.draw(polygonSpriteBatch, this.animation.sprite.skeleton);
+        SpineSprite.draw(polygonSpriteBatch, this.animation.skeleton.skeleton);
     }
 
     @Override

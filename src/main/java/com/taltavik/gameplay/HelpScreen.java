@@ -73,9 +73,9 @@ public final class HelpScreen extends GameEntity {
             }
         }
 
-        int strHeight = GameManager.hudFont.lineHeight;
+        int strHeight = GameManager.fontLoader.lineHeight;
         GameImage.fillRect(g, (int) (indicatorX() - 10), (int) (indicatorY() - 10), 50, strHeight + 20, 0, 0, 0, 200);
-        GameManager.hudFont.drawText(String.valueOf(currentPage) + "/" + String.valueOf(pageImages.length), g, (int) (indicatorX()), (int) (indicatorY()));
+        GameManager.fontLoader.drawText(String.valueOf(currentPage) + "/" + String.valueOf(pageImages.length), g, (int) (indicatorX()), (int) (indicatorY()));
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class HelpScreen extends GameEntity {
         if (scrollingForward || scrollingBackward) {
             return;
         }
-        GameManager.playSound();
+        GameManager.onStateChanged();
         currentPage--;
 
         // This runs before the bounds check. At page 0 the index is -1, so loadPage does nothing.
@@ -177,7 +177,7 @@ public final class HelpScreen extends GameEntity {
 
         // Going back past the first page switches to state 601.
         if (currentPage <= 0) {
-            GameManager.goToState(601);
+            GameManager.changeScreen(601);
         } else {
             resetOffsets();
             scrollingBackward = true;
@@ -193,11 +193,11 @@ public final class HelpScreen extends GameEntity {
         if (currentPage < pageImages.length) {
             currentPage++;
             loadPage(currentPage);
-            GameManager.playSound();
+            GameManager.onStateChanged();
             resetOffsets();
             scrollingForward = true;
         } else {
-            GameManager.goToState(601);
+            GameManager.changeScreen(601);
         }
     }
 

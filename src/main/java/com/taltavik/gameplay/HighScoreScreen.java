@@ -12,7 +12,7 @@ import com.taltavik.gamemanager.SettingsStore;
 
 public final class HighScoreScreen extends GameEntity implements Runnable {
     private final String title = "GLOBAL HIGH SCORES";
-    private FontLoader font = GameManager.font;
+    private FontLoader font = GameManager.fontLoader;
     int lineHeight = font.height;
     /**
      * @member  backButton                      A back button to show on the bottom left
@@ -51,6 +51,9 @@ public final class HighScoreScreen extends GameEntity implements Runnable {
      */
     public HighScoreScreen() {
 	background = new GameImage("/images/gameworld/backgrounds/jungle.png");
+	backButton = new GameImage("/images/gameworld/gui/buttons/backward.png");
+	backButtonOnError = backButton;
+	retryButton = new GameImage("/images/gameworld/gui/gameOver/restart.png");
 
 	backButtonPosition = new Point3(0.0F, Screen.height - backButton.getHeight());
 
@@ -182,11 +185,11 @@ public final class HighScoreScreen extends GameEntity implements Runnable {
     @Override
     public final void setPosition(int pointerId, int x, int y) {
 	if ((x > 0 && x < backButton.getWidth()) && (y > (Screen.height - backButton.getHeight()) && y < Screen.height)) {
-	    GameManager.onButtonClick();
-	    GameManager.changeView(601);
+	    GameManager.onStateChanged();
+	    GameManager.changeScreen(601);
 	}
 	else if (connectionFailed && ((x > Screen.width - backButton.getWidth() && x < Screen.width) && (y > (Screen.height - backButton.getHeight()) && y < Screen.height))) {
-	    GameManager.onButtonClick();
+	    GameManager.onStateChanged();
 	    this.requestScores();
 	    loading = true;
 	    connectionFailed = false;
@@ -203,7 +206,7 @@ public final class HighScoreScreen extends GameEntity implements Runnable {
 
     @Override
     public final void reset() {
-	GameManager.changeView(601);
+	GameManager.changeScreen(601);
     }
 
     @Override
@@ -249,10 +252,10 @@ public final class HighScoreScreen extends GameEntity implements Runnable {
     public final void run() {
 	String response;
 
-	Logger.log(" ======  Submitting Score: " + SettingsStore.get("topScore") + " with Username: " + GameManager.userName);
+	Logger.log(" ======  Submitting Score: " + SettingsStore.getSetting("topScore") + " with Username: " + GameManager.topName);
 
-	response = PlatformService.postRequest("http://highscores.example/scores/JungleRun.php",
-			    "UUID=" + SettingsStore.get("UUID") + "&fname=" + SettingsStore.get("topName") + "&score=" + SettingsStore.get("topScore"));
+	response = PlatformService.postToServer("http://highscores.example/scores/JungleRun.php",
+			    "UUID=" + SettingsStore.getSetting("UUID") + "&fname=" + SettingsStore.getSetting("topName") + "&score=" + SettingsStore.getSetting("topScore"));
 
 	Logger.log(response);
 

@@ -151,16 +151,16 @@ public final class HitboxObject extends GameObject {
 
     @Override
     public void update() {
-        this.screenPosition.x =  (this.position.x - GameScreen.camera.x);
-        this.screenPosition.y =   (this.position.y - GameScreen.camera.y);
-        this.animator. update();
+        this.screenPosition.x =  (this.position.x - GameScreen.camera.scrollX);
+        this.screenPosition.y =   (this.position.y - GameScreen.camera.scrollY);
+        this.animation. update();
         // Bounds must be recomputed after screenPosition is set, otherwise the collider lags the
         // camera by one frame.
-        setHitboxForType( this.type);
-        this.collider.left =  this.hitLeft;
-        this.collider.right =  this.hitRight;
-        this.collider.top =  this.hitTop;
-        this.collider.bottom =  this.hitBottom;
+        setHitboxForType( this.typeId);
+        this.collider.minX =  this.hitLeft;
+        this.collider.maxX =  this.hitRight;
+        this.collider.minY =  this.hitTop;
+        this.collider.maxY =  this.hitBottom;
         if ( this.consumed) {
             this.consumedTimer++;
             // A consumed object is removed after 76 frames.
@@ -181,15 +181,15 @@ public final class HitboxObject extends GameObject {
                 return;
             }
         }
-        SpriteFrame spriteFrame =  this.animator.frames[ this.animator. currentAnim][ this.animator. currentFrame];
-        GameImage.draw(polygonSpriteBatch,  spriteFrame.region, ( (int) this.screenPosition.x -  (this.animator.getWidth() / 2)) +  spriteFrame.offsetX, (int)  (( this.screenPosition.y -  (this.animator.getHeight() / 2)) +  this.bobOffset) + spriteFrame.offsetY, 255, 255, 255, 255, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f);
+        SpriteFrame spriteFrame =  this.animation.frames[ this.animation. currentAnimation][ this.animation. currentFrame];
+        GameImage.draw(polygonSpriteBatch,  spriteFrame.region, ( (int) this.screenPosition.x -  (this.animation.getWidth() / 2)) +  spriteFrame.offsetX, (int)  (( this.screenPosition.y -  (this.animation.getHeight() / 2)) +  this.bobOffset) + spriteFrame.offsetY, 255, 255, 255, 255, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f);
     }
 
     @Override
     public boolean onCollide(GameObject gameObject) {
-        if ( gameObject.type == 0) {
+        if ( gameObject.typeId == 0) {
             // Only types 7, 8, 75 and 76 hurt the player, and only while Player.isGrounded is set.
-            if ((  this.type == 8 ||  this.type == 7 ||  this.type == 76 ||  this.type == 75) &&  Player.isGrounded) {
+            if ((  this.typeId == 8 ||  this.typeId == 7 ||  this.typeId == 76 ||  this.typeId == 75) &&  Player.isGrounded) {
                 Player player = (Player) gameObject;
                 // During these animations the player only gets a hit reaction and no damage.
                 if ( player.isTurnAnim() ||  player.isHangingAnim() ||  player.isCrouchHoldAnim() ||  player.isSkidAnim()) {
@@ -198,9 +198,9 @@ public final class HitboxObject extends GameObject {
                     ((Player) gameObject).takeDamage( this.screenPosition.x > ((Player) gameObject).screenPosition.x ? -1.0f : 1.0f, 2);
                 }
             }
-        } else if ( gameObject.type == 2001 && gameObject.animator. currentAnim == 0) {
+        } else if ( gameObject.typeId == 2001 && gameObject.animation. currentAnimation == 0) {
             SoundManager.play(AnimationIds.eventType512);
-            if (( this.type == 2 ||  this.type == 3 ||  this.type == 5 ||  this.type == 13 ||  this.type == 51 ||  this.type == 52 ||  this.type == 53 ||  this.type == 58 ||  this.type == 59 ||  this.type == 69) ? true : false) {
+            if (( this.typeId == 2 ||  this.typeId == 3 ||  this.typeId == 5 ||  this.typeId == 13 ||  this.typeId == 51 ||  this.typeId == 52 ||  this.typeId == 53 ||  this.typeId == 58 ||  this.typeId == 59 ||  this.typeId == 69) ? true : false) {
                 this.consumed = true;
                 this.blinkCounter = 0;
             }

@@ -155,7 +155,7 @@ final class JungleBackground extends BaseActor {
     @Override
     public final void update() {
         GameScreen.playerController.update();
-        GameScreen.camera.follow(GameScreen.instance.focusTarget);
+        GameScreen.camera.updateScroll(GameScreen.instance.scrollOffset);
         GameObjectManager.update();
         // eventTriggered is never set to true in this class, so the event block is skipped unless
         // it is set from elsewhere. idleAnimation and eventAnimation must be set before it can
@@ -224,12 +224,12 @@ final class JungleBackground extends BaseActor {
             GameScreen.camera.render(g);
             GameScreen.playerController.render(g);
             GameObjectManager.drawForeground(g);
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
 
             for (int i = 0; i < GameObjectManager.activeObjects.list.size(); i++) {
                 GameObject obj = (GameObject) (GameObjectManager.activeObjects.get(i));
-                if (obj.objectType == 270
-                        || obj.objectType == 271) {
+                if (obj.typeId == 270
+                        || obj.typeId == 271) {
                     obj.draw(g);
                 }
             }
@@ -252,7 +252,7 @@ final class JungleBackground extends BaseActor {
             }
             GameObjectManager.drawForeground(g);
 
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
             GameObjectManager.messageQueue.draw(g);
         }
     }

@@ -99,21 +99,21 @@ public final class LeopBoss extends GameObject {
         healthBar = new SegmentBar(Screen.width * 92 / 100, Screen.height * 15 / 100, Screen.width * 2 / 100, Screen.height * 19 / 100, totalHP,
                 WorldAssets.bossHealthBg, WorldAssets.bossHealthFill, true);
         position = new Point3();
-        this.objectId = objectId;
+        this.typeId = objectId;
         screenPosition = new Point3();
         // World 8 loads the alternate skeleton and atlas. Both branches must fetch the same two
         // bones, because the rest of the class reads rootBone and attackBone without a null check.
         if (GameScreen.worldIndex != 8) {
             Logger.log("Boss loading");
             SpineSprite spineSprite = new SpineSprite(this, WorldAssets.bossAtlas, WorldAssets.bossSkeleton);
-            rootBone = spineSprite.skeleton.a("root");
-            attackBone = spineSprite.skeleton.a("bone3");
+            rootBone = spineSprite.skeleton.findBone("root");
+            attackBone = spineSprite.skeleton.findBone("bone3");
             animation = new SpineAnimation(this, spineSprite);
         } else {
             SpineSprite spineSprite = new SpineSprite(this, WorldAssets.xmasBossAtlas, WorldAssets.xmasBossSkeleton);
             Logger.log("---loading XMAS boss---------");
-            rootBone = spineSprite.skeleton.a("root");
-            attackBone = spineSprite.skeleton.a("bone3");
+            rootBone = spineSprite.skeleton.findBone("root");
+            attackBone = spineSprite.skeleton.findBone("bone3");
             animation = new SpineAnimation(this, spineSprite);
         }
         // Recover is entered before the collider exists. enterRecover only touches the animation
@@ -136,8 +136,8 @@ public final class LeopBoss extends GameObject {
         // tile bottom. For tileSize 64 and collider height 100, y becomes y + 64 - 50.
         position.x = TileMap.tileSize / 2 + x;
         position.y = TileMap.tileSize + y - collider.getHeight() / 2f;
-        screenPosition.x = position.x - GameScreen.camera.x;
-        screenPosition.y = position.y - GameScreen.camera.y;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
         // Reach is the manhattan distance within which an attack may start. Types 104 to 106 use
         // 40% of the screen width, the others 20%. For any other type, reach stays 0 and no attack
         // ever starts.
@@ -180,7 +180,7 @@ public final class LeopBoss extends GameObject {
         // and is registered with the object manager here, so it lives as long as the manager keeps
         // it.
         BossHitbox bossHitbox = new BossHitbox();
-        bossHitbox.objectId = 1500;
+        bossHitbox.typeId = 1500;
         bossHitbox.boss = this;
         bossHitbox.screenPosition = new Point3();
         bossHitbox.width = 45;
@@ -200,6 +200,13 @@ public final class LeopBoss extends GameObject {
         animation.update();
         animation.update();
 
+    }
+
+    /**
+     * The spawner's entry point for id 150; the same as setup.
+     */
+    public final void init(int objectId, float x, float y) {
+        setup(objectId, x, y);
     }
 
     @Override
@@ -235,7 +242,7 @@ public final class LeopBoss extends GameObject {
             if (idleTimer > 93) {
                 enterRecover();
             }
-        } else if (animation.currentAnimation == AnimationIds.recoverEnemyAnim) {
+        } else if (animation.currentAnimation == AnimationIds.walkEnemyAnim) {
             moveBy(moveSpeed);
             recoverTimer++;
             // While walking in recover, the boss turns toward the player every 94 frames, not
@@ -257,7 +264,7 @@ public final class LeopBoss extends GameObject {
                 position.y += velocity.y;
                 TileHit tile = GameScreen.camera.tileAt(position.x, position.y + collider.getHeight() / 2f);
                 if (tile != null) {
-                    position.y = tile.tilePosition.y + GameScreen.camera.y - collider.getHeight() / 2f;
+                    position.y = tile.tilePosition.y + GameScreen.camera.scrollY - collider.getHeight() / 2f;
                     enterStand();
                     jumpTimer = 0;
                 }
@@ -275,8 +282,8 @@ public final class LeopBoss extends GameObject {
             }
         }
 
-        screenPosition.x = position.x - GameScreen.camera.x;
-        screenPosition.y = position.y - GameScreen.camera.y;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
         // No new attack or jump decision is made while the player is in the down animation.
         if (!GameScreen.playerController.isDownAnim()) {
             if (bossType == 105) {
@@ -286,10 +293,10 @@ public final class LeopBoss extends GameObject {
                     // moveBy uses the sign as the direction.
                     animation.playAnimation(AnimationIds.chargingAnim, false, 1);
                     if (screenPosition.x > GameScreen.playerController.screenPosition.x) {
-                        rootBone.j = true;
+                        rootBone.getSkeleton().setFlipX(true);
                         moveSpeed = -Math.abs(moveSpeed);
                     } else {
-                        rootBone.j = false;
+                        rootBone.getSkeleton().setFlipX(false);
                         moveSpeed = Math.abs(moveSpeed);
                     }
                     attackTimer = 0;
@@ -301,10 +308,10 @@ public final class LeopBoss extends GameObject {
                         canAttack() && isPlayerAtHeight()) {
                     animation.playAnimation(AnimationIds.rollStartAnim, false, 1);
                     if (screenPosition.x > GameScreen.playerController.screenPosition.x) {
-                        rootBone.j = true;
+                        rootBone.getSkeleton().setFlipX(true);
                         moveSpeed = -Math.abs(moveSpeed);
                     } else {
-                        rootBone.j = false;
+                        rootBone.getSkeleton().setFlipX(false);
                         moveSpeed = Math.abs(moveSpeed);
                     }
                     attackTimer = 0;
@@ -316,9 +323,9 @@ public final class LeopBoss extends GameObject {
                 // Ordinary bosses turn toward the player but keep moveSpeed as it is.
                 animation.playAnimation(AnimationIds.attackEnemyAnim, false, 1);
                 if (screenPosition.x > GameScreen.playerController.screenPosition.x) {
-                    rootBone.j = true;
+                    rootBone.getSkeleton().setFlipX(true);
                 } else {
-                    rootBone.j = false;
+                    rootBone.getSkeleton().setFlipX(false);
                 }
                 attackTimer = 0;
             } else if (!isStanding() && canJump() && !isJumping() && !isDead() && !GameScreen.playerController.isAirborne() && isPlayerNearby() && !isPlayerAtHeight()) {
@@ -339,7 +346,7 @@ public final class LeopBoss extends GameObject {
         } else switch (bossType) {
             case 101:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() / 2;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y - bodyHeight / 2;
@@ -353,7 +360,7 @@ public final class LeopBoss extends GameObject {
                 break;
             case 102:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() / 2;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y;
@@ -367,7 +374,7 @@ public final class LeopBoss extends GameObject {
                 break;
             case 103:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() / 2;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y - bodyHeight * 35f / 100;
@@ -381,7 +388,7 @@ public final class LeopBoss extends GameObject {
                 break;
             case 104:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() / 2;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y - bodyHeight / 2;
@@ -395,7 +402,7 @@ public final class LeopBoss extends GameObject {
                 break;
             case 105:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() * 20 / 100;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y - bodyHeight * 50f / 100;
@@ -410,7 +417,7 @@ public final class LeopBoss extends GameObject {
 
             case 106:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() * 20 / 100;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y - bodyHeight * 50f / 100;
@@ -425,7 +432,7 @@ public final class LeopBoss extends GameObject {
 
             case 107:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() / 2;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y - bodyHeight * 35f / 100;
@@ -440,7 +447,7 @@ public final class LeopBoss extends GameObject {
 
             case 108:
                 //Collider stance
-                if (rootBone.j) {                                                                       //Flip collider horizontal
+                if (rootBone.getSkeleton().getFlipX()) {                                                                       //Flip collider horizontal
                     collider.minX = screenPosition.x - animation.getWidth() / 2;
                     collider.maxX = screenPosition.x;
                     collider.minY = screenPosition.y - bodyHeight / 2;
@@ -481,12 +488,12 @@ public final class LeopBoss extends GameObject {
                 }
             }
         }
-        SpineSprite.draw(polygonSpriteBatch, animation.sprite.skeleton);
+        SpineSprite.draw(polygonSpriteBatch, animation.skeleton.skeleton);
     }
 
     @Override
     public final boolean onContact(GameObject other) {
-        if (other.objectId == 0 && !defeated) {
+        if (other.typeId == 0 && !defeated) {
             // power marks contact during any attack, charge or roll animation. It selects the hit
             // direction passed to the player.
             boolean power = animation.currentAnimation == AnimationIds.attackEnemyAnim || animation.currentAnimation == AnimationIds.chargedRunAnim || animation.currentAnimation == AnimationIds.chargingAnim
@@ -619,24 +626,24 @@ public final class LeopBoss extends GameObject {
         animation.update();
         collider.checkCollision(this, colliderData, colliderLayer);
         // Within ±5% of the screen width of the boss, the facing is left as it was.
-        if (GameScreen.playerController.screenPosition.x + GameScreen.camera.x > position.x + Screen.width * 5 / 100) {
-            rootBone.j = false;
-        } else if (GameScreen.playerController.screenPosition.x + GameScreen.camera.x < position.x - Screen.width * 5 / 100) {
-            rootBone.j = true;
+        if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX > position.x + Screen.width * 5 / 100) {
+            rootBone.getSkeleton().setFlipX(false);
+        } else if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < position.x - Screen.width * 5 / 100) {
+            rootBone.getSkeleton().setFlipX(true);
         }
     }
 
     private void enterRecover() {
         Logger.log("Constants.bossString: " + AnimationIds.enemyPrefix);
-        animation.playAnimation(AnimationIds.recoverEnemyAnim, false, -1);
+        animation.playAnimation(AnimationIds.walkEnemyAnim, false, -1);
         facePlayer();
         idleTimer = 0;
     }
 
     private void facePlayer() {
-        if (GameScreen.playerController.screenPosition.x + GameScreen.camera.x > position.x + Screen.width * 5 / 100) {
+        if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX > position.x + Screen.width * 5 / 100) {
             faceRight();
-        } else if (GameScreen.playerController.screenPosition.x + GameScreen.camera.x < position.x - Screen.width * 5 / 100) {
+        } else if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < position.x - Screen.width * 5 / 100) {
             faceLeft();
         }
     }
@@ -646,7 +653,7 @@ public final class LeopBoss extends GameObject {
         animation.playAnimation(AnimationIds.jumpEnemyAnim, false, 1);
         // Jump strength comes from the vertical gap in tiles. A gap of 5 to 9 gives -13, a gap of
         // 4 or more than 9 gives -9, and less than 4 gives -8, with gravity 0.4 per frame.
-        float tileGap = (Math.abs(position.y - (GameScreen.playerController.screenPosition.y + GameScreen.camera.y)) / TileMap.tileSize);
+        float tileGap = (Math.abs(position.y - (GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY)) / TileMap.tileSize);
         Logger.log("tileGap : " + tileGap);
         if (tileGap >= 5 && tileGap <= 9) {
             velocity.y = -13f;
@@ -729,12 +736,12 @@ public final class LeopBoss extends GameObject {
 
     private void faceLeft() {
         moveSpeed = -Math.abs(moveSpeed);
-        rootBone.j = true;
+        rootBone.getSkeleton().setFlipX(true);
     }
 
     private void faceRight() {
         moveSpeed = Math.abs(moveSpeed);
-        rootBone.j = false;
+        rootBone.getSkeleton().setFlipX(false);
     }
 
 }

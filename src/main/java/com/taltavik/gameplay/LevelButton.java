@@ -13,9 +13,9 @@ final class LevelButton
 	final BaseScreen screen;
 	
 	public Point3 position;
-	public int type;
+	public int worldId;
 	public GameImage image;
-	public boolean unlocked, locked;
+	public boolean unlocked, comingSoon;
 	
 	public float scaleX, scaleY;
 	
@@ -24,7 +24,7 @@ final class LevelButton
 		this.screen=s;
 		
 		position=p;
-		type=t;
+		worldId=t;
 		image=i;
 		unlocked=u;
 		
@@ -34,8 +34,8 @@ final class LevelButton
 		// unlockedLevel.
 		if(t>screen.unlockedLevel)
 		{
-			image=screen.iconFrame;
-			locked=true;
+			image=screen.comingSoonImage;
+			comingSoon=true;
 		}
 		
 		scaleX=1;

@@ -21,10 +21,10 @@ public final class LevelSelectScreen2 extends BaseScreen
 
     private int designWidth = DESIGNED_WIDTH;
     private int unlockedWorldIndex;
-    private int selectedWorld;
+    private int selectedWorld = 1;
     private int worldCount = TOTAL_WORLDS;
 
-    private int screenState;
+    private int screenState = SCREEN_STATE_WORLD_SELECTION;
     private int nextScreenId;
     private int scrollStep;
     private int frameCounter;
@@ -64,6 +64,8 @@ public final class LevelSelectScreen2 extends BaseScreen
 
     public LevelSelectScreen2()
     {
+        // All eleven worlds exist, so LevelButton marks none of them locked.
+        unlockedLevel = worldCount;
         Logger.log("unlocked Levels"+GameManager.unlockedLevels);
         // Every five unlocked levels open one more world, e.g. unlockedLevels 37 gives 9 because
         // world 8 is skipped in this count. Above 50 no branch matches and the index stays 0.
@@ -102,8 +104,8 @@ public final class LevelSelectScreen2 extends BaseScreen
         worldImage11= worldImage10 = worldImage9=worldImage8=worldImage7=worldImage6=worldImage5=worldImage4=worldImage3=worldImage2=worldImage1=new GameImage("images/levelSelect/world.png");
 
 
-        loadFont();
-        textScale = textFont.scale;
+        loadFonts();
+        textScale = fontLoader.scale;
 
         forwardImage = new GameImage("images/levelSelect/forward.png");
         backImage = new GameImage("images/levelSelect/back.png");
@@ -150,7 +152,7 @@ public final class LevelSelectScreen2 extends BaseScreen
         LevelButton worldBtn7 = new LevelButton(this,new Point3(Screen.width * 650 / 100 - worldImage1.getWidth() / 2, Screen.height * 20 / 100), 7,  worldImage7, unlockedWorldIndex >= 7);
         worldButtons.add(worldBtn7);
         // World 8 is unlocked by any bonus unlock, not by unlockedWorldIndex.
-        LevelButton worldBtn8 = new LevelButton(this,new Point3(Screen.width * 750 / 100 - worldImage1.getWidth() / 2, Screen.height * 20 / 100), 8,  worldImage8, GameManager.bonusUnlocks>0);
+        LevelButton worldBtn8 = new LevelButton(this,new Point3(Screen.width * 750 / 100 - worldImage1.getWidth() / 2, Screen.height * 20 / 100), 8,  worldImage8, GameManager.unlockedXmasLevels>0);
         worldButtons.add(worldBtn8);
         LevelButton worldBtn9 = new LevelButton(this,new Point3(Screen.width * 850 / 100 - worldImage1.getWidth() / 2, Screen.height * 20 / 100), 9,  worldImage9, unlockedWorldIndex >= 9);
         worldButtons.add(worldBtn9);
@@ -182,8 +184,8 @@ public final class LevelSelectScreen2 extends BaseScreen
         worldGroups.add(worldGroup10);
         WorldEntry worldGroup11 = createWorldGroup(11);
         worldGroups.add(worldGroup11);
-        // This returns null when no group matches selectedWorld, which is the case while it is
-        // still 0 because no intro scroll ran.
+        // These are the slots of world 1; the intro scroll may still move selectedWorld, and the
+        // slots are fetched again when a world is opened.
         currentLevelSlots = getWorldLevels();
 
         worldNavButtons = new ErrorList();
@@ -214,10 +216,10 @@ public final class LevelSelectScreen2 extends BaseScreen
         touchDownPos = new Point3();
         dragPos = new Point3();
 
-        PlatformService.showOverlay();
+        PlatformService.createOverlay();
         MainMenuScreen.playMenuMusic();
 
-        if(GameManager.sfxEnabled){
+        if(GameManager.soundEnabled){
             // The sound is only created when effects are on, so every play() is guarded by a null
             // check.
             lockedSound=new SoundEffect("/audio/lockedLevel.ogg");
@@ -269,8 +271,8 @@ public final class LevelSelectScreen2 extends BaseScreen
     private ErrorList getWorldLevels(){
         for(int i=0;i<worldGroups.items.size();i++){
             WorldEntry entry=(WorldEntry)worldGroups.get(i);
-            if(entry.worldId==selectedWorld)
-                return entry.levels;
+            if(entry.index==selectedWorld)
+                return entry.errors;
         }
         return null;
     }
@@ -301,7 +303,7 @@ public final class LevelSelectScreen2 extends BaseScreen
         boolean isLevel1Unlocked = GameManager.unlockedLevels >= ((levelOffset -1)*5)+1;
         // The bonus world ignores unlockedLevels and counts only bonus unlocks.
         if(worldType==8 ){
-            isLevel1Unlocked=GameManager.bonusUnlocks>0;
+            isLevel1Unlocked=GameManager.unlockedXmasLevels>0;
         }
         LevelItem level1Item = new LevelItem(this,1,worldId, new Point3(Screen.width*12/100, Screen.height*25/100), isLevel1Unlocked);
         worldLevels.add(level1Item);
@@ -309,7 +311,7 @@ public final class LevelSelectScreen2 extends BaseScreen
 
         boolean isLevel2Unlocked = GameManager.unlockedLevels >= ((levelOffset -1)*5)+2;
         if(worldType==8 ){
-            isLevel2Unlocked=2<=GameManager.bonusUnlocks;
+            isLevel2Unlocked=2<=GameManager.unlockedXmasLevels;
         }
         LevelItem level2Item = new LevelItem(this,2,worldId, new Point3(Screen.width*36/100, Screen.height*24/100), isLevel2Unlocked);
         worldLevels.add(level2Item);
@@ -317,7 +319,7 @@ public final class LevelSelectScreen2 extends BaseScreen
 
         boolean isLevel3Unlocked = GameManager.unlockedLevels >= ((levelOffset -1)*5)+3;
         if(worldType==8 ){
-            isLevel3Unlocked=3<=GameManager.bonusUnlocks;
+            isLevel3Unlocked=3<=GameManager.unlockedXmasLevels;
         }
         LevelItem level3Item = new LevelItem(this,3,worldId, new Point3(Screen.width*60/100, Screen.height*25/100), isLevel3Unlocked);
         worldLevels.add(level3Item);
@@ -325,14 +327,14 @@ public final class LevelSelectScreen2 extends BaseScreen
 
         boolean isLevel4Unlocked = GameManager.unlockedLevels >= ((levelOffset -1)*5)+4;
         if(worldType==8 ){
-            isLevel4Unlocked=4<=GameManager.bonusUnlocks;
+            isLevel4Unlocked=4<=GameManager.unlockedXmasLevels;
         }
         LevelItem level4Item = new LevelItem(this,4,worldId, new Point3(Screen.width*23/100, Screen.height*58/100), isLevel4Unlocked);
         worldLevels.add(level4Item);
 
         boolean isLevel5Unlocked = GameManager.unlockedLevels >= ((levelOffset -1)*5)+5;
         if(worldType==8 ){
-            isLevel5Unlocked=5<=GameManager.bonusUnlocks;
+            isLevel5Unlocked=5<=GameManager.unlockedXmasLevels;
         }
         LevelItem level5Item = new LevelItem(this,5,worldId, new Point3(Screen.width*50/100, Screen.height*58/100), isLevel5Unlocked);
         worldLevels.add(level5Item);
@@ -409,7 +411,7 @@ public final class LevelSelectScreen2 extends BaseScreen
         }
         else if (screenState == SCREEN_STATE_HELP)
         {
-            GameManager.goToScreen(nextScreenId);
+            GameManager.changeScreen(nextScreenId);
         }
     }
 
@@ -425,8 +427,8 @@ public final class LevelSelectScreen2 extends BaseScreen
         if (screenState == SCREEN_STATE_WORLD_SELECTION)
         {
             drawCentered(pSBHalf, selectWorldImage, worldTitlePos);
-            if (textFont == null)
-                loadFont();
+            if (fontLoader == null)
+                loadFonts();
 
 
             for (int i = 0; i < worldButtons.items.size(); i++)
@@ -436,13 +438,13 @@ public final class LevelSelectScreen2 extends BaseScreen
                 // The label is shifted left by part of its width. Two-digit labels, for i > 8
                 // (worlds 10 and 11), use a smaller divisor so they shift further and stay
                 // centred.
-                float len=   textFont.measureWidth( (i + 1) + "") / 2.7F ;
+                float len=   fontLoader.getWidth( (i + 1) + "") / 2.7F ;
                 if(i>8){
-                    len=   textFont.measureWidth( (i + 1) + "") / 1.9F ;
+                    len=   fontLoader.getWidth( (i + 1) + "") / 1.9F ;
                 }
                     // The number is drawn near the bottom of the button. It is lifted by three
                     // times the font scale read in the constructor.
-                    textFont.drawText( (i + 1) + "", pSBHalf,btn.position.x + btn.image.getWidth()/2 -len, btn.position.y + btn.image.getHeight() - textScale * 3.0F);
+                    fontLoader.drawText( (i + 1) + "", pSBHalf,btn.position.x + btn.image.getWidth()/2 -len, btn.position.y + btn.image.getHeight() - textScale * 3.0F);
                 if (!btn.unlocked)
                     GameImage.draw(pSBHalf, lockWorldImage, btn.position.x + btn.image.getWidth() / 2 - lockWorldImage.getWidth() / 2, btn.position.y + btn.image.getHeight() / 2 - lockWorldImage.getHeight() / 2);
             }
@@ -464,7 +466,7 @@ public final class LevelSelectScreen2 extends BaseScreen
                 WorldIndicator nav = ((WorldIndicator) worldNavButtons.get(i));
                 GameImage.draw(pSBHalf, circleBgImage, nav.position.x, nav.position.y);
 
-                if (selectedWorld == nav.worldId)
+                if (selectedWorld == nav.index)
                 {
                     GameImage.draw(pSBHalf, circleFgImage, nav.position.x, nav.position.y);
                 }
@@ -481,11 +483,11 @@ public final class LevelSelectScreen2 extends BaseScreen
             for (int i = 0; i < currentLevelSlots.items.size(); i++)
             {
                 LevelItem item = ((LevelItem) currentLevelSlots.get(i));
-                switch (item.slot)
+                switch (item.index)
                 {
 
                     case 1:
-                        if (item.worldId == 3){
+                        if (item.levelNumber == 3){
                             GameImage.draw(pSBHalf, level1AltImage, item.position.x, item.position.y);
                         }else{
                             GameImage.draw(pSBHalf, level1Image, item.position.x, item.position.y);
@@ -808,7 +810,7 @@ public final class LevelSelectScreen2 extends BaseScreen
                         // GameScreen reads the world and slot from these statics, so they must be
                         // set before the switch to screen 602.
                         GameScreen.worldIndex = selectedWorld;
-                        GameScreen.levelIndex=item.slot;
+                        GameScreen.levelIndex=item.index;
                         screenState = SCREEN_STATE_HELP;
                         nextScreenId = 602;
                         GameManager.onStateChanged();

@@ -12,27 +12,54 @@ import com.taltavik.gamemanager.SoundEffect;
 public final class LevelSelectScreen3 extends BaseScreen {
 	private boolean comingSoonShown;
 
+	private int selectedWorld = 1;
+	private int unlockedWorlds;
+	private int transitionTicks;
+	private int nextScreen;
+	private float transitionSpeed;
+	private float scrollSpeed;
+	private float textOffset;
+	private boolean pendingSelect;
+
+	private GameImage background;
+	private GameImage selectWorldImage, selectLevelImage;
+	private GameImage worldImage1, worldImage2, worldImage3, worldImage4, worldImage5, worldImage6, worldImage7, worldImage8, worldImage9;
+	private GameImage spareWorldImage1, spareWorldImage2;
+	private GameImage level1Image, level1AltImage, level2Image, level2AltImage, level3Image, level4Image, level5Image;
+	private GameImage forwardImage, backImage;
+	private GameImage lockWorldImage, lockLevelImage;
+	private GameImage circleFgImage, circleBgImage;
+
+	private Point3 worldTitlePos, levelTitlePos, backPos, forwardPos, origin, touchDown, touchUp;
+
+	private ErrorList worldButtons, worldEntries, worldIndicators, levelItems;
+
+	private SoundEffect lockedSound;
+	private LevelButton targetButton;
+
 	public LevelSelectScreen3() {
-		screenType=5;
+		unlockedLevel=5;
 		screenId=609;
+		// The world list is shown first.
+		state=2001;
 		// Each world holds five levels, so the world count is the five-level block that contains
 		// maxLevel. For example, maxLevel 12 gives 3 and maxLevel 25 gives 5. The 36–40 band jumps
 		// straight to 9.
-		if (Game.maxLevel <= 5) {
+		if (GameManager.unlockedLevels <= 5) {
 			unlockedWorlds = 1;
-		} else if (Game.maxLevel <= 10) {
+		} else if (GameManager.unlockedLevels <= 10) {
 			unlockedWorlds = 2;
-		} else if (Game.maxLevel <= 15) {
+		} else if (GameManager.unlockedLevels <= 15) {
 			unlockedWorlds = 3;
-		} else if (Game.maxLevel <= 20) {
+		} else if (GameManager.unlockedLevels <= 20) {
 			unlockedWorlds = 4;
-		} else if (Game.maxLevel <= 25) {
+		} else if (GameManager.unlockedLevels <= 25) {
 			unlockedWorlds = 5;
-		} else if (Game.maxLevel <= 30) {
+		} else if (GameManager.unlockedLevels <= 30) {
 			unlockedWorlds = 6;
-		} else if (Game.maxLevel <= 35) {
+		} else if (GameManager.unlockedLevels <= 35) {
 			unlockedWorlds = 7;
-		} else if (Game.maxLevel <= 40) {
+		} else if (GameManager.unlockedLevels <= 40) {
 			unlockedWorlds = 9;
 		}
 		background = new GameImage("images/levelSelect/background.png");
@@ -41,7 +68,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		// Every world button shares one GameImage instance, so each per-button image field refers
 		// to the same texture.
 		spareWorldImage2 = worldImage2 = worldImage3 = worldImage4 = worldImage5 = worldImage6 = worldImage7 = worldImage8 = worldImage9 = spareWorldImage1 = worldImage1 = new GameImage("images/levelSelect/world.png");
-		initFont();
+		loadFonts();
 		comingSoonImage = new GameImage("images/levelSelect/world_coming_soon.png");
 		forwardImage = new GameImage("images/levelSelect/forward.png");
 		backImage = new GameImage("images/levelSelect/back.png");
@@ -56,7 +83,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		level5Image = new GameImage("images/levelSelect/level5.png");
 		circleFgImage = new GameImage("images/levelSelect/circleFg.png");
 		circleBgImage = new GameImage("images/levelSelect/circleBg.png");
-		textOffset = scrollingText.escaped;
+		textOffset = fontLoader.scale;
 		worldTitlePos = new Point3((Screen.width / 2), (Screen.height * 10 / 100));
 		levelTitlePos = new Point3((Screen.width / 2), (Screen.height * 10 / 100));
 		backPos = new Point3(0, (Screen.height - backImage.getHeight()));
@@ -82,7 +109,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		levelButton = new LevelButton(this, new Point3(((Screen.width * 650 / 100) - worldImage1.getWidth() / 2), (Screen.height * 20 / 100)), 7, worldImage7, (unlockedWorlds >= 7));
 		worldButtons.add(levelButton);
 		// World 8 is unlocked only by the bonus counter and does not depend on unlockedWorlds.
-		levelButton = new LevelButton(this, new Point3(((Screen.width * 750 / 100) - worldImage1.getWidth() / 2), (Screen.height * 20 / 100)), 8, worldImage8, (Game.bonusUnlocked>0));
+		levelButton = new LevelButton(this, new Point3(((Screen.width * 750 / 100) - worldImage1.getWidth() / 2), (Screen.height * 20 / 100)), 8, worldImage8, (GameManager.unlockedXmasLevels>0));
 		worldButtons.add(levelButton);
 		levelButton = new LevelButton(this, new Point3(((Screen.width * 850 / 100) - worldImage1.getWidth() / 2), (Screen.height * 20 / 100)), 9, worldImage9, (unlockedWorlds >= 9));
 		worldButtons.add(levelButton);
@@ -124,7 +151,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		touchUp = new Point3();
 		PlatformService.createOverlay();
 		MainMenuScreen.playMenuMusic();
-		if (Game.soundEnabled) {
+		if (GameManager.soundEnabled) {
 			lockedSound = new SoundEffect("/audio/lockedLevel.ogg");
 		}
 		// With only one world unlocked, world 1 is already centred and no shift is needed.
@@ -169,8 +196,8 @@ public final class LevelSelectScreen3 extends BaseScreen {
 	private ErrorList getWorldLevels() {
 		for (int i = 0; i < worldEntries.items.size(); i++) {
 			WorldEntry world = (WorldEntry) worldEntries.get(i);
-			if (world.worldId == selectedWorld) {
-				return world.levels;
+			if (world.index == selectedWorld) {
+				return world.errors;
 			}
 		}
 		return null;
@@ -224,33 +251,33 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		}
 		ErrorList levels = new ErrorList();
 		int maxLoop = (worldInLoop == 9) ? 8 : worldInLoop;
-		boolean unlocked = ((maxLoop - 1) * 5 + 1) <= Game.maxLevel;
+		boolean unlocked = ((maxLoop - 1) * 5 + 1) <= GameManager.unlockedLevels;
 		if (worldInLoop == 8) {
-			unlocked = Game.bonusUnlocked>0;
+			unlocked = GameManager.unlockedXmasLevels>0;
 		}
 		LevelItem item = new LevelItem(this, 1, worldId, new Point3(((Screen.width * 12) / 100), ((Screen.height * 25) / 100)), unlocked);
 		levels.add(item);
-		unlocked = ((maxLoop - 1) * 5 + 2) <= Game.maxLevel;
+		unlocked = ((maxLoop - 1) * 5 + 2) <= GameManager.unlockedLevels;
 		if (worldInLoop == 8) {
-			unlocked = 2 <= Game.bonusUnlocked;
+			unlocked = 2 <= GameManager.unlockedXmasLevels;
 		}
 		item = new LevelItem(this, 2, worldId, new Point3(((Screen.width * 36) / 100), ((Screen.height * 24) / 100)), unlocked);
 		levels.add(item);
-		unlocked = ((maxLoop - 1) * 5 + 3) <= Game.maxLevel;
+		unlocked = ((maxLoop - 1) * 5 + 3) <= GameManager.unlockedLevels;
 		if (worldInLoop == 8) {
-			unlocked = 3 <= Game.bonusUnlocked;
+			unlocked = 3 <= GameManager.unlockedXmasLevels;
 		}
 		item = new LevelItem(this, 3, worldId, new Point3(((Screen.width * 60) / 100), ((Screen.height * 25) / 100)), unlocked);
 		levels.add(item);
-		unlocked = ((maxLoop - 1) * 5 + 4) <= Game.maxLevel;
+		unlocked = ((maxLoop - 1) * 5 + 4) <= GameManager.unlockedLevels;
 		if (worldInLoop == 8) {
-			unlocked = 4 <= Game.bonusUnlocked;
+			unlocked = 4 <= GameManager.unlockedXmasLevels;
 		}
 		item = new LevelItem(this, 4, worldId, new Point3(((Screen.width * 23) / 100), ((Screen.height * 58) / 100)), unlocked);
 		levels.add(item);
-		unlocked = ((maxLoop - 1) * 5 + 5) <= Game.maxLevel;
+		unlocked = ((maxLoop - 1) * 5 + 5) <= GameManager.unlockedLevels;
 		if (worldInLoop == 8) {
-			unlocked = 5 <= Game.bonusUnlocked;
+			unlocked = 5 <= GameManager.unlockedXmasLevels;
 		}
 		item = new LevelItem(this, 5, worldId, new Point3(((Screen.width * 50) / 100), ((Screen.height * 58) / 100)), unlocked);
 		levels.add(item);
@@ -267,7 +294,8 @@ public final class LevelSelectScreen3 extends BaseScreen {
 			int c = PlatformService.showDialog("Coming Soon!", "New worlds would be added soon, would you like to play old worlds?", new String[] { "yes", "no" });
 			if (c != 1) {
 				onExit();
-				Game.setScreen(606);
+				GameManager.changeScreen(606);
+				return;
 			}
 			comingSoonShown = false;
 		}
@@ -303,7 +331,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		if (state == 2001) {
 			scrollWorlds();
 		} else if (state == 2003) {
-			Game.setScreen(nextScreen);
+			GameManager.changeScreen(nextScreen);
 		}
 	}
 
@@ -350,8 +378,8 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		GameImage.draw(g, backImage, origin.x + 25, origin.y);
 		if (state == 2001) {
 			drawCentered(g, selectWorldImage, worldTitlePos);
-			if (scrollingText == null) {
-				initFont();
+			if (fontLoader == null) {
+				loadFonts();
 			}
 			for (int i = 0; i < worldButtons.items.size(); i++) {
 				LevelButton world = (LevelButton) worldButtons.get(i);
@@ -359,7 +387,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 					GameImage.draw(g, comingSoonImage, world.position.x, world.position.y, 0, 0, 0, world.scaleX, world.scaleY);
 				} else {
 					GameImage.draw(g, world.image, world.position.x, world.position.y, 0, 0, 0, world.scaleX, world.scaleY);
-					scrollingText.drawText("" + (i + 1), g, world.position.x + world.image.getWidth() / 2 - scrollingText.measureText("" + (i + 1)) / 2.7f, world.position.y + world.image.getHeight() - textOffset * 3);
+					fontLoader.drawText("" + (i + 1), g, world.position.x + world.image.getWidth() / 2 - fontLoader.getWidth("" + (i + 1)) / 2.7f, world.position.y + world.image.getHeight() - textOffset * 3);
 				}
 				if ((!world.unlocked) && (!world.comingSoon)) {
 					GameImage.draw(g, lockWorldImage, world.position.x + world.image.getWidth() / 2 - lockWorldImage.getWidth() / 2, world.position.y + world.image.getHeight() / 2 - lockWorldImage.getHeight() / 2);
@@ -376,7 +404,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 			for (int i = 0; i < worldIndicators.items.size(); i++) {
 				WorldIndicator indicator = (WorldIndicator) worldIndicators.get(i);
 				GameImage.draw(g, circleBgImage, indicator.position.x, indicator.position.y);
-				if (selectedWorld == indicator.worldId) {
+				if (selectedWorld == indicator.index) {
 					GameImage.draw(g, circleFgImage, indicator.position.x, indicator.position.y);
 				}
 			}
@@ -386,9 +414,9 @@ public final class LevelSelectScreen3 extends BaseScreen {
 				LevelItem item = (LevelItem) levelItems.get(i);
 				// Slot 1 in world 3 uses the alternate artwork. All other slots use the same image
 				// in every world.
-				switch (item.slot) {
+				switch (item.index) {
 					case 1: {
-						if (item.worldId == 3) {
+						if (item.levelNumber == 3) {
 							GameImage.draw(g, level1AltImage, item.position.x, item.position.y);
 							break;
 						}
@@ -464,7 +492,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 				selectPreviousWorld();
 			} else {
 				state = 2001;
-				Game.refresh();
+				GameManager.onStateChanged();
 			}
 		} else if (isInsideButton(x_, y_, forwardPos, forwardImage)) {
 			if (state == 2001) {
@@ -478,7 +506,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 	private void openExitScreen() {
 		state = 2003;
 		nextScreen=601;
-		Game.refresh();
+		GameManager.onStateChanged();
 	}
 
 	/**
@@ -490,28 +518,28 @@ public final class LevelSelectScreen3 extends BaseScreen {
 			scrollSpeed = -20.0f;
 			if (selectedWorld == 1) {
 				selectedWorld = 2;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 2) {
 				selectedWorld = 3;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 3) {
 				selectedWorld = 4;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 4) {
 				selectedWorld = 5;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 5) {
 				selectedWorld = 6;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 6) {
 				selectedWorld = 7;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 7) {
 				selectedWorld = 8;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 8) {
 				selectedWorld = 9;
-				Game.refresh();
+				GameManager.onStateChanged();
 			}
 		}
 	}
@@ -525,28 +553,28 @@ public final class LevelSelectScreen3 extends BaseScreen {
 			scrollSpeed = 20.0f;
 			if (selectedWorld == 9) {
 				selectedWorld = 8;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 8) {
 				selectedWorld = 7;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 7) {
 				selectedWorld = 6;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 6) {
 				selectedWorld = 5;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 5) {
 				selectedWorld = 4;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 4) {
 				selectedWorld = 3;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 3) {
 				selectedWorld = 2;
-				Game.refresh();
+				GameManager.onStateChanged();
 			} else if (selectedWorld == 2) {
 				selectedWorld = 1;
-				Game.refresh();
+				GameManager.onStateChanged();
 			}
 		}
 	}
@@ -573,7 +601,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 						if (world.unlocked && !world.comingSoon) {
 							state = 2002;
 							levelItems = getWorldLevels();
-							Game.refresh();
+							GameManager.onStateChanged();
 						} else {
 							if (lockedSound != null) {
 								lockedSound.play();
@@ -597,10 +625,10 @@ public final class LevelSelectScreen3 extends BaseScreen {
 							// The chosen world and slot are handed to GameScreen before switching
 							// to screen 602.
 							GameScreen.worldIndex = selectedWorld;
-							GameScreen.levelIndex = item.slot;
+							GameScreen.levelIndex = item.index;
 							state = 2003;
 							nextScreen=602;
-							Game.refresh();
+							GameManager.onStateChanged();
 						} else {
 							if (lockedSound != null) {
 								lockedSound.play();
@@ -638,7 +666,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 			openExitScreen();
 		} else {
 			state = 2001;
-			Game.refresh();
+			GameManager.onStateChanged();
 		}
 	}
 

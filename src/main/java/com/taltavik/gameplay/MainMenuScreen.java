@@ -5,14 +5,13 @@ import com.taltavik.core.GameEntity;
 import com.taltavik.core.Point3;
 import com.taltavik.core.Screen;
 import com.taltavik.gamemanager.GameImage;
-import com.taltavik.gamemanager.GameMain;
 import com.taltavik.gamemanager.IapManager;
 import com.taltavik.gamemanager.Logger;
 import com.taltavik.gamemanager.MusicTrack;
 import com.taltavik.gamemanager.PlatformService;
 import com.taltavik.gamemanager.SettingsStore;
 import com.taltavik.gamemanager.SpineSprite;
-import com.taltavik.services.GpgsService;
+import com.taltavik.games.GamesClient;
 
 /**
  * Main menu screen. The menu-button and more-panel skeletons each act as a state machine, keyed on
@@ -121,15 +120,15 @@ public final class MainMenuScreen extends GameEntity {
 
         // All three skeletons share one anchor, bottom-centre of the screen, so their animations
         // line up.
-        backgroundAnim.skeleton.x = Screen.width / 2;
+        backgroundAnim.skeleton.setX(Screen.width / 2);
 
-        backgroundAnim.skeleton.y = Screen.height;
-        menuButtonsAnim.skeleton.x = Screen.width / 2;
+        backgroundAnim.skeleton.setY(Screen.height);
+        menuButtonsAnim.skeleton.setX(Screen.width / 2);
 
-        menuButtonsAnim.skeleton.y = Screen.height;
-        moreButtonsAnim.skeleton.x = Screen.width / 2;
+        menuButtonsAnim.skeleton.setY(Screen.height);
+        moreButtonsAnim.skeleton.setX(Screen.width / 2);
 
-        moreButtonsAnim.skeleton.y = Screen.height;
+        moreButtonsAnim.skeleton.setY(Screen.height);
         backgroundAnim.setAnimation("Menu", true);
 
         // Skipping the intro still starts the "start" animation, which update() then moves to the
@@ -229,7 +228,7 @@ public final class MainMenuScreen extends GameEntity {
 
         // The host's touch offset is set to 2% of each screen dimension, for example (16, 9) on
         // 800x480.
-        GameMain.instance.host.setTouchOffset((int) (Screen.width * 0.02f), (int) (Screen.height * 0.02f));
+        com.taltavik.gamemanager.GameManager.instance.host.setDimensions((int) (Screen.width * 0.02f), (int) (Screen.height * 0.02f));
     }
 
     /**
@@ -301,6 +300,8 @@ public final class MainMenuScreen extends GameEntity {
                     if (result == 1) {
                         showMainButtons();
                     } else {
+                        // Nothing updates or draws the released menu while the game quits.
+                        Screen.current = null;
                         onExit();
                         // onExit() runs before the music is disposed and the game quits, so the
                         // menu's skeletons and images are released first.
@@ -338,7 +339,7 @@ public final class MainMenuScreen extends GameEntity {
         if (menuVisible) {
             SpineSprite.draw(polygonSpriteBatch, moreButtonsAnim.skeleton);
 
-            if (GpgsService.isSignedIn()) {
+            if (GamesClient.isConnected()) {
                 GameImage.draw(polygonSpriteBatch, signOutImage, (int) signInPoint.x, (int) signInPoint.y);
             } else {
                 GameImage.draw(polygonSpriteBatch, signInImage, (int) signInPoint.x, (int) signInPoint.y);
@@ -368,7 +369,7 @@ public final class MainMenuScreen extends GameEntity {
      * can hit both groups.
      */
     @Override
-    public final void setPosition(int x, int y, int stage) {
+    public final void setPosition(int pointer, int x, int y) {
         Point3 touchPos = new Point3(x, y);
 
         // The 0.1 pixel margin widens the remove-ads box slightly. The box is active only while
@@ -379,8 +380,8 @@ public final class MainMenuScreen extends GameEntity {
             IapManager.startPurchase("remove_ads", "");
         } else if (x > signInPoint.x && x < signInPoint.x + signInImage.getWidth()
                 && y > signInPoint.y && y < signInPoint.y + signInImage.getHeight()) {
-            GameManager.playClickSound();
-            if (!GpgsService.isSignedIn()) {
+            GameManager.onStateChanged();
+            if (!GamesClient.isConnected()) {
                 // Sign-in runs on its own thread so the touch handler does not wait on it. The
                 // reconnect setting is stored only if signIn() returns without throwing. Any
                 // Throwable is printed and swallowed.
@@ -388,7 +389,7 @@ public final class MainMenuScreen extends GameEntity {
                     @Override
                     public void run() {
                         try {
-                            GpgsService.signIn();
+                            GamesClient.connect();
                             SettingsStore.putSetting("shouldConnectGPGS", "true");
                         } catch (Throwable t) {
                             t.printStackTrace();
@@ -398,18 +399,18 @@ public final class MainMenuScreen extends GameEntity {
                 t.start();
             } else {
                 // Sign-out is immediate and clears the reconnect setting.
-                GameMain.instance.host.signOut();
+                com.taltavik.gamemanager.GameManager.instance.host.signOut();
                 SettingsStore.putSetting("shouldConnectGPGS", "false");
             }
         } else if (x > achievementsPoint.x - achievementsImage.getWidth() / 2 && x < achievementsPoint.x + achievementsImage.getWidth() / 2
                 && y > achievementsPoint.y - achievementsImage.getWidth() / 2 && y < achievementsPoint.y + achievementsImage.getHeight() / 2) {
-            GameManager.playClickSound();
-            GameMain.instance.host.showAchievements();
+            GameManager.onStateChanged();
+            com.taltavik.gamemanager.GameManager.instance.host.showAchievements();
         }
 
         // A tap anywhere during the looping "start2" intro finishes the intro.
         if (menuButtonsAnim.currentAnimation.equals("start2")) {
-            GameManager.playClickSound();
+            GameManager.onStateChanged();
             menuButtonsAnim.setAnimation("start3", false);
         } else if (menuVisible) {
             // The same four hitboxes serve both button layouts. Their meaning depends on whether
@@ -418,41 +419,44 @@ public final class MainMenuScreen extends GameEntity {
             if (menuButtonsAnim.currentAnimation.equals("default")) {
                 if (Point3.isInsidePolygon(touchPos, playHitboxes)) {
                     menuButtonsAnim.setAnimation("play", false);
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                 } else if (Point3.isInsidePolygon(touchPos, helpHitboxes)) {
                     menuButtonsAnim.setAnimation("help", false);
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                 } else if (Point3.isInsidePolygon(touchPos, creditsHitboxes)) {
                     menuButtonsAnim.setAnimation("credits", false);
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                 } else if (Point3.isInsidePolygon(touchPos, backHitboxes)) {
                     startExit();
+                } else if (Point3.isInsidePolygon(touchPos, bottomLeftHitboxes)) {
+                    menuButtonsAnim.setAnimation("scores", false);
+                    GameManager.onStateChanged();
                 }
             } else if (menuButtonsAnim.currentAnimation.equals("defaultPlayMenu")) {
                 if (Point3.isInsidePolygon(touchPos, playHitboxes)) {
                     menuButtonsAnim.setAnimation("story", false);
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                 } else if (Point3.isInsidePolygon(touchPos, helpHitboxes)) {
                     // Survival needs storyLevel of at least 5. Below that, the tap only raises
                     // survivalLocked for update() to report, with no click sound.
-                    if (GameManager.storyLevel >= 5) {
+                    if (GameManager.unlockedLevels >= 5) {
                         menuButtonsAnim.setAnimation("survival", false);
-                        GameManager.playClickSound();
+                        GameManager.onStateChanged();
                     } else {
                         survivalLocked = true;
                     }
                 } else if (Point3.isInsidePolygon(touchPos, creditsHitboxes)) {
                     menuButtonsAnim.setAnimation("help", false);
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                 } else if (Point3.isInsidePolygon(touchPos, backHitboxes)) {
                     menuButtonsAnim.setAnimation("back", false);
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                 }
             }
             // Check for more buttons
             // More open-close
             if (Point3.isInsidePolygon(touchPos, moreHitboxes)) {
-                GameManager.playClickSound();
+                GameManager.onStateChanged();
 
                 if (GameManager.soundEnabled) {
                     if (isMoreMenuOpen()) {
@@ -470,7 +474,7 @@ public final class MainMenuScreen extends GameEntity {
                 // more, sound, feedback, facebook
             } else if (isMoreMenuOpen() && Point3.isInsidePolygon(touchPos, moreGamesHitboxes)) {//url
                 if (!moreLinkOpened) {
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                     Logger.log("More Games");
 
                     if (GameManager.soundEnabled) {
@@ -483,7 +487,7 @@ public final class MainMenuScreen extends GameEntity {
                 }
             } else if (isMoreMenuOpen() && Point3.isInsidePolygon(touchPos, feedbackHitboxes)) {//url
                 if (!moreLinkOpened) {
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                     Logger.log("Feedback");
 
                     if (GameManager.soundEnabled) {
@@ -495,7 +499,7 @@ public final class MainMenuScreen extends GameEntity {
 
                 }
             } else if (isMoreMenuOpen() && Point3.isInsidePolygon(touchPos, soundHitboxes)) {
-                GameManager.playClickSound();
+                GameManager.onStateChanged();
                 Logger.log("sound");
 
                 // The sound setting is flipped before the branch, so the branch sees the new
@@ -511,7 +515,7 @@ public final class MainMenuScreen extends GameEntity {
                 }
             } else if (Point3.isInsidePolygon(touchPos, facebookHitboxes)) {//url
                 if (!moreLinkOpened) {
-                    GameManager.playClickSound();
+                    GameManager.onStateChanged();
                     Logger.log("FB");
                     // The three facebook variants all trigger the same link in update(). They
                     // differ only in which panel state the animation ends in.
@@ -535,7 +539,7 @@ public final class MainMenuScreen extends GameEntity {
     private void startExit() {
         menuButtonsAnim.setAnimation("exit", false);
         exitPending = true;
-        GameManager.playClickSound();
+        GameManager.onStateChanged();
     }
 
     /**
@@ -582,7 +586,7 @@ public final class MainMenuScreen extends GameEntity {
 
         // Music resumes on entry only when it is not suspended, and resumeMenuMusic() further
         // requires sound to be enabled.
-        if (!GameManager.musicSuspended) {
+        if (GameManager.musicEnabled) {
             resumeMenuMusic();
         }
     }
@@ -620,7 +624,7 @@ public final class MainMenuScreen extends GameEntity {
         achievementsImage = null;
         achievementsPoint = null;
 
-        GameMain.instance.host.releaseMenuAssets();
+        com.taltavik.gamemanager.GameManager.instance.host.releaseMenuAssets();
     }
 
 }

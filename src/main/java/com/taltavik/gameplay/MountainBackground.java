@@ -55,7 +55,7 @@ final class MountainBackground extends BaseActor {
     @Override
     public final void update() {
         GameScreen.playerController.update();
-        GameScreen.camera.follow(GameScreen.instance.focusTarget);
+        GameScreen.camera.updateScroll(GameScreen.instance.scrollOffset);
 
         GameObjectManager.update();
         // Here active gates the idle loop and eventTriggered marks a running event, which is the
@@ -115,12 +115,12 @@ final class MountainBackground extends BaseActor {
             GameScreen.playerController.render(g);
 
             GameObjectManager.drawForeground(g);
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
 
             for (int i = 0; i < GameObjectManager.activeObjects.list.size(); i++) {
                 GameObject obj = (GameObject) (GameObjectManager.activeObjects.get(i));
-                if (obj.objectType == 270
-                        || obj.objectType == 271) {
+                if (obj.typeId == 270
+                        || obj.typeId == 271) {
                     obj.draw(g);
                 }
             }
@@ -143,7 +143,7 @@ final class MountainBackground extends BaseActor {
             }
             GameObjectManager.drawForeground(g);
 
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
             GameObjectManager.messageQueue.draw(g);
         }
     }

@@ -22,17 +22,17 @@ final class MovingPlatform extends GameObject
 
 	public final void setup(int objectId, float waypoint, float waypoint2)
 	{
-		type = objectId;
+		typeId = objectId;
 		screenPosition = new Point3();
 		SpineSprite temp = new SpineSprite(this, WorldAssets.boulderAtlas, WorldAssets.boulderSkeleton);
-		animator = new SpineAnimation(this, temp);
-		animator.playAnimation(AnimationIds.boulderDayAnim, false, -1);
+		animation = new SpineAnimation(this, temp);
+		animation.playAnimation(AnimationIds.boulderDayAnim, false, -1);
 
 		// Advances the skeleton a few frames so the collider below is built from posed bounds
 		// rather than the unposed setup.
-		animator.update();
-		animator.update();
-		animator.update();
+		animation.update();
+		animation.update();
+		animation.update();
 
 		collider = new Collider(this, colliderWidth, colliderHeight);
 
@@ -42,8 +42,8 @@ final class MovingPlatform extends GameObject
 		position.x = (TileMap.tileSize / 2) + waypoint;
 		position.y = (TileMap.tileSize) + waypoint2 - collider.getHeight() / 2.0f;
 
-		screenPosition.x = position.x - GameWorld.camera.cameraX;
-		screenPosition.y = position.y - GameWorld.camera.cameraY;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+		screenPosition.y = position.y - GameScreen.camera.scrollY;
 
 		lastPosition = new Point3();
 
@@ -52,9 +52,9 @@ final class MovingPlatform extends GameObject
 		bone = temp.skeleton.findBone("root");
 		// The root bone's j flag tracks the facing direction and is flipped together with
 		// velocity.x in update.
-		bone.j = true;
+		bone.getSkeleton().setFlipX(true);
 		segmentBar = new SegmentBar(this, 3);
-		GameWorld.addObject(this);
+		GameScreen.addObject(this);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ final class MovingPlatform extends GameObject
 			probe.y = position.y;
 		}
 
-		if(GameWorld.camera.tileAt(probe) != null)
+		if(GameScreen.camera.tileAt(probe) != null)
 		{
 			if(velocity.x > 0)
 			{
@@ -84,12 +84,12 @@ final class MovingPlatform extends GameObject
 				// Math.abs keeps the reversal idempotent even if velocity.x was already flipped
 				// elsewhere.
 				velocity.x = -Math.abs(velocity.x);
-				bone.j = false;
+				bone.getSkeleton().setFlipX(false);
 			}
 			else
 			{
 				velocity.x = Math.abs(velocity.x);
-				bone.j = true;
+				bone.getSkeleton().setFlipX(true);
 			}
 		}
 
@@ -98,22 +98,22 @@ final class MovingPlatform extends GameObject
 		// Probes the bottom edge; when a tile is there the object is lifted so its bottom rests on
 		// that tile's top.
 		probe.y = position.y + (collider.getHeight() / 2.0f);
-		TileHit tile = GameWorld.camera.tileAt(probe);
+		TileHit tile = GameScreen.camera.tileAt(probe);
 
 		if (tile != null)
 		{
 			// tilePosition is in screen space, so cameraY is added back to convert it to world
 			// space.
-			position.y = tile.tilePosition.y + GameWorld.camera.cameraY - collider.getHeight() / 2.0f;
+			position.y = tile.tilePosition.y + GameScreen.camera.scrollY - collider.getHeight() / 2.0f;
 		}
 
 		position.x += velocity.x;
 		position.y += velocity.y;
 
-		screenPosition.x = position.x - GameWorld.camera.cameraX;
-		screenPosition.y = position.y - GameWorld.camera.cameraY;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+		screenPosition.y = position.y - GameScreen.camera.scrollY;
 
-		animator.update();
+		animation.update();
 
 		collider.update(this, colliderWidth, colliderHeight);
 		
@@ -122,27 +122,27 @@ final class MovingPlatform extends GameObject
 	@Override
 	public final void render(PolygonSpriteBatch batch)
 	{
-		SpineSprite.draw(batch, animator.skeleton.skeleton);
+		SpineSprite.draw(batch, animation.skeleton.skeleton);
 
 	}
 
 	@Override
 	public final boolean onContact(GameObject other)
 	{
-		if (other.type == 0)
+		if (other.typeId == 0)
 		{
 			Player player = (Player) other;
 			player.onEnemyHit(this);
 		}
-		else if (other.type == 2001
-				&& other.animator.currentAnimation == 0
-				&& segmentBar.remaining > 0)
+		else if (other.typeId == 2001
+				&& other.animation.currentAnimation == 0
+				&& segmentBar.segments > 0)
 		{
 			// Each qualifying hit removes one segment; the clamp keeps remaining from going
 			// negative.
 			SoundManager.play(AnimationIds.eventType512);
-			--segmentBar.remaining;
-			if (segmentBar.remaining <= 0) segmentBar.remaining = 0;
+			--segmentBar.segments;
+			if (segmentBar.segments <= 0) segmentBar.segments = 0;
 		}
 
 		return false;

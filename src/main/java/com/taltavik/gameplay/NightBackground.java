@@ -59,7 +59,7 @@ final class NightBackground extends BaseActor {
     @Override
     public final void update() {
         GameScreen.playerController.update();
-        GameScreen.camera.follow(GameScreen.instance.focusTarget);
+        GameScreen.camera.updateScroll(GameScreen.instance.scrollOffset);
 
         GameObjectManager.update();
         // Here eventTimer counts frames toward the 312 threshold and eventDuration holds the
@@ -119,12 +119,12 @@ final class NightBackground extends BaseActor {
             GameScreen.playerController.render(g);
             GameObjectManager.drawForeground(g);
 
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
 
             for (int i = 0; i < GameObjectManager.activeObjects.list.size(); i++) {
                 GameObject obj = (GameObject) (GameObjectManager.activeObjects.get(i));
-                if (obj.objectType == 270
-                        || obj.objectType == 271) {
+                if (obj.typeId == 270
+                        || obj.typeId == 271) {
                     obj.draw(g);
                 }
             }
@@ -147,7 +147,7 @@ final class NightBackground extends BaseActor {
             }
             GameObjectManager.drawForeground(g);
 
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
             GameObjectManager.messageQueue.draw(g);
         }
     }

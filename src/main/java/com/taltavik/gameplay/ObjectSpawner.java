@@ -47,23 +47,23 @@ final class ObjectSpawner
 			case 199:
 
 				FloatingPlatform obj = new FloatingPlatform();
-				obj.objectType = id;
-				obj.screenPos = new Point3();
-				obj.velocity = new Point3(0.0f, 5.0f);
+				obj.typeId = id;
+				obj.screenPosition = new Point3();
+				obj.motion = new Point3(0.0f, 5.0f);
 				obj.hitWidth = 40;
 				obj.hitHeight = 40;
 				// Id 22 gets a 55x55 hit box and id 199 keeps 40x40. Only the width still matters,
 				// because hitHeight is zeroed before the collider is built.
-				if (obj.objectType == 22)
+				if (obj.typeId == 22)
 				{
 					obj.hitWidth = 55;
 					obj.hitHeight = 55;
 				}
-				obj.animator = new Animator(obj);
-				obj.animator.setFrames(new GameImage[] { WorldAssets.spikes }, 500);
+				obj.animation = new Animator(obj);
+				obj.animation.setFrames(new GameImage[] { WorldAssets.spikes }, 500);
 
 				// face away from the player
-				if (GameScreen.playerController.screenPos.x + GameScreen.camera.offsetX < y)
+				if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < y)
 				{
 
 					obj.direction = -1;
@@ -79,8 +79,8 @@ final class ObjectSpawner
 
 				// The two updates run before hitHeight is zeroed and the collider is made, so any
 				// frame state they set is in place first.
-				obj.animator.update();
-				obj.animator.update();
+				obj.animation.update();
+				obj.animation.update();
 				obj.hitHeight = 0;
 
 				// The collider must exist before the next lines, because the vertical position is
@@ -93,8 +93,8 @@ final class ObjectSpawner
 				// width. For example, a 55-wide collider raises it by 22.
 				obj.position.y = x + TileMap.tileSize - (obj.collider.getWidth() * 0.4f);
 
-				obj.screenPos.x = obj.position.x - GameScreen.camera.offsetX;
-				obj.screenPos.y = obj.position.y - GameScreen.camera.offsetY;
+				obj.screenPosition.x = obj.position.x - GameScreen.camera.scrollX;
+				obj.screenPosition.y = obj.position.y - GameScreen.camera.scrollY;
 
 				// The phase and pivot lie 30% of the screen width to the left and right of the
 				// spawn. On an 800-wide screen that is 240 each side.
@@ -111,7 +111,7 @@ final class ObjectSpawner
 
 				// The object is added to the world before setPosition, so a failure in setPosition
 				// leaves it in the world but not in activeObjects.
-				GameScreen.addToWorld(obj);
+				GameScreen.addObject(obj);
 				obj.setPosition(col, row, layer);
 				GameObjectManager.activeObjects.add(obj);
 
@@ -120,17 +120,17 @@ final class ObjectSpawner
 			case 25:
 
 				Collectible collectible = new Collectible();
-				collectible.objectType = id;
-				collectible.screenPos = new Point3();
+				collectible.typeId = id;
+				collectible.screenPosition = new Point3();
 				collectible.position = new Point3();
 				collectible.position.x = y + TileMapRenderer.tileSize / 2;
 				collectible.position.y = x + TileMapRenderer.tileSize / 2;
 
-				collectible.animator = new Animator(collectible);
-				collectible.animator.setFrames(WorldAssets.itemFrames, 100);
+				collectible.animation = new Animator(collectible);
+				collectible.animation.setFrames(WorldAssets.lifeFrames, 100);
 
-				collectible.screenPos.x = collectible.position.x - GameScreen.camera.offsetX;
-				collectible.screenPos.y = collectible.position.y - GameScreen.camera.offsetY;
+				collectible.screenPosition.x = collectible.position.x - GameScreen.camera.scrollX;
+				collectible.screenPosition.y = collectible.position.y - GameScreen.camera.scrollY;
 				collectible.collider = new Collider(collectible, collectible.hitWidth, collectible.hitHeight);
 
 				collectible.setPosition(col, row);
@@ -153,15 +153,15 @@ final class ObjectSpawner
 				PickupItem pickup = new PickupItem();
 				// The animator, position and screenPos are used without being created here, so the
 				// PickupItem constructor has to supply them.
-				pickup.animator.frameIndex = 0;
-				pickup.animator.frameTime = 0;
+				pickup.animation.frameIndex = 0;
+				pickup.animation.frameTime = 0;
 				pickup.position.x = y + TileMap.tileSize / 2;
 				// The pickup is bottom-aligned: its centre sits half the frame height above the
 				// bottom of the cell.
-				pickup.position.y = x + TileMap.tileSize - (pickup.animator.getHeight() / 2);
+				pickup.position.y = x + TileMap.tileSize - (pickup.animation.getHeight() / 2);
 
-				pickup.screenPos.x = pickup.position.x - GameScreen.camera.offsetX;
-				pickup.screenPos.y = pickup.position.y - GameScreen.camera.offsetY;
+				pickup.screenPosition.x = pickup.position.x - GameScreen.camera.scrollX;
+				pickup.screenPosition.y = pickup.position.y - GameScreen.camera.scrollY;
 				// The bob amplitude is 20% of a tile, for example 8 for a 40-pixel tile.
 				pickup.bobOffset = (TileMap.tileSize * 20) / 100;
 				pickup.updateHitBox();
@@ -209,117 +209,118 @@ final class ObjectSpawner
 			case 599:
 
 				HitboxObject object = new HitboxObject();
-				object.objectType = id;
+				object.typeId = id;
 
-				object.screenPos = new Point3();
+				object.screenPosition = new Point3();
 				object.position = new Point3(y, x);
 
-				object.animator = new Animator(object);
+				object.animation = new Animator(object);
 				// Several ids share frames: 75 with 7, 76 with 8, 72 with 9, 69 with 13, 70 with
 				// 47, and 65 with 4. The default is never reached, because only the outer ids get
 				// here.
+				// The frame arrays follow the ids in the order WorldAssets loads the obstacles.
 				switch (id)
 				{
 				case 2:
-					object.animator.setFrames(WorldAssets.objectFrames2, 1000);
+					object.animation.setFrames(WorldAssets.halfTreeTrunk, 1000);
 					break;
 				case 4:
-					object.animator.setFrames(WorldAssets.objectFrames4, 1000);
+					object.animation.setFrames(WorldAssets.cageFrames, 1000);
 					break;
 				case 5:
-					object.animator.setFrames(WorldAssets.objectFrames5, 1000);
+					object.animation.setFrames(WorldAssets.pillerFrames, 1000);
 					break;
 				case 7:
 				case 75:
-					object.animator.setFrames(WorldAssets.objectFrames7, 500);
+					object.animation.setFrames(WorldAssets.woodFireFrames, 500);
 					break;
 				case 8:
 				case 76:
-					object.animator.setFrames(WorldAssets.objectFrames8, 500);
+					object.animation.setFrames(WorldAssets.leavesFireFrames, 500);
 					break;
 				case 9:
 				case 72:
-					object.animator.setFrames(WorldAssets.objectFrames9, 1000);
+					object.animation.setFrames(WorldAssets.barrelFrames, 1000);
 					break;
 				case 11:
-					object.animator.setFrames(WorldAssets.objectFrames11, 1000);
+					object.animation.setFrames(WorldAssets.caveSkeletonFrames, 1000);
 					break;
 				case 13:
 				case 69:
-					object.animator.setFrames(WorldAssets.objectFrames13, 1000);
+					object.animation.setFrames(WorldAssets.caveStone1Frames, 1000);
 					break;
 				case 47:
 				case 70:
-					object.animator.setFrames(WorldAssets.objectFrames47, 1000);
+					object.animation.setFrames(WorldAssets.caveStone2Frames, 1000);
 					break;
 				case 51:
-					object.animator.setFrames(WorldAssets.objectFrames51, 1000);
+					object.animation.setFrames(WorldAssets.caveStone3Frames, 1000);
 					break;
 				case 52:
-					object.animator.setFrames(WorldAssets.objectFrames52, 1000);
+					object.animation.setFrames(WorldAssets.moaiFrames, 1000);
 					break;
 				case 53:
-					object.animator.setFrames(WorldAssets.objectFrames53, 1000);
+					object.animation.setFrames(WorldAssets.skullFrames, 1000);
 					break;
 				case 58:
-					object.animator.setFrames(WorldAssets.objectFrames58, 1000);
+					object.animation.setFrames(WorldAssets.stoneBeachFrames, 1000);
 					break;
 				case 59:
-					object.animator.setFrames(WorldAssets.objectFrames59, 1000);
+					object.animation.setFrames(WorldAssets.stoneBeach3Frames, 1000);
 					break;
 				case 63:
-					object.animator.setFrames(WorldAssets.objectFrames63, 1000);
+					object.animation.setFrames(WorldAssets.stoneForestFrames, 1000);
 					break;
 				case 65:
-					object.animator.setFrames(WorldAssets.objectFrames4, 1000);
+					object.animation.setFrames(WorldAssets.cageFrames, 1000);
 					break;
 				case 455:
-					object.animator.setFrames(WorldAssets.objectFrames455, 1000);
+					object.animation.setFrames(WorldAssets.cage2Frames, 1000);
 					break;
 				case 456:
-					object.animator.setFrames(WorldAssets.objectFrames456, 1000);
+					object.animation.setFrames(WorldAssets.caveRockFrames, 1000);
 					break;
 				case 470:
-					object.animator.setFrames(WorldAssets.objectFrames470, 1000);
+					object.animation.setFrames(WorldAssets.caveRock1Frames, 1000);
 					break;
 				case 472:
-					object.animator.setFrames(WorldAssets.objectFrames472, 1000);
+					object.animation.setFrames(WorldAssets.grassFrames, 1000);
 					break;
 				case 480:
-					object.animator.setFrames(WorldAssets.objectFrames480, 1000);
+					object.animation.setFrames(WorldAssets.caveSkeleton2Frames, 1000);
 					break;
 				case 486:
-					object.animator.setFrames(WorldAssets.objectFrames486, 1000);
+					object.animation.setFrames(WorldAssets.tulsiFrames, 1000);
 					break;
 				case 487:
-					object.animator.setFrames(WorldAssets.objectFrames487, 1000);
+					object.animation.setFrames(WorldAssets.woodenBox2Frames, 1000);
 					break;
 				case 488:
-					object.animator.setFrames(WorldAssets.objectFrames488, 1000);
+					object.animation.setFrames(WorldAssets.tulsiStoneFrames, 1000);
 					break;
 				case 503:
-					object.animator.setFrames(WorldAssets.objectFrames503, 1000);
+					object.animation.setFrames(WorldAssets.boatFrames, 1000);
 					break;
 				case 504:
-					object.animator.setFrames(WorldAssets.objectFrames504, 1000);
+					object.animation.setFrames(WorldAssets.stoneBlockFrames, 1000);
 					break;
 				case 558:
-					object.animator.setFrames(WorldAssets.objectFrames558, 1000);
+					object.animation.setFrames(WorldAssets.pillarFrames, 1000);
 					break;
 				case 559:
-					object.animator.setFrames(WorldAssets.objectFrames559, 1000);
+					object.animation.setFrames(WorldAssets.scaryManFrames, 1000);
 					break;
 				case 567:
-					object.animator.setFrames(WorldAssets.objectFrames567, 1000);
+					object.animation.setFrames(WorldAssets.spikeFrames, 1000);
 					break;
 				case 584:
-					object.animator.setFrames(WorldAssets.objectFrames584, 1000);
+					object.animation.setFrames(WorldAssets.stone2Frames, 1000);
 					break;
 				case 598:
-					object.animator.setFrames(WorldAssets.objectFrames598, 1000);
+					object.animation.setFrames(WorldAssets.stoneForestFrames2, 1000);
 					break;
 				case 599:
-					object.animator.setFrames(WorldAssets.objectFrames599, 1000);
+					object.animation.setFrames(WorldAssets.sunBlockFrames, 1000);
 					break;
 				default:
 					break;
@@ -328,10 +329,10 @@ final class ObjectSpawner
 				// This runs after setFrames because the vertical offset uses the frame height. The
 				// result is horizontally centred in the cell and bottom-aligned.
 				object.position.x += (float) (TileMapRenderer.tileSize / 2);
-				object.position.y += (float) (TileMapRenderer.tileSize - object.animator.getHeight() / 2);
+				object.position.y += (float) (TileMapRenderer.tileSize - object.animation.getHeight() / 2);
 
-				object.screenPos.x = object.position.x - GameScreen.camera.offsetX;
-				object.screenPos.y = object.position.y - GameScreen.camera.offsetY;
+				object.screenPosition.x = object.position.x - GameScreen.camera.scrollX;
+				object.screenPosition.y = object.position.y - GameScreen.camera.scrollY;
 
 				// The hit box size has to be set per type before the collider copies hitWidth and
 				// hitHeight.
@@ -339,8 +340,8 @@ final class ObjectSpawner
 				object.collider = new Collider(object, object.hitWidth, object.hitHeight);
 				// The bob amplitude is 25% of a tile, for example 10 for a 40-pixel tile.
 				object.bobOffset = (TileMapRenderer.tileSize * 25) / 100;
-				object.width = object.animator.getWidth();
-				object.height = object.animator.getHeight();
+				object.width = object.animation.getWidth();
+				object.height = object.animation.getHeight();
 
 				object.consumed = false;
 				object.setPosition(col, row, layer);
@@ -348,7 +349,7 @@ final class ObjectSpawner
 				break;
 
 			case 40:
-				LevelObject40 levelObject40 = new LevelObject40();
+				SwayingEnemy levelObject40 = new SwayingEnemy();
 				levelObject40.init(id, y, x);
 				levelObject40.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject40);
@@ -368,32 +369,32 @@ final class ObjectSpawner
 				GameScreen.instance.isDownTile = true;
 				GameScreen.instance.isUpTile = false;
 				Logger.log("down tile");
-				Player.groundY = AnimationIds.thirtyPercentTileSize;
+				Player.groundY = AnimationIds.thirtyPercentScreenHeight;
 				break;
 
 			case 41:
 				GameScreen.instance.isDownTile = false;
 				GameScreen.instance.isUpTile = true;
 				Logger.log("up tile");
-				Player.groundY = AnimationIds.threeQuarterTileSize;
+				Player.groundY = AnimationIds.threeQuarterScreenHeight;
 				break;
 
 			case 43:
-				Player.groundY = AnimationIds.halfTileSize;
+				Player.groundY = AnimationIds.halfScreenHeight;
 				GameScreen.instance.isDownTile = false;
 				GameScreen.instance.isUpTile = false;
 				Logger.log("normal tile");
 				break;
 
 			case 49:
-				LevelObject49 levelObject49 = new LevelObject49();
+				DualSprite levelObject49 = new DualSprite();
 				levelObject49.init(id, y, x);
 				levelObject49.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject49);
 				break;
 
 			case 50:
-				LevelObject50 levelObject50 = new LevelObject50();
+				CaveEntrance levelObject50 = new CaveEntrance();
 				levelObject50.init(id, y, x);
 				levelObject50.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject50);
@@ -401,7 +402,7 @@ final class ObjectSpawner
 
 			case 54:
 			case 55:
-				LevelObject54 levelObject54 = new LevelObject54();
+				OscillatingHazard levelObject54 = new OscillatingHazard();
 				levelObject54.init(id, y, x);
 				levelObject54.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject54);
@@ -412,7 +413,7 @@ final class ObjectSpawner
 			case 96:
 			case 104:
 
-				SwayingEnemy sw = new SwayingEnemy();
+				SkeletonEffect sw = new SkeletonEffect();
 				sw.init(id, y, x);
 				sw.setPosition(col, row);
 				GameObjectManager.activeObjects.add(sw);
@@ -421,15 +422,15 @@ final class ObjectSpawner
 
 			case 112:
 			case 120:
-				LevelObject112 levelObject112 = new LevelObject112();
-				levelObject112.init(id, y, x);
+				FlyingEnemy2 levelObject112 = new FlyingEnemy2();
+				levelObject112.initialize(id, y, x);
 				levelObject112.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject112);
 				break;
 
 			case 128:
 			case 206:
-				LevelObject128 levelObject128 = new LevelObject128();
+				DivingEnemy levelObject128 = new DivingEnemy();
 				levelObject128.init(id, y, x);
 				levelObject128.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject128);
@@ -437,7 +438,7 @@ final class ObjectSpawner
 
 			case 136:
 			case 207:
-				LevelObject136 levelObject136 = new LevelObject136();
+				SwingingClaw levelObject136 = new SwingingClaw();
 				levelObject136.init(id, y, x);
 				levelObject136.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject136);
@@ -445,35 +446,35 @@ final class ObjectSpawner
 
 			case 144:
 			case 208:
-				LevelObject144 levelObject144 = new LevelObject144();
+				DiveEnemy levelObject144 = new DiveEnemy();
 				levelObject144.init(id, y, x);
 				levelObject144.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject144);
 				break;
 
 			case 150:
-				LevelObject150 levelObject150 = new LevelObject150();
+				LeopBoss levelObject150 = new LeopBoss();
 				levelObject150.init(id, y, x);
 				levelObject150.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject150);
 				break;
 
 			case 151:
-				LevelObject151 levelObject151 = new LevelObject151();
+				SnakeEnemy levelObject151 = new SnakeEnemy();
 				levelObject151.init(id, y, x);
 				levelObject151.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject151);
 				break;
 
 			case 152:
-				LevelObject152 levelObject152 = new LevelObject152();
+				BoneActor levelObject152 = new BoneActor();
 				levelObject152.init(id, y, x);
 				levelObject152.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject152);
 				break;
 
 			case 158:
-				LevelObject158 levelObject158 = new LevelObject158();
+				FlyingEnemy levelObject158 = new FlyingEnemy();
 				levelObject158.init(id, y, x);
 				levelObject158.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject158);
@@ -481,14 +482,14 @@ final class ObjectSpawner
 
 			case 159:
 			case 160:
-				LevelObject159 levelObject159 = new LevelObject159();
+				Swinger levelObject159 = new Swinger();
 				levelObject159.init(id, y, x);
 				levelObject159.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject159);
 				break;
 
 			case 166:
-				LevelObject166 levelObject166 = new LevelObject166();
+				WalkingEnemy levelObject166 = new WalkingEnemy();
 				levelObject166.init(id, y, x);
 				levelObject166.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject166);
@@ -496,19 +497,19 @@ final class ObjectSpawner
 
 			case 167:
 				BouncingEnemy bouncer = new BouncingEnemy();
-				bouncer.objectType = id;
-				bouncer.screenPos = new Point3();
+				bouncer.typeId = id;
+				bouncer.screenPosition = new Point3();
 				bouncer.velocity = new Point3();
 
 				SpineSprite spine = new SpineSprite(bouncer, WorldAssets.foxAtlas, WorldAssets.foxSkeleton);
-				bouncer.animator = new SpineAnimation(bouncer, spine);
+				bouncer.animation = new SpineAnimation(bouncer, spine);
 				// The root bone is kept so that facing can be set through its flag below.
-				bouncer.bone = spine.skeleton.a("root");
-				bouncer.animator.playAnimation(MathUtils.registerString("walk"), false, -1);
+				bouncer.bone = spine.skeleton.findBone("root");
+				bouncer.animation.playAnimation(MathUtils.registerString("walk"), false, -1);
 				// The walk animation is advanced three times before the collider reads its size.
-				bouncer.animator.update();
-				bouncer.animator.update();
-				bouncer.animator.update();
+				bouncer.animation.update();
+				bouncer.animation.update();
+				bouncer.animation.update();
 				// A height of 13 is set after the updates, so the collider uses 13 and not any
 				// earlier value.
 				bouncer.hitHeight = 13;
@@ -522,23 +523,23 @@ final class ObjectSpawner
 				bouncer.position.x = (TileMap.tileSize / 2) + y;
 				bouncer.position.y = x + TileMap.tileSize - (bouncer.collider.getWidth() / 2.0f);
 
-				bouncer.screenPos.x = bouncer.position.x - GameScreen.camera.offsetX;
-				bouncer.screenPos.y = bouncer.position.y - GameScreen.camera.offsetY;
+				bouncer.screenPosition.x = bouncer.position.x - GameScreen.camera.scrollX;
+				bouncer.screenPosition.y = bouncer.position.y - GameScreen.camera.scrollY;
 
 				bouncer.segmentBar = new SegmentBar(bouncer, 2);
 
 				bouncer.offset = new Point3();
 
 				// face away from the player
-				if (GameScreen.playerController.screenPos.x + GameScreen.camera.offsetX < y)
+				if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < y)
 				{
 					// The flag is true when the player is left of the spawn column. The speed then
 					// stays -2.5; otherwise it is +2.5.
-					bouncer.bone.j = (true);
+					bouncer.bone.getSkeleton().setFlipX(true);
 				}
 				else
 				{
-					bouncer.bone.j = (false);
+					bouncer.bone.getSkeleton().setFlipX(false);
 					direction = 1;
 				}
 
@@ -546,7 +547,7 @@ final class ObjectSpawner
 
 				bouncer.knockback = new Point3();
 
-				GameScreen.addToWorld(bouncer);
+				GameScreen.addObject(bouncer);
 
 				bouncer.setPosition(col, row);
 				GameObjectManager.activeObjects.add(bouncer);
@@ -554,7 +555,7 @@ final class ObjectSpawner
 				break;
 
 			case 168:
-				LevelObject168 levelObject168 = new LevelObject168();
+				Flyer levelObject168 = new Flyer();
 				levelObject168.init(id, y, x);
 				levelObject168.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject168);
@@ -563,34 +564,34 @@ final class ObjectSpawner
 			case 174:
 			case 182:
 			case 190:
-				HoveringEnemy hover = new HoveringEnemy();
-				hover.objectType = id;
-				hover.screenPos = new Point3();
+				BoundedMover hover = new BoundedMover();
+				hover.typeId = id;
+				hover.screenPosition = new Point3();
 				hover.position = new Point3();
 				hover.position.x = y;
 				hover.position.y = x;
-				hover.animator = new Animator(hover);
-				hover.animator.setFrames(WorldAssets.objectFrames174, 100);
+				hover.animation = new Animator(hover);
+				hover.animation.setFrames(WorldAssets.platformTiles, 100);
 				// This overwrites the raw position set just above, centring the object
 				// horizontally and dropping it by half its frame height.
 				hover.position.x = y + TileMapRenderer.tileSize / 2;
-				hover.position.y = x + hover.animator.getHeight() / 2;
+				hover.position.y = x + hover.animation.getHeight() / 2;
 				hover.collider = new Collider(hover, hover.hitWidth, hover.hitHeight);
-				hover.speed = new Point3(3.0f, 3.0f);
+				hover.velocity = new Point3(3.0f, 3.0f);
 				// movement bounds around the spawn point
 				hover.minX = hover.position.x - (Screen.width * 20) / 100;
 				hover.maxX = hover.position.x + (Screen.width * 20) / 100;
 				hover.minY = hover.position.y - (Screen.height * 30) / 100;
 				hover.maxY = hover.position.y + (Screen.height * 30) / 100;
-				hover.screenPos.x = hover.position.x - GameScreen.camera.offsetX;
-				hover.screenPos.y = hover.position.y - GameScreen.camera.offsetY;
+				hover.screenPosition.x = hover.position.x - GameScreen.camera.scrollX;
+				hover.screenPosition.y = hover.position.y - GameScreen.camera.scrollY;
 				hover.setPosition(col, row);
 				GameObjectManager.activeObjects.add(hover);
 				break;
 
 			case 175:
 			case 176:
-				LevelObject175 levelObject175 = new LevelObject175();
+				BounceEnemy levelObject175 = new BounceEnemy();
 				levelObject175.init(id, y, x);
 				levelObject175.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject175);
@@ -598,7 +599,7 @@ final class ObjectSpawner
 
 			case 183:
 			case 184:
-				LevelObject183 levelObject183 = new LevelObject183();
+				PatrolEnemy levelObject183 = new PatrolEnemy();
 				levelObject183.init(id, y, x);
 				levelObject183.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject183);
@@ -607,82 +608,82 @@ final class ObjectSpawner
 			case 191:
 			case 192:
 			case 198:
-				BoreEnemy bore = new BoreEnemy();
-				bore.objectType = id;
-				bore.screenPos = new Point3();
+				Brute bore = new Brute();
+				bore.typeId = id;
+				bore.screenPosition = new Point3();
 				bore.velocity = new Point3();
-				SpineSprite boreSpine = new SpineSprite(bore, WorldAssets.boreAtlas, WorldAssets.boreSkeleton);
-				bore.animator = new SpineAnimation(bore, boreSpine);
-				bore.bone = boreSpine.skeleton.a("root");
+				SpineSprite boreSpine = new SpineSprite(bore, WorldAssets.boarAtlas, WorldAssets.boarSkeleton);
+				bore.animation = new SpineAnimation(bore, boreSpine);
+				bore.bone = boreSpine.skeleton.findBone("root");
 				// Id 192 stands idle with zero speed and is not counted in BoreEnemy.count. Ids
 				// 191 and 198 move and are counted.
-				if (bore.objectType == 192)
+				if (bore.typeId == 192)
 				{
-					bore.animator.playAnimation(AnimationIds.boreIdle, false, -1);
-					bore.speedX = 0.0f;
+					bore.animation.playAnimation(AnimationIds.standPlainAnim, false, -1);
+					bore.velocityX = 0.0f;
 				}
-				else if (bore.objectType == 198)
+				else if (bore.typeId == 198)
 				{
-					BoreEnemy.count++;
-					bore.animator.playAnimation(AnimationIds.boreMove, false, -1);
+					Brute.stage++;
+					bore.animation.playAnimation(AnimationIds.runPlainAnim, false, -1);
 					// Id 198 moves at 70% of the start speed, but its animation plays 1.7 times
 					// faster.
-					bore.speedX = bore.getStartSpeed(y) * 0.7f;
+					bore.velocityX = bore.chooseSpeed(y) * 0.7f;
 					boreSpine.timeScale = 1.7f;
 				}
 				else
 				{
-					BoreEnemy.count++;
-					bore.animator.playAnimation(AnimationIds.boreMove, false, -1);
-					bore.speedX = bore.getStartSpeed(y);
+					Brute.stage++;
+					bore.animation.playAnimation(AnimationIds.runPlainAnim, false, -1);
+					bore.velocityX = bore.chooseSpeed(y);
 				}
-				bore.animator.update();
-				bore.animator.update();
+				bore.animation.update();
+				bore.animation.update();
 				bore.hitHeight = 0;
 				bore.collider = new Collider(bore, bore.hitWidth, bore.hitHeight);
 				bore.position = new Point3();
 				bore.position.x = y + TileMap.tileSize / 2;
 				bore.position.y = x + TileMap.tileSize - bore.collider.getWidth() / 2.0f;
-				bore.screenPos.x = bore.position.x - GameScreen.camera.offsetX;
-				bore.screenPos.y = bore.position.y - GameScreen.camera.offsetY;
+				bore.screenPosition.x = bore.position.x - GameScreen.camera.scrollX;
+				bore.screenPosition.y = bore.position.y - GameScreen.camera.scrollY;
 				// The patrol limits are 30% of the screen width either side of the spawn x.
 				bore.leftLimit = bore.position.x - (Screen.width * 30) / 100;
 				bore.rightLimit = bore.position.x + (Screen.width * 30) / 100;
-				if (bore.objectType == 192)
+				if (bore.typeId == 192)
 				{
 					// The segment bar count depends on the type: 5 for 192, 2 for 198 and 4 for
 					// 191.
 					bore.segmentBar = new SegmentBar(bore, 5);
 				}
-				else if (bore.objectType == 198)
+				else if (bore.typeId == 198)
 				{
 					bore.segmentBar = new SegmentBar(bore, 2);
 					// Id 198 is pushed down by 30% of its animation height. screenPos has to be
 					// recomputed because it was already derived from the old y.
-					bore.position.y = bore.position.y + bore.animator.getHeight() * 0.3f;
-					bore.screenPos.y = bore.position.y - GameScreen.camera.offsetY;
+					bore.position.y = bore.position.y + bore.animation.getHeight() * 0.3f;
+					bore.screenPosition.y = bore.position.y - GameScreen.camera.scrollY;
 				}
 				else
 				{
 					bore.segmentBar = new SegmentBar(bore, 4);
 				}
-				Logger.log("position       bore   " + bore.screenPos);
-				bore.offset = new Point3();
-				bore.knockback = new Point3();
-				GameScreen.addToWorld(bore);
+				Logger.log("position       bore   " + bore.screenPosition);
+				bore.spawnPoint = new Point3();
+				bore.impulse = new Point3();
+				GameScreen.addObject(bore);
 				bore.setPosition(col, row);
 				GameObjectManager.activeObjects.add(bore);
 				break;
 
 			case 268:
-				LevelObject268 levelObject268 = new LevelObject268();
-				levelObject268.init(id, y, x);
+				FlagGoal levelObject268 = new FlagGoal();
+				levelObject268.setup(id, y, x);
 				levelObject268.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject268);
 				break;
 
 			case 270:
-				LevelObject270 levelObject270 = new LevelObject270();
+				TapToContinueScreen levelObject270 = new TapToContinueScreen();
 				levelObject270.init(id, y, x);
 				levelObject270.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject270);
@@ -691,7 +692,7 @@ final class ObjectSpawner
 			case 271:
 				// Id 271 reuses the LevelObject270 class. The id passed to init is what tells them
 				// apart.
-				LevelObject270 levelObject271 = new LevelObject270();
+				TapToContinueScreen levelObject271 = new TapToContinueScreen();
 				levelObject271.init(id, y, x);
 				levelObject271.setPosition(col, row);
 				GameObjectManager.activeObjects.add(levelObject271);

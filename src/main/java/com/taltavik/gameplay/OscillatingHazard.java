@@ -1,7 +1,7 @@
 package com.taltavik.gameplay;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.core.Animation;
+import com.taltavik.core.AnimationHandler;
 import com.taltavik.core.Animator;
 import com.taltavik.core.Collider;
 import com.taltavik.core.GameObject;
@@ -9,7 +9,7 @@ import com.taltavik.core.GameObjectManager;
 import com.taltavik.core.Point3;
 import com.taltavik.core.Screen;
 import com.taltavik.gamemanager.GameImage;
-import com.taltavik.gamemanager.ImageUtils;
+import com.taltavik.gamemanager.SpriteFrame;
 
 /**
  * Enemy that patrols back and forth on one axis around its spawn point: horizontally for type 54,
@@ -25,7 +25,7 @@ final class OscillatingHazard extends GameObject {
     float maxX;
     float minY;
     float maxY;
-    Animation altAnimation;
+    AnimationHandler altAnimation;
     float margin = Screen.width * 10 / 100;
     private Point3 knockback;
 
@@ -37,17 +37,17 @@ final class OscillatingHazard extends GameObject {
      * on the drawn position.
      */
     public final void init(int eType, float x, float y) {
-        type = eType;
-        screenPos = new Point3();
+        typeId = eType;
+        screenPosition = new Point3();
         momentum = new Point3();
         x += TileMap.tileSize / 2;
         y += TileMap.tileSize / 2;
-        animator = new Animator(this);
+        animation = new Animator(this);
         // Two animators share the same frames, one of them mirrored, so turning around only
         // switches which animator is updated and drawn.
-        animator.setFrames(WorldAssets.batFrames, 325);
+        animation.setFrames(WorldAssets.batFrames, 325);
         altAnimation = new Animator(this);
-        altAnimation.setFrames(ImageUtils.flipFrames(WorldAssets.batFrames), 325);
+        altAnimation.setFrames(SpriteFrame.flipSprites(WorldAssets.batFrames), 325);
         colliderWidth = 75;
         colliderHeight = 75;
         collider = new Collider(this, colliderWidth, colliderHeight);
@@ -56,16 +56,16 @@ final class OscillatingHazard extends GameObject {
         // Drawn position adds a further half tile in x. In y the collider's bottom rests on the
         // next tile edge.
         position.y = TileMap.tileSize + y - collider.getHeight() / 2.0f;
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
         segmentBar = new SegmentBar(this, 1);
         velocity = new Point3();
 
-        if (type == 54) {
+        if (typeId == 54) {
             velocity.x = 1.5f;
             // Horizontal patrollers start moving toward the player, comparing world coordinates
             // (player screen x plus camera offset) against the spawn x.
-            if (GameScreen.playerController.screenPos.x + GameScreen.camera.offsetX < x) { //left
+            if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < x) { //left
                 velocity.x = -velocity.x;
                 facingRight = false;
             } else {
@@ -107,7 +107,7 @@ final class OscillatingHazard extends GameObject {
         }
         position.x += momentum.x;
         position.y += momentum.y;
-        if (type == 54) {
+        if (typeId == 54) {
             if (velocity.x > 0) {
                 position.x += velocity.x;
                 // Overshooting a bound only flips the direction. The position is not clamped, so
@@ -137,25 +137,25 @@ final class OscillatingHazard extends GameObject {
             }
             // Vertical patrollers face the player, with a dead zone of 10% of screen width so they
             // don't flip every frame when directly above or below.
-            if (screenPos.x - margin > GameScreen.playerController.screenPos.x) {
+            if (screenPosition.x - margin > GameScreen.playerController.screenPosition.x) {
                 facingRight = false;
-            } else if (screenPos.x + margin < GameScreen.playerController.screenPos.x) {
+            } else if (screenPosition.x + margin < GameScreen.playerController.screenPosition.x) {
                 facingRight = true;
             }
         }
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
         if (!isDead) {
             if (facingRight) {
                 altAnimation.update();
             } else {
-                animator.update();
+                animation.update();
             }
             // Every live hazard dies as soon as the boss is defeated.
             if (LeopBoss.defeated) {
                 die();
             }
-        } else if (screenPos.y - collider.getHeight() > Screen.height) {
+        } else if (screenPosition.y - collider.getHeight() > Screen.height) {
             GameObjectManager.removeRequested = true;
         }
         collider.update(this, colliderWidth, colliderHeight);
@@ -165,10 +165,10 @@ final class OscillatingHazard extends GameObject {
     public final void render(PolygonSpriteBatch myBatch) {
         if (facingRight) {
             GameImage.draw(myBatch, altAnimation.frames[altAnimation.currentAnimation][altAnimation.frameIndex],
-                    screenPos.x - altAnimation.getWidth() / 2, screenPos.y - altAnimation.getHeight() / 2);
+                    screenPosition.x - altAnimation.getWidth() / 2, screenPosition.y - altAnimation.getHeight() / 2);
         } else {
-            GameImage.draw(myBatch, animator.frames[animator.currentAnimation][animator.frameIndex],
-                    screenPos.x - animator.getWidth() / 2, screenPos.y - animator.getHeight() / 2);
+            GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+                    screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
         }
     }
 
@@ -176,7 +176,7 @@ final class OscillatingHazard extends GameObject {
     public final boolean onContact(GameObject obj) {
         // Always returns false, so contact never keeps the animation going.
         boolean keepAnimating = false;
-        if (obj.type == 0 && !isDead) {
+        if (obj.typeId == 0 && !isDead) {
             // With the companion active, touching the player kills the hazard instead of hurting
             // the player.
             if (((Player) obj).isCompanionActive) {
@@ -184,8 +184,8 @@ final class OscillatingHazard extends GameObject {
             } else {
                 ((Player) obj).onEnemyHit(this);
             }
-        } else if (obj.type == 2001 && obj.animator.currentAnimation == 0) {
-            setState(AnimationIds.eventType512);
+        } else if (obj.typeId == 2001 && obj.animation.currentAnimation == 0) {
+            onTimerTick(AnimationIds.eventType512);
         }
         return keepAnimating;
     }
@@ -193,9 +193,9 @@ final class OscillatingHazard extends GameObject {
     public final void onTimerTick(Object userData) {
         // A remaining count already at zero is ignored, so death is triggered once. die() also
         // zeroes it, which stops later ticks.
-        if (segmentBar.remaining > 0) {
-            segmentBar.remaining--;
-            if (segmentBar.remaining <= 0) {
+        if (segmentBar.segments > 0) {
+            segmentBar.segments--;
+            if (segmentBar.segments <= 0) {
                 GameScreen.hintShown = true;
                 die();
             } else {
@@ -209,9 +209,9 @@ final class OscillatingHazard extends GameObject {
      * horizontal drift away from the player. Zeroing velocity stops the patrol.
      */
     private void die() {
-        segmentBar.remaining = 0;
+        segmentBar.segments = 0;
 
-        if (GameScreen.playerController.screenPos.x < screenPos.x) {
+        if (GameScreen.playerController.screenPosition.x < screenPosition.x) {
             knockback.x = 0.5f;
         } else {
             knockback.x = -0.5f;

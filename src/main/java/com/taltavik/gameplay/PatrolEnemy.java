@@ -26,23 +26,23 @@ final class PatrolEnemy extends GameObject {
 
     public final void init(int i, float f, float f2) {
         int direction = -1;
-        this.type = i;
-        this.screenPos = new Point3();
+        this.typeId = i;
+        this.screenPosition = new Point3();
         this.velocity = new Point3();
         SpineSprite spineSprite = new SpineSprite(this, WorldAssets.snailAtlas, WorldAssets.snailSkeleton);
         this.animation = new SpineAnimation(this, spineSprite);
-        this.rootBone = spineSprite.skeleton.a("root");
-        if (this.type == 183) {
-            this.animation.playAnimation(Constants.SNAIL_CRAWL, false, -1);
-            if (GameScreen.playerController.screenPos.x + GameScreen.camera.scrollX < f) {
-                this.rootBone.j = true;
+        this.rootBone = spineSprite.skeleton.findBone("root");
+        if (this.typeId == 183) {
+            this.animation.playAnimation(AnimationIds.walkAnim, false, -1);
+            if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < f) {
+                this.rootBone.getSkeleton().setFlipX(true);
             } else {
-                this.rootBone.j = false;
+                this.rootBone.getSkeleton().setFlipX(false);
                 direction = 1;
             }
             this.speedX = ((float) direction) * 0.8f;
         } else {
-            this.animation.playAnimation(Constants.SNAIL_IDLE, false, -1);
+            this.animation.playAnimation(AnimationIds.idleAnim, false, -1);
             this.speedX = 0.0f;
         }
         this.boundsIndex = 0;
@@ -59,8 +59,8 @@ final class PatrolEnemy extends GameObject {
         // rests a little lower than the other ground enemies.
         this.position.y = (TileMapRenderer.tileSize * 116 / 100) + f2;
         this.position.y -= (this.collider.getHeight() / 2.0f) + 0.0f;
-        this.screenPos.x = this.position.x - GameScreen.camera.scrollX;
-        this.screenPos.y = this.position.y - GameScreen.camera.scrollY;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         this.segmentBar = new SegmentBar(this, 1);
         this.zeroPoint = new Point3();
         this.tempPoint = new Point3();
@@ -100,68 +100,68 @@ final class PatrolEnemy extends GameObject {
                 // they still turn at walls.
                 if (!Player.isLevelStart) {
                     this.speedX = -this.speedX;
-                    this.rootBone.j = true;
+                    this.rootBone.getSkeleton().setFlipX(true);
                 }
             } else if (GameScreen.camera.tileBelowXY(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y) != null) {
                 this.speedX = -this.speedX;
-                this.rootBone.j = true;
+                this.rootBone.getSkeleton().setFlipX(true);
             }
         } else if (this.speedX < 0.0f) {
             this.position.x += this.speedX;
             if (GameScreen.camera.tileAt(this.position.x - (this.collider.getWidth() / 2.0f), (this.position.y + (this.collider.getHeight() / 2.0f)) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
                 if (!Player.isLevelStart) {
                     this.speedX = Math.abs(this.speedX);
-                    this.rootBone.j = false;
+                    this.rootBone.getSkeleton().setFlipX(false);
                 }
             } else if (GameScreen.camera.tileBelowXY(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y) != null) {
                 this.speedX = Math.abs(this.speedX);
-                this.rootBone.j = false;
+                this.rootBone.getSkeleton().setFlipX(false);
             }
         }
-        this.screenPos.x = this.position.x - GameScreen.camera.scrollX;
-        this.screenPos.y = this.position.y - GameScreen.camera.scrollY;
-        if (this.animation.currentAnimation == Constants.ENEMY_DIE) {
-            if (this.screenPos.y - this.collider.getHeight() > ((float) Screen.height)) {
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
+        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
+            if (this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
                 GameObjectManager.removeRequested = true;
             }
         }
         if (LeopBoss.defeated) {
-            if (this.animation.currentAnimation != Constants.ENEMY_DIE) {
+            if (this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
                 die();
             }
         }
-        if (this.type == 184) {
+        if (this.typeId == 184) {
             // The facing check is skipped once dying, so a dead snail keeps the facing it had when
             // it died.
-            if (this.animation.currentAnimation != Constants.ENEMY_DIE) {
-                if (this.screenPos.x - this.margin > GameScreen.playerController.screenPos.x) {
-                    this.rootBone.j = true;
-                } else if (this.screenPos.x + this.margin < GameScreen.playerController.screenPos.x) {
-                    this.rootBone.j = false;
+            if (this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                if (this.screenPosition.x - this.margin > GameScreen.playerController.screenPosition.x) {
+                    this.rootBone.getSkeleton().setFlipX(true);
+                } else if (this.screenPosition.x + this.margin < GameScreen.playerController.screenPosition.x) {
+                    this.rootBone.getSkeleton().setFlipX(false);
                 }
             }
         }
-        this.screenPos.y += this.liftHeight;
+        this.screenPosition.y += this.liftHeight;
         this.animation.update();
-        this.screenPos.y -= this.liftHeight;
+        this.screenPosition.y -= this.liftHeight;
         this.collider.update(this, this.bounds, this.boundsIndex);
     }
 
     @Override
     public final void draw(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSprite.draw(polygonSpriteBatch, this.animation.sprite.skeleton);
+        SpineSprite.draw(polygonSpriteBatch, this.animation.skeleton.skeleton);
     }
 
     @Override
     public final boolean handleCollision(GameObject gameObject) {
-        if (gameObject.type == 0 && this.animation.currentAnimation != Constants.ENEMY_DIE) {
+        if (gameObject.typeId == 0 && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
             if (((Player) gameObject).isCompanionActive) {
                 die();
             } else {
                 ((Player) gameObject).onEnemyHit(this);
             }
-        } else if (gameObject.type == 2001 && gameObject.animation.currentAnimation == 0) {
-            onAnimEnd(Constants.SOUND_HIT);
+        } else if (gameObject.typeId == 2001 && gameObject.animation.currentAnimation == 0) {
+            onHit(AnimationIds.eventType512);
         }
         return false;
     }
@@ -171,9 +171,9 @@ final class PatrolEnemy extends GameObject {
     }
 
     public final void onHit(Object obj) {
-        if (this.segmentBar.hitsLeft > 0) {
-            this.segmentBar.hitsLeft--;
-            if (this.segmentBar.hitsLeft <= 0) {
+        if (this.segmentBar.segments > 0) {
+            this.segmentBar.segments--;
+            if (this.segmentBar.segments <= 0) {
                 die();
             } else {
                 SoundManager.play(obj);
@@ -184,21 +184,21 @@ final class PatrolEnemy extends GameObject {
     private void die() {
         // The guard makes repeat calls do nothing, for example when the boss's defeat is seen
         // again.
-        if (this.animation.currentAnimation != Constants.ENEMY_DIE) {
-            this.segmentBar.hitsLeft = 0;
-            if (GameScreen.playerController.screenPos.x < this.screenPos.x) {
+        if (this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+            this.segmentBar.segments = 0;
+            if (GameScreen.playerController.screenPosition.x < this.screenPosition.x) {
                 this.knockback.x = 0.5f;
             } else {
                 this.knockback.x = -0.5f;
             }
             this.knockback.y = 0.5f;
             this.velocity.y = -8.0f;
-            this.rootBone.k = true;
+            this.rootBone.getSkeleton().setFlipY(false);
             // Stopping the crawl prevents ledge checks from moving the corpse while it falls.
             this.speedX = 0.0f;
             GameScreen.hintShown = true;
-            this.animation.playAnimation(Constants.ENEMY_DIE, false, -1);
-            SoundManager.play(Constants.SOUND_ENEMY_DIE);
+            this.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
+            SoundManager.play(AnimationIds.eventType522);
         }
     }
 

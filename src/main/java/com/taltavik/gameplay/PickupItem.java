@@ -18,13 +18,13 @@ public final class PickupItem extends GameObject
 	float bobOffset;
 	public PickupItem()
 	{
-		type = 34;
+		typeId = 34;
 		screenPosition = new Point3();
 		position = new Point3();
-		animator = new Animator(this);
-		animator.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 1000);
-		animator.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 10);
-		animator.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementExpand, 1, 1), 500);
+		animation = new Animator(this);
+		animation.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 1000);
+		animation.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 10);
+		animation.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementExpand, 1, 1), 500);
 		
 		colliderWidth = 40;
 		// Height is zero here; updateHitBox replaces the bounds from the current frame size every
@@ -38,10 +38,10 @@ public final class PickupItem extends GameObject
 	@Override
 	public final void update()
 	{
-		screenPosition.x = position.x - GameWorld.camera.cameraX;
-		screenPosition.y = position.y - GameWorld.camera.cameraY;
+		screenPosition.x = position.x - GameScreen.camera.scrollX;
+		screenPosition.y = position.y - GameScreen.camera.scrollY;
 
-		animator.update();
+		animation.update();
 		updateHitBox();
 	}
 	
@@ -49,26 +49,26 @@ public final class PickupItem extends GameObject
 	{
 		// Hitbox is 50% of the frame wide and reaches 25% above and 60% below the centre, so it
 		// sits low: a 100x100 frame gives x ±25, y -25..+60.
-		collider.left = screenPosition.x - animator.getWidth()*25/100;
-		collider.right = screenPosition.x + animator.getWidth()*25/100;
-		collider.minY = screenPosition.y - animator.getHeight()*25/100;
-		collider.maxY = screenPosition.y + animator.getHeight()*60/100;
+		collider.minX = screenPosition.x - animation.getWidth()*25/100;
+		collider.maxX = screenPosition.x + animation.getWidth()*25/100;
+		collider.minY = screenPosition.y - animation.getHeight()*25/100;
+		collider.maxY = screenPosition.y + animation.getHeight()*60/100;
 	}
 
 	@Override
 	public final void render(PolygonSpriteBatch batch)
 	{
-		GameImage.draw(batch, animator.frames[animator.currentAnimation][animator.currentFrame],
-				(int) screenPosition.x - animator.getWidth() / 2, (int) (screenPosition.y
-						- animator.getHeight() / 2) + bobOffset);
+		GameImage.draw(batch, animation.frames[animation.currentAnimation][animation.frameIndex],
+				(int) screenPosition.x - animation.getWidth() / 2, (int) (screenPosition.y
+						- animation.getHeight() / 2) + bobOffset);
 
 	}
 
 	@Override
 	public final boolean onContact(GameObject other)
 	{
-		if (other.type == 2001
-				&& other.animator.currentAnimation == 0)
+		if (other.typeId == 2001
+				&& other.animation.currentAnimation == 0)
 		{
 			SoundManager.play(AnimationIds.eventType512);
 		}
@@ -83,16 +83,16 @@ public final class PickupItem extends GameObject
 			// Bottom is captured before the collider is rebuilt for the new animation, so the pad
 			// stays anchored to the same floor line after it changes size.
 			int bottom = (int) collider.maxY;
-			animator.playAnimation(2, false, 1);
+			animation.playAnimation(2, false, 1);
 			collider.update(this, colliderWidth, colliderHeight);
 			screenPosition.y = bottom - (collider.getHeight() / 2.0f);
 			// launch the player
-			GameWorld.playerController.jump(true);
+			GameScreen.playerController.jump(true);
 			SoundManager.play(AnimationIds.eventType513);
 		}
 		else if (oldState == 2)
 		{
-			animator.playAnimation(0, false, -1);
+			animation.playAnimation(0, false, -1);
 		}
 	}
 

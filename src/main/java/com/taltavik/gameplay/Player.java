@@ -85,19 +85,19 @@ public final class Player extends GameObject {
         this.screenPosition = new Point3();
         this.velocity = new Point3();
         this.objectManager = manager;
-        this.animator = new SpineAnimation(this, new SpineSprite("skeletons/gameworld/player", 0.08F));
+        this.animation = new SpineAnimation(this, new SpineSprite("skeletons/gameworld/player", 0.08F));
 
-        this.animator.playAnimation(AnimationIds.stand1Anim, false, -1);
-        ((SpineAnimation) this.animator).sprite.setMix("jump1ComingDown", "stand2");
-        ((SpineAnimation) this.animator).sprite.setMix("jump2ComingDown", "stand2");
-        ((SpineAnimation) this.animator).sprite.setMix("drink", "stand2");
-        ((SpineAnimation) this.animator).sprite.setMix("drink", "run");
+        this.animation.playAnimation(AnimationIds.stand1Anim, false, -1);
+        ((SpineAnimation) this.animation).skeleton.setMix("jump1ComingDown", "stand2");
+        ((SpineAnimation) this.animation).skeleton.setMix("jump2ComingDown", "stand2");
+        ((SpineAnimation) this.animation).skeleton.setMix("drink", "stand2");
+        ((SpineAnimation) this.animation).skeleton.setMix("drink", "run");
 
         this.colliderOffsetX = 0;
         this.colliderOffsetY = 0;
         this.collider = new Collider(this, this.colliderOffsetX, this.colliderOffsetY);
-        this.facingBone = ((SpineAnimation) this.animator).sprite.skeleton.a("root");
-        this.bubbleBone = ((SpineAnimation) this.animator).sprite.skeleton.a("bubble");
+        this.facingBone = ((SpineAnimation) this.animation).skeleton.skeleton.findBone("root");
+        this.bubbleBone = ((SpineAnimation) this.animation).skeleton.skeleton.findBone("bubble");
 
         respawn();
         this.jumpSpeed = 0.0F;
@@ -118,10 +118,10 @@ public final class Player extends GameObject {
 
     private void resetFacing() {
         // facingBone.j is false when the level starts facing right.
-        if (GameWorld.instance.startFacesRight) {
-            this.facingBone.j = false;
+        if (GameScreen.instance.startFacesRight) {
+            this.facingBone.getSkeleton().setFlipX(false);
         } else {
-            this.facingBone.j = true;
+            this.facingBone.getSkeleton().setFlipX(true);
         }
     }
 
@@ -129,12 +129,12 @@ public final class Player extends GameObject {
      * Without a start point only the scroll reset and idle run, so the position is left unchanged.
      */
     private void respawn() {
-        if (GameWorld.instance.startPoint == null) {
+        if (GameScreen.instance.startPoint == null) {
             Logger.log(" spawn Tile Missing ");
         } else {
-            ((SpineAnimation) this.animator).update();
-            ((SpineAnimation) this.animator).update();
-            ((SpineAnimation) this.animator).update();
+            ((SpineAnimation) this.animation).update();
+            ((SpineAnimation) this.animation).update();
+            ((SpineAnimation) this.animation).update();
             this.collider.update(this, this.colliderOffsetX, this.colliderOffsetY);
 
             // At level start the player begins airborne with walkSpeed 4 instead of 7.
@@ -148,42 +148,42 @@ public final class Player extends GameObject {
             // The start point is converted from world to screen coordinates. The player is
             // centered in the tile horizontally, with the collider bottom on the tile's bottom
             // edge.
-            this.screenPosition.b = GameWorld.instance.startPoint.b - GameWorld.camera.cameraX
+            this.screenPosition.x = GameScreen.instance.startPoint.x - GameScreen.camera.scrollX
                     + TileMapRenderer.tileSize / 2;
-            this.screenPosition.c = GameWorld.instance.startPoint.c - GameWorld.camera.cameraY + TileMapRenderer.tileSize
+            this.screenPosition.y = GameScreen.instance.startPoint.y - GameScreen.camera.scrollY + TileMapRenderer.tileSize
                     - this.collider.getHeight() / 2.0F;
 
-            ((SpineAnimation) this.animator).update();
+            ((SpineAnimation) this.animation).update();
 
             // The initial dead zone starts at the spawn x on the side the level faces, so the
             // camera does not jump on the first frame.
-            if (GameWorld.instance.startFacesRight) {
-                this.maxX = this.screenPosition.b;
+            if (GameScreen.instance.startFacesRight) {
+                this.maxX = this.screenPosition.x;
                 this.minX = Screen.width * 40 / 100;
             } else {
                 this.maxX = Screen.width * 60 / 100;
-                this.minX = this.screenPosition.b;
+                this.minX = this.screenPosition.x;
             }
 
             this.cameraMinY = Screen.height * 50 / 100;
             this.cameraMaxY = Screen.height * 75 / 100;
 
             // Edge entries place the player 100 px off screen on that side, facing inward.
-            if (GameWorld.instance.enterFromLeft) {
-                this.facingBone.j = false;
-                this.screenPosition.b = -100.0F;
-            } else if (GameWorld.instance.enterFromRight) {
-                this.facingBone.j = true;
-                this.screenPosition.b = Screen.width + 100;
-            } else if (GameWorld.instance.startFacesRight) {
-                this.facingBone.j = false;
+            if (GameScreen.instance.enterFromLeft) {
+                this.facingBone.getSkeleton().setFlipX(false);
+                this.screenPosition.x = -100.0F;
+            } else if (GameScreen.instance.enterFromRight) {
+                this.facingBone.getSkeleton().setFlipX(true);
+                this.screenPosition.x = Screen.width + 100;
+            } else if (GameScreen.instance.startFacesRight) {
+                this.facingBone.getSkeleton().setFlipX(false);
             } else {
-                this.facingBone.j = true;
+                this.facingBone.getSkeleton().setFlipX(true);
             }
 
             this.collider.update(this, this.colliderOffsetX, this.colliderOffsetY);
         }
-        GameWorld.instance.scrollOffset = 0.0F;
+        GameScreen.instance.scrollOffset = 0.0F;
         playIdle();
     }
 
@@ -192,46 +192,46 @@ public final class Player extends GameObject {
         // State 202 walks the player in from the entry side at entrySpeed until entryTargetX is
         // passed, then switches to 203. Without an edge entry, 203 is set at once with dust and a
         // skid.
-        if (GameWorld.state == 202) {
+        if (GameScreen.state == 202) {
             isGrounded = true;
-            if (GameWorld.instance.startFacesRight) {
-                if (GameWorld.instance.enterFromLeft) {
-                    this.screenPosition.b += GameWorld.instance.entrySpeed;
-                    if (this.screenPosition.b > GameWorld.instance.entryTargetX) {
-                        GameWorld.state = 203;
-                        GameWorld.instance.scrollOffset = GameWorld.instance.entryOffset;
+            if (GameScreen.instance.startFacesRight) {
+                if (GameScreen.instance.enterFromLeft) {
+                    this.screenPosition.x += GameScreen.instance.entrySpeed;
+                    if (this.screenPosition.x > GameScreen.instance.entryTargetX) {
+                        GameScreen.state = 203;
+                        GameScreen.instance.scrollOffset = GameScreen.instance.entryOffset;
                     }
                 } else {
-                    GameWorld.state = 203;
+                    GameScreen.state = 203;
                     spawnDustEffect();
                     playSkid();
                 }
-            } else if (GameWorld.instance.enterFromRight) {
-                this.screenPosition.b -= GameWorld.instance.entrySpeed;
-                if (this.screenPosition.b < GameWorld.instance.entryTargetX) {
-                    GameWorld.state = 203;
-                    GameWorld.instance.scrollOffset = -GameWorld.instance.entryOffset;
+            } else if (GameScreen.instance.enterFromRight) {
+                this.screenPosition.x -= GameScreen.instance.entrySpeed;
+                if (this.screenPosition.x < GameScreen.instance.entryTargetX) {
+                    GameScreen.state = 203;
+                    GameScreen.instance.scrollOffset = -GameScreen.instance.entryOffset;
                 }
             } else {
-                GameWorld.state = 203;
+                GameScreen.state = 203;
                 spawnDustEffect();
                 playSkid();
             }
             clampCamera();
             updateCamera();
-        } else if (GameWorld.state == 206) {
+        } else if (GameScreen.state == 206) {
             updateCompanion();
             // In state 206 the player walks 5 px per frame while the exit point is within 60% of
             // the screen width. Collisions run only while on screen.
-            if (MathUtil.absDiff(GameWorld.instance.exitPoint.b,
-                    GameWorld.playerController.screenPosition.b + GameWorld.camera.cameraX) < Screen.width * 60 / 100) {
-                if (GameWorld.instance.movingBack) {
-                    this.screenPosition.b -= 5.0F;
+            if (MathUtils.absDiff(GameScreen.instance.exitPoint.x,
+                    GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX) < Screen.width * 60 / 100) {
+                if (GameScreen.instance.leftSideEnd) {
+                    this.screenPosition.x -= 5.0F;
                 } else {
-                    this.screenPosition.b += 5.0F;
+                    this.screenPosition.x += 5.0F;
                 }
             }
-            if (this.screenPosition.b > 0.0F && this.screenPosition.b < Screen.width) {
+            if (this.screenPosition.x > 0.0F && this.screenPosition.x < Screen.width) {
                 checkCollisions();
             }
 
@@ -239,10 +239,10 @@ public final class Player extends GameObject {
                 playIdle();
             }
             clampCamera();
-            this.screenPosition.c += TileMapRenderer.tileSize * 40 / 100;
-            ((SpineAnimation) this.animator).update();
-            this.screenPosition.c -= TileMapRenderer.tileSize * 40 / 100;
-            GameWorld.instance.scrollOffset = 0.0F;
+            this.screenPosition.y += TileMapRenderer.tileSize * 40 / 100;
+            ((SpineAnimation) this.animation).update();
+            this.screenPosition.y -= TileMapRenderer.tileSize * 40 / 100;
+            GameScreen.instance.scrollOffset = 0.0F;
             clampVerticalScroll();
             this.collider.update(this, this.colliderOffsetX, this.colliderOffsetY);
         } else {
@@ -253,23 +253,23 @@ public final class Player extends GameObject {
             // speed is 0.55 or less. If a direction is held the player turns to face it, otherwise
             // recovery plays.
             if (isRunAnim()) {
-                this.velocity.b = MathUtil.lerp(this.velocity.b, 0.0F, 0.15F);
+                this.velocity.x = MathUtils.lerp(this.velocity.x, 0.0F, 0.15F);
                 this.skidTimer++;
-                if (this.skidTimer > 37 || Math.abs(this.velocity.b) <= 0.55F) {
+                if (this.skidTimer > 37 || Math.abs(this.velocity.x) <= 0.55F) {
                     if (!this.wantsRight && !this.wantsLeft) {
                         playRecover();
                     } else {
-                        this.facingBone.j = !this.facingBone.j;
+                        this.facingBone.getSkeleton().setFlipX(!this.facingBone.getSkeleton().getFlipX());
                         playIdle();
                     }
                 }
-                this.screenPosition.b += this.velocity.b;
+                this.screenPosition.x += this.velocity.x;
                 clampToLevelBounds();
                 snapToFloor();
                 checkCollisions();
                 // Platform speed is added after collisions, so a moving platform carries the
                 // player even when a wall has stopped its own motion.
-                this.screenPosition.b += this.platformSpeed;
+                this.screenPosition.x += this.platformSpeed;
                 snapToWall();
                 updateCamera();
 
@@ -281,8 +281,8 @@ public final class Player extends GameObject {
                     this.staggerTimer = 0;
                     this.jumpSpeed = 0.0F;
                 }
-                this.velocity.b = MathUtil.lerp(this.velocity.b, 0.0F, 0.08F);
-                this.screenPosition.b += this.velocity.b;
+                this.velocity.x = MathUtils.lerp(this.velocity.x, 0.0F, 0.08F);
+                this.screenPosition.x += this.velocity.x;
                 clampToLevelBounds();
                 snapToWall();
                 checkCollisions();
@@ -291,8 +291,8 @@ public final class Player extends GameObject {
 
             } else if (!isHitAnim() && !isDeadAnim()) {
                 if (isDownAnim()) {
-                    this.velocity.b = MathUtil.lerp(this.velocity.b, 0.0F, 0.05F);
-                    this.screenPosition.b += this.velocity.b;
+                    this.velocity.x = MathUtils.lerp(this.velocity.x, 0.0F, 0.05F);
+                    this.screenPosition.x += this.velocity.x;
                     clampCamera();
                     snapToTile();
                     snapToWall();
@@ -302,10 +302,10 @@ public final class Player extends GameObject {
                     // After 187 frames in a down animation, a life is spent, or the game ends when
                     // none are left. The timer then restarts.
                     if (this.downTimer > 187) {
-                        if (GameWorld.instance.lives > 0) {
-                            GameWorld.instance.loseLife();
+                        if (GameScreen.instance.lives > 0) {
+                            GameScreen.instance.loseLife();
                         } else {
-                            GameWorld.instance.gameOver();
+                            GameScreen.instance.gameOver();
                         }
                         this.downTimer = 0;
                     }
@@ -319,11 +319,11 @@ public final class Player extends GameObject {
                     if (isJumpAnim() || isFallAnim()) {
                         snapToTile();
                         snapToWall();
-                        if (this.velocity.c > 0.0F) {
+                        if (this.velocity.y > 0.0F) {
                             if (isFallAnim()) {
-                                this.animator.playAnimation(AnimationIds.jump1DownAnim, false, 1);
+                                this.animation.playAnimation(AnimationIds.jump1DownAnim, false, 1);
                             } else if (isJumpAnim()) {
-                                this.animator.playAnimation(AnimationIds.jump2DownAnim, false, 1);
+                                this.animation.playAnimation(AnimationIds.jump2DownAnim, false, 1);
                             }
                         }
                     }
@@ -334,7 +334,7 @@ public final class Player extends GameObject {
 
                     // Speed of 0.55 or less is the same cutoff the turn checks in moveLeft and
                     // moveRight use.
-                    if (Math.abs(this.velocity.b) <= 0.55F && isIdleAnim()) {
+                    if (Math.abs(this.velocity.x) <= 0.55F && isIdleAnim()) {
                         playRecover();
                     }
 
@@ -343,23 +343,23 @@ public final class Player extends GameObject {
                     // Platform speed is read again each frame and is 0 when not standing on a type
                     // 174 object.
                     if (this.groundTile != null) {
-                        this.platformSpeed = ((BoundedMover) this.groundTile.owner).moveVelocity.b;
+                        this.platformSpeed = ((BoundedMover) this.groundTile.owner).velocity.x;
                     }
 
-                    this.screenPosition.b += this.velocity.b;
-                    this.screenPosition.b += this.platformSpeed;
+                    this.screenPosition.x += this.velocity.x;
+                    this.screenPosition.x += this.platformSpeed;
 
                     clampToLevelBounds();
                     checkCollisions();
                     snapToFloor();
                     if (isGrounded) {
                         updateLanding();
-                    } else if (isLevelStart && GameWorld.state != 202) {
+                    } else if (isLevelStart && GameScreen.state != 202) {
                         if (!isIdleAnim() && !isAttackAnim() && !isDownAnim() && !isRunAnim() && !isLandAnim()
                                 && !isTurnAnim() && !isCrouchHoldAnim() && !isSkidAnim() && !isHitAnim()
                                 && !isDeadAnim() && !isSpecialAnim() && !isLandAnim() && !isStunAnim()
                                 && !isKnockbackAnim() && !isHangingAnim() && !this.wantsRight && !this.wantsLeft
-                                && this.velocity.c > 0.0F && Math.abs(this.velocity.b) < 0.1) {
+                                && this.velocity.y > 0.0F && Math.abs(this.velocity.x) < 0.1) {
                             playRecover();
                         }
 
@@ -369,8 +369,8 @@ public final class Player extends GameObject {
 
                         this.effectSpawned = false;
 
-                        if (this.screenPosition.c > Screen.height * 0.88F) {
-                            this.screenPosition.c = Screen.height * 0.88F;
+                        if (this.screenPosition.y > Screen.height * 0.88F) {
+                            this.screenPosition.y = Screen.height * 0.88F;
                             if (!this.wantsRight && !this.wantsLeft) {
                                 playRecover();
                             } else {
@@ -384,8 +384,8 @@ public final class Player extends GameObject {
                             this.hitBottom = false;
                         }
 
-                        if (this.screenPosition.c < Screen.height * 0.08F) {
-                            this.screenPosition.c = Screen.height * 0.08F;
+                        if (this.screenPosition.y < Screen.height * 0.08F) {
+                            this.screenPosition.y = Screen.height * 0.08F;
                         }
                     }
                     updateCamera();
@@ -393,8 +393,8 @@ public final class Player extends GameObject {
                     snapToTile();
                     applyFriction();
                     clampCamera();
-                    this.screenPosition.b += this.velocity.b;
-                    this.screenPosition.b += this.platformSpeed;
+                    this.screenPosition.x += this.velocity.x;
+                    this.screenPosition.x += this.platformSpeed;
                     clampToLevelBounds();
                     checkCollisions();
                     snapToFloor();
@@ -406,8 +406,8 @@ public final class Player extends GameObject {
             } else {
                 // Hit and dead animations slide to a stop at 3% per frame. The recovery queued by
                 // their animation event plays only once grounded.
-                this.velocity.b = MathUtil.lerp(this.velocity.b, 0.0F, 0.03F);
-                this.screenPosition.b += this.velocity.b;
+                this.velocity.x = MathUtils.lerp(this.velocity.x, 0.0F, 0.03F);
+                this.screenPosition.x += this.velocity.x;
                 clampToLevelBounds();
                 clampCamera();
                 checkCollisions();
@@ -427,30 +427,30 @@ public final class Player extends GameObject {
 
         if (isCompanionActive) {
             this.companion.update();
-            if (!((Genie) this.companion).arrived) {
+            if (!((Genie) this.companion).moveToTarget) {
                 this.stunTimer++;
                 // stunTimer counts frames of an active companion. After 1000 frames the companion
                 // is sent from the player toward one tile past the top corner on the side picked
                 // by facing.
                 if (this.stunTimer > 1000) {
-                    ((Genie) this.companion).arrived = true;
+                    ((Genie) this.companion).moveToTarget = true;
                     this.stunTimer = 0;
-                    ((Genie) this.companion).startPosition.b = this.screenPosition.b;
-                    ((Genie) this.companion).startPosition.c = this.screenPosition.c;
+                    ((Genie) this.companion).spawnPosition.x = this.screenPosition.x;
+                    ((Genie) this.companion).spawnPosition.y = this.screenPosition.y;
 
-                    if (this.facingBone.j) {
-                        ((Genie) this.companion).targetPosition.b = Screen.width + TileMapRenderer.tileSize;
-                        ((Genie) this.companion).targetPosition.c = -TileMapRenderer.tileSize;
+                    if (this.facingBone.getSkeleton().getFlipX()) {
+                        ((Genie) this.companion).targetPosition.x = Screen.width + TileMapRenderer.tileSize;
+                        ((Genie) this.companion).targetPosition.y = -TileMapRenderer.tileSize;
                     } else {
-                        ((Genie) this.companion).targetPosition.b = -TileMapRenderer.tileSize;
-                        ((Genie) this.companion).targetPosition.c = -TileMapRenderer.tileSize;
+                        ((Genie) this.companion).targetPosition.x = -TileMapRenderer.tileSize;
+                        ((Genie) this.companion).targetPosition.y = -TileMapRenderer.tileSize;
                     }
                 }
-            } else if (MathUtil.manhattanDistance(this.companion.screenPosition,
+            } else if (MathUtils.manhattanDistance(this.companion.screenPosition,
                     ((Genie) this.companion).targetPosition) < TileMapRenderer.tileSize) {
                 endCompanion();
-                if (GameWorld.state == 203) {
-                    GameWorld.advanceState();
+                if (GameScreen.state == 203) {
+                    GameScreen.advanceState();
                 }
             }
         }
@@ -459,14 +459,14 @@ public final class Player extends GameObject {
     private void endCompanion() {
 
         this.isCompanionActive = false;
-        ((Genie) this.companion).arrived = false;
+        ((Genie) this.companion).moveToTarget = false;
         this.stunTimer = 0;
         SoundManager.stop(AnimationIds.eventType519);
     }
 
     private boolean isStunAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.swimDrinkAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimDrinkAnim;
     }
 
     public final void tryAttack() {
@@ -476,10 +476,10 @@ public final class Player extends GameObject {
         if (isIdleOrAttack() || isSpecialAnim() || isRunAnim() || isSlideAnim() || isCrouchAnim()
                 || isLandAnim()) {
             SoundManager.play(AnimationIds.eventType507);
-            this.animator.playAnimation(AnimationIds.drinkAnim, false, 1);
-            this.velocity.b = 0.0F;
+            this.animation.playAnimation(AnimationIds.drinkAnim, false, 1);
+            this.velocity.x = 0.0F;
             this.jumpSpeed = 0.0F;
-            GameWorld.playerController.healthBar.currentSegments = GameWorld.playerController.healthBar.totalSegments;
+            GameScreen.playerController.healthBar.segments = GameScreen.playerController.healthBar.capacity;
             this.wasJumpHeld = false;
         } else if (!isAirborne() && !isHangAnim()) {
             // Other grounded animations return without effect unless they are turn, crouch-hold,
@@ -487,7 +487,7 @@ public final class Player extends GameObject {
             if (!isCrouchHoldAnim() && !isSkidAnim() && !isTurnAnim() && !isHangingAnim()) {
                 return;
             }
-            GameWorld.playerController.healthBar.currentSegments = GameWorld.playerController.healthBar.totalSegments;
+            GameScreen.playerController.healthBar.segments = GameScreen.playerController.healthBar.capacity;
             this.wasJumpHeld = false;
             SoundManager.play(AnimationIds.eventType507);
         } else {
@@ -497,27 +497,27 @@ public final class Player extends GameObject {
 
     private boolean isKnockbackAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.drinkAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.drinkAnim;
     }
 
     private void snapToTile() {
 
-        this.tempPosition.b = this.screenPosition.b;
+        this.tempPosition.x = this.screenPosition.x;
         // The head probe looks ahead by the truncated vertical speed, so -12 probes 12 px above
         // the top.
-        this.tempPosition.c = this.collider.top + (int) this.velocity.c;
+        this.tempPosition.y = this.collider.minY + (int) this.velocity.y;
 
-        TileHit hit = GameWorld.camera.tileBelow(this.tempPosition);
+        TileHit hit = GameScreen.camera.tileBelow(this.tempPosition);
 
         if (hit != null) {
-            this.velocity.c = 0.0F;
+            this.velocity.y = 0.0F;
             if (!isDownAnim() && !isSkidAnim()) {
                 playInAir();
             }
             // Hitting a tile above the head stops vertical motion and puts the collider center
             // half a height below that tile's bottom edge.
-            float tile_At_Position = hit.tilePosition.c + TileMapRenderer.tileSize + this.collider.getHeight() / 2.0F;
-            this.screenPosition.c = tile_At_Position;
+            float tile_At_Position = hit.tilePosition.y + TileMapRenderer.tileSize + this.collider.getHeight() / 2.0F;
+            this.screenPosition.y = tile_At_Position;
         }
     }
 
@@ -526,7 +526,7 @@ public final class Player extends GameObject {
         boolean defaultSide = true;
         // The wall check looks at the side opposite the one the ground check uses for the same
         // facing.
-        TileObject side = this.findGroundContact(!this.facingBone.j);
+        TileObject side = this.findGroundContact(!this.facingBone.getSkeleton().getFlipX());
 
         if (side != null) {
             // These object types do not block sideways. Any other contact pushes the player out by
@@ -535,26 +535,26 @@ public final class Player extends GameObject {
                     && side.owner.typeId != 75 && side.owner.typeId != 45 && side.owner.typeId != 74
                     && side.owner.typeId != 54 && side.owner.typeId != 2001 && side.owner.typeId != 174
                     && side.owner.typeId != 182 && side.owner.typeId != 190 && side.owner.typeId != 3) {
-                if (this.facingBone.j) {
-                    this.screenPosition.b = side.owner.collider.left + -this.collider.getWidth() * 50.0F / 100.0F;
+                if (this.facingBone.getSkeleton().getFlipX()) {
+                    this.screenPosition.x = side.owner.collider.minX + -this.collider.getWidth() * 50.0F / 100.0F;
                 } else {
-                    this.screenPosition.b = side.owner.collider.right + this.collider.getWidth() * 50.0F / 100.0F;
+                    this.screenPosition.x = side.owner.collider.maxX + this.collider.getWidth() * 50.0F / 100.0F;
                 }
             }
         } else {
             // When no object is found, a map tile at the edge pushes the player to just outside
             // that tile, half a width from its side.
-            TileHit ground = this.findTileBelow(this.facingBone.j ? false : defaultSide);
+            TileHit ground = this.findTileBelow(this.facingBone.getSkeleton().getFlipX() ? false : defaultSide);
 
             if (ground != null) {
                 float temp_ground = 0.0F;
-                if (this.facingBone.j) {
-                    temp_ground = ground.tilePosition.b - this.collider.getWidth() * 50.0F / 100.0F;
-                    this.screenPosition.b = temp_ground;
+                if (this.facingBone.getSkeleton().getFlipX()) {
+                    temp_ground = ground.tilePosition.x - this.collider.getWidth() * 50.0F / 100.0F;
+                    this.screenPosition.x = temp_ground;
                 } else {
-                    temp_ground = ground.tilePosition.b + TileMapRenderer.tileSize
+                    temp_ground = ground.tilePosition.x + TileMapRenderer.tileSize
                             + this.collider.getWidth() * 50.0F / 100.0F;
-                    this.screenPosition.b = temp_ground;
+                    this.screenPosition.x = temp_ground;
                 }
             }
         }
@@ -566,14 +566,14 @@ public final class Player extends GameObject {
         // speed of 8 drops to 7.6.
         if (!this.wantsRight && !this.wantsLeft) {
             if (isTurnAnim() || isSkidAnim() || isHangingAnim()) {
-                this.velocity.b = MathUtil.lerp(this.velocity.b, this.turnSpeed, 0.02F);
+                this.velocity.x = MathUtils.lerp(this.velocity.x, this.turnSpeed, 0.02F);
             } else {
-                this.velocity.b = MathUtil.lerp(this.velocity.b, 0.0F, 0.05F);
+                this.velocity.x = MathUtils.lerp(this.velocity.x, 0.0F, 0.05F);
             }
         } else if (isTurnAnim() || isSkidAnim() || isHangingAnim()) {
-            this.velocity.b = MathUtil.lerp(this.velocity.b, this.jumpSpeed, 0.05F);
+            this.velocity.x = MathUtils.lerp(this.velocity.x, this.jumpSpeed, 0.05F);
         } else {
-            this.velocity.b = MathUtil.lerp(this.velocity.b, this.jumpSpeed, 0.05F);
+            this.velocity.x = MathUtils.lerp(this.velocity.x, this.jumpSpeed, 0.05F);
         }
     }
 
@@ -606,15 +606,15 @@ public final class Player extends GameObject {
 
     private void clampCamera() {
 
-        if (Math.abs(this.velocity.b) >= this.speedThreshold) {
-            GameWorld.sharedScale = 1.0F - 0.0F * Math.abs(this.velocity.b) / this.runSpeed;
+        if (Math.abs(this.velocity.x) >= this.speedThreshold) {
+            GameScreen.sharedScale = 1.0F - 0.0F * Math.abs(this.velocity.x) / this.runSpeed;
         } else {
-            GameWorld.sharedScale = MathUtil.lerp(GameWorld.sharedScale, 1.0F, 0.01F);
+            GameScreen.sharedScale = MathUtils.lerp(GameScreen.sharedScale, 1.0F, 0.01F);
         }
 
         // The view scale always ends up at 1.
-        GameWorld.sharedScale = 1.0f;
-        Screen.viewScale.b = GameWorld.sharedScale;
+        GameScreen.sharedScale = 1.0f;
+        Screen.viewScale.zoom = GameScreen.sharedScale;
     }
 
     private void clampToLevelBounds() {
@@ -622,27 +622,27 @@ public final class Player extends GameObject {
         // During edge entries the player drifts 2 px per frame toward entryTargetX instead of
         // being clamped. Otherwise x is kept two collider widths inside the left edge and the
         // map's right edge.
-        if (GameWorld.instance.enterFromLeft) {
-            if (this.screenPosition.b < GameWorld.instance.entryTargetX
+        if (GameScreen.instance.enterFromLeft) {
+            if (this.screenPosition.x < GameScreen.instance.entryTargetX
                     && (isIdleOrAttack() || isAirborne())) {
-                this.screenPosition.b += 2.0F;
+                this.screenPosition.x += 2.0F;
             }
-        } else if (GameWorld.instance.enterFromRight) {
-            if (this.screenPosition.b > GameWorld.instance.entryTargetX
+        } else if (GameScreen.instance.enterFromRight) {
+            if (this.screenPosition.x > GameScreen.instance.entryTargetX
                     && (isIdleOrAttack() || isAirborne())) {
-                this.screenPosition.b -= 2.0F;
+                this.screenPosition.x -= 2.0F;
             }
-        } else if (this.screenPosition.b - this.collider.getWidth() * 2.0F < 0.0F) {
-            this.screenPosition.b = this.collider.getWidth() * 2.0F;
+        } else if (this.screenPosition.x - this.collider.getWidth() * 2.0F < 0.0F) {
+            this.screenPosition.x = this.collider.getWidth() * 2.0F;
 
-        } else if (this.screenPosition.b + GameWorld.camera.cameraX + this.collider.getWidth() * 2.0F > GameWorld.camera.cameraMaxX) {
+        } else if (this.screenPosition.x + GameScreen.camera.scrollX + this.collider.getWidth() * 2.0F > GameScreen.camera.boundsWidth) {
 
-            this.screenPosition.b =
-                    GameWorld.camera.cameraMaxX - this.collider.getWidth() * 2.0F - GameWorld.camera.cameraX;
+            this.screenPosition.x =
+                    GameScreen.camera.boundsWidth - this.collider.getWidth() * 2.0F - GameScreen.camera.scrollX;
         }
 
         // Falling below 125% of the screen height kills with the fall sentinel.
-        if (this.screenPosition.c > Screen.height * 125 / 100) {
+        if (this.screenPosition.y > Screen.height * 125 / 100) {
             die(9999.0F);
         }
     }
@@ -654,14 +654,14 @@ public final class Player extends GameObject {
 
     private void knockBack(float direction) {
 
-        this.animator.playAnimation(AnimationIds.dieAnim, false, 1);
+        this.animation.playAnimation(AnimationIds.dieAnim, false, 1);
         isGrounded = false;
         if (isLevelStart) {
-            this.velocity.c = -2.0F;
+            this.velocity.y = -2.0F;
         } else {
-            this.velocity.c = -8.0F;
+            this.velocity.y = -8.0F;
         }
-        this.velocity.b += 6.0F * direction;
+        this.velocity.x += 6.0F * direction;
     }
 
     public final void takeDamage(float direction, int damage) {
@@ -671,19 +671,19 @@ public final class Player extends GameObject {
         if (isStaggerAnim() || isHurt || isDownAnim() || this.isCompanionActive) {
             return;
         }
-        this.healthBar.currentSegments -= damage;
+        this.healthBar.segments -= damage;
         // Damage that reaches zero segments or below kills. Otherwise the hurt state starts and
         // knocks the player back 6 px per frame in the hit direction, except during edge entries.
-        if (this.healthBar.currentSegments <= 0) {
+        if (this.healthBar.segments <= 0) {
             die(direction);
         } else {
             SoundManager.play(AnimationIds.eventType518);
-            this.animator.playAnimation(AnimationIds.hurtAnim, false, 1);
+            this.animation.playAnimation(AnimationIds.hurtAnim, false, 1);
             this.isHurt = true;
             this.hurtTimer = 0;
             this.blinkTimer = 0;
-            if (!GameWorld.instance.enterFromLeft && !GameWorld.instance.enterFromRight) {
-                this.velocity.b = 6.0F * direction;
+            if (!GameScreen.instance.enterFromLeft && !GameScreen.instance.enterFromRight) {
+                this.velocity.x = 6.0F * direction;
             }
         }
     }
@@ -691,37 +691,37 @@ public final class Player extends GameObject {
     public final void die(float direction) {
 
         // The life count never goes below zero here.
-        if (GameWorld.instance.lives > 0) {
-            GameWorld.instance.lives--;
+        if (GameScreen.instance.lives > 0) {
+            GameScreen.instance.lives--;
         }
 
-        GameWorld.resetPending = true;
-        this.healthBar.currentSegments = 0;
-        GameWorld.resetLevelState();
+        GameScreen.resetPending = true;
+        this.healthBar.segments = 0;
+        GameScreen.resetLevelState();
         endCompanion();
         SoundManager.play(AnimationIds.eventType504);
 
         // 9999 is the value passed when the player drops below the screen, and it plays the plain
         // down animation without knockback.
         if (direction == 9999.0F) {
-            this.animator.playAnimation(AnimationIds.dieAnim, false, 1);
-        } else if (direction >= 1.0F ? !this.facingBone.j : this.facingBone.j) {
+            this.animation.playAnimation(AnimationIds.dieAnim, false, 1);
+        } else if (direction >= 1.0F ? !this.facingBone.getSkeleton().getFlipX() : this.facingBone.getSkeleton().getFlipX()) {
             knockBack(direction);
         } else {
-            this.animator.playAnimation(AnimationIds.die2Anim, false, 1);
+            this.animation.playAnimation(AnimationIds.die2Anim, false, 1);
             isGrounded = false;
             if (isLevelStart) {
-                this.velocity.c = -2.0F;
+                this.velocity.y = -2.0F;
             } else {
-                this.velocity.c = -8.0F;
+                this.velocity.y = -8.0F;
             }
 
             this.downTimer = 0;
-            this.velocity.b += 6.0F * direction;
+            this.velocity.x += 6.0F * direction;
         }
 
-        if (GameWorld.instance.enterFromRight || GameWorld.instance.enterFromLeft) {
-            GameWorld.instance.scrollOffset = 0.0F;
+        if (GameScreen.instance.enterFromRight || GameScreen.instance.enterFromLeft) {
+            GameScreen.instance.scrollOffset = 0.0F;
         }
     }
 
@@ -729,7 +729,7 @@ public final class Player extends GameObject {
 
         // Jumps are accepted only in state 203. A jump that is not held gives -12 and a held one
         // gives -20. One extra air jump is allowed until effectSpawned is cleared on landing.
-        if (GameWorld.state != 203) {
+        if (GameScreen.state != 203) {
             return;
         }
 
@@ -743,40 +743,40 @@ public final class Player extends GameObject {
             this.hitBottom = false;
             playCrouch();
             SoundManager.play(AnimationIds.eventType527);
-            this.velocity.c = -1.5F;
+            this.velocity.y = -1.5F;
         } else if (isGrounded && isSpecialAnim()) {
-            this.animator.playAnimation(AnimationIds.jump1Anim, false, 1);
+            this.animation.playAnimation(AnimationIds.jump1Anim, false, 1);
             isGrounded = false;
             if (doubleJump) {
-                this.velocity.c = -20.0F;
+                this.velocity.y = -20.0F;
             } else {
-                this.velocity.c = -12.0F;
+                this.velocity.y = -12.0F;
             }
             spawnDustEffect();
             SoundManager.play(AnimationIds.eventType508);
         } else if (isGrounded && (isAttackAnim() || isIdleAnim())) {
-            this.animator.playAnimation(AnimationIds.jump2Anim, false, 1);
+            this.animation.playAnimation(AnimationIds.jump2Anim, false, 1);
             isGrounded = false;
             if (doubleJump) {
-                this.velocity.c = -20.0F;
+                this.velocity.y = -20.0F;
             } else {
-                this.velocity.c = -12.0F;
+                this.velocity.y = -12.0F;
             }
             spawnDustEffect();
             SoundManager.play(AnimationIds.eventType508);
         } else if (isGrounded && (isTurnAnim() || isCrouchHoldAnim())) {
 
-            this.animator.playAnimation(AnimationIds.skateJumpAnim, false, 1);
+            this.animation.playAnimation(AnimationIds.skateJumpAnim, false, 1);
             isGrounded = false;
             if (doubleJump) {
-                this.velocity.c = -20.0F;
+                this.velocity.y = -20.0F;
             } else {
-                this.velocity.c = -12.0F;
+                this.velocity.y = -12.0F;
             }
             SoundManager.play(AnimationIds.eventType508);
         } else if (!this.effectSpawned && !isGrounded) {
             SoundManager.play(AnimationIds.eventType508);
-            this.velocity.c = -12.0F;
+            this.velocity.y = -12.0F;
             this.effectSpawned = true;
             spawnDustEffect();
         }
@@ -786,27 +786,27 @@ public final class Player extends GameObject {
 
         AnchoredSprite effect = new AnchoredSprite();
         float spawnX;
-        if (this.facingBone.j) {
-            spawnX = this.screenPosition.b + this.collider.getWidth() / 2.0F;
-            spawnX += GameWorld.camera.cameraX;
-            float spawnY = this.screenPosition.c + this.collider.getHeight() / 2.0F;
-            spawnY += GameWorld.camera.cameraY;
+        if (this.facingBone.getSkeleton().getFlipX()) {
+            spawnX = this.screenPosition.x + this.collider.getWidth() / 2.0F;
+            spawnX += GameScreen.camera.scrollX;
+            float spawnY = this.screenPosition.y + this.collider.getHeight() / 2.0F;
+            spawnY += GameScreen.camera.scrollY;
             effect.typeId = 103;
-            effect.anchor = new Point3(spawnX, spawnY);
+            effect.position = new Point3(spawnX, spawnY);
         } else {
-            spawnX = this.screenPosition.b - this.collider.getWidth() / 2.0F;
-            spawnX += GameWorld.camera.cameraX;
-            float spawnY = this.screenPosition.c + this.collider.getHeight() / 2.0F;
-            spawnY += GameWorld.camera.cameraY;
+            spawnX = this.screenPosition.x - this.collider.getWidth() / 2.0F;
+            spawnX += GameScreen.camera.scrollX;
+            float spawnY = this.screenPosition.y + this.collider.getHeight() / 2.0F;
+            spawnY += GameScreen.camera.scrollY;
             effect.typeId = 103;
-            effect.anchor = new Point3(spawnX, spawnY);
+            effect.position = new Point3(spawnX, spawnY);
         }
         effect.screenPosition = new Point3();
-        effect.screenPosition.b = effect.anchor.b - GameWorld.camera.cameraX;
-        effect.screenPosition.c = effect.anchor.c - GameWorld.camera.cameraY;
-        effect.animator = new Animator(effect);
-        effect.animator.setFrames(WorldAssets.dustFrames, 600);
-        effect.animator.playAnimation(0, true, 1);
+        effect.screenPosition.x = effect.position.x - GameScreen.camera.scrollX;
+        effect.screenPosition.y = effect.position.y - GameScreen.camera.scrollY;
+        effect.animation = new Animator(effect);
+        effect.animation.setFrames(WorldAssets.dustFrames, 600);
+        effect.animation.playAnimation(0, true, 1);
         GameObjectManager.activeObjects.add(effect);
     }
 
@@ -815,7 +815,7 @@ public final class Player extends GameObject {
         // When grounded this plays runAnim. In the air it plays crouch only at level start, and
         // otherwise leaves the animation unchanged.
         if (isGrounded) {
-            this.animator.playAnimation(AnimationIds.runAnim, false, -1);
+            this.animation.playAnimation(AnimationIds.runAnim, false, -1);
         } else if (isLevelStart) {
             playCrouch();
         }
@@ -826,16 +826,16 @@ public final class Player extends GameObject {
         if (!isGrounded || !isAttackAnim()) {
             return;
         }
-        this.animator.playAnimation(AnimationIds.slowRunAnim, false, -1);
+        this.animation.playAnimation(AnimationIds.slowRunAnim, false, -1);
     }
 
     public final void playGetUp() {
 
         // Getting up restores the level's starting facing and points turnSpeed the same way.
         // applyFriction eases toward that speed at 2% per frame when no direction is held.
-        this.animator.playAnimation(AnimationIds.skatingAnim, false, -1);
+        this.animation.playAnimation(AnimationIds.skatingAnim, false, -1);
         resetFacing();
-        if (GameWorld.instance.startFacesRight) {
+        if (GameScreen.instance.startFacesRight) {
             this.turnSpeed = Math.abs(this.turnSpeed);
         } else {
             this.turnSpeed = -Math.abs(this.turnSpeed);
@@ -844,170 +844,170 @@ public final class Player extends GameObject {
 
     private void playTurn() {
 
-        this.animator.playAnimation(AnimationIds.skateStoppingAnim, false, -1);
+        this.animation.playAnimation(AnimationIds.skateStoppingAnim, false, -1);
     }
 
     private void playSkid() {
 
-        this.animator.playAnimation(AnimationIds.slipAnim, false, 1);
+        this.animation.playAnimation(AnimationIds.slipAnim, false, 1);
         this.skidTimer = 0;
     }
 
     private void playCrouch() {
 
-        this.animator.playAnimation(AnimationIds.swimAnim, false, -1);
+        this.animation.playAnimation(AnimationIds.swimAnim, false, -1);
     }
 
     private boolean isCrouchAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.swimAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimAnim;
     }
 
     private boolean isSlideAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.swimStandAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimStandAnim;
     }
 
     private boolean isLandAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.swimThrowAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimThrowAnim;
     }
 
     public final void playRecover() {
 
         // During edge entries, recovery never zeroes speed. It falls back to playIdle.
-        if (GameWorld.instance.enterFromLeft || GameWorld.instance.enterFromRight) {
+        if (GameScreen.instance.enterFromLeft || GameScreen.instance.enterFromRight) {
             playIdle();
         } else {
             if (isLevelStart && !isGrounded) {
-                this.animator.playAnimation(AnimationIds.swimStandAnim, false, -1);
+                this.animation.playAnimation(AnimationIds.swimStandAnim, false, -1);
             } else {
-                this.animator.playAnimation(AnimationIds.stand2Anim, false, -1);
+                this.animation.playAnimation(AnimationIds.stand2Anim, false, -1);
             }
-            this.velocity.b = 0.0F;
+            this.velocity.x = 0.0F;
             this.effectSpawned = false;
         }
     }
 
     private void playInAir() {
 
-        this.animator.playAnimation(AnimationIds.inAirAnim, false, -1);
+        this.animation.playAnimation(AnimationIds.inAirAnim, false, -1);
     }
 
     public final boolean isDownAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.dieAnim
-                || ((SpineAnimation) this.animator).currentAnimation == AnimationIds.die2Anim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.dieAnim
+                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.die2Anim;
     }
 
     public final boolean isHitAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.fallAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.fallAnim;
     }
 
     public final boolean isDeadAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.fallFromSkateAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.fallFromSkateAnim;
     }
 
     public final boolean isGetUpAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.stand1Anim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.stand1Anim;
     }
 
     public final boolean isStaggerAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.hurtAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.hurtAnim;
     }
 
     private boolean isHangAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.inAirAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.inAirAnim;
     }
 
     private boolean isAttackAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.runAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.runAnim;
     }
 
     public final boolean isIdleAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.slowRunAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.slowRunAnim;
     }
 
     public final boolean isTurnAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skatingAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skatingAnim;
     }
 
     public final boolean isSkidAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skateJumpAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateJumpAnim;
     }
 
     private boolean isJumpAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.jump2Anim
-                || ((SpineAnimation) this.animator).currentAnimation == AnimationIds.jump2DownAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump2Anim
+                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump2DownAnim;
     }
 
     private boolean isFallAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.jump1Anim
-                || ((SpineAnimation) this.animator).currentAnimation == AnimationIds.jump1DownAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump1Anim
+                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump1DownAnim;
     }
 
     public final boolean isCrouchHoldAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skateStoppingAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateStoppingAnim;
     }
 
-    private boolean isRunAnim() {
+    public final boolean isRunAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.slipAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.slipAnim;
     }
 
     public final boolean isSpecialAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.stand2Anim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.stand2Anim;
     }
 
     private boolean isWalkAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.throwAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.throwAnim;
     }
 
     public final boolean isHangingAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skateThrowAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateThrowAnim;
     }
 
     private boolean isAirAnim() {
 
-        return ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skatingAnim
-                || ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skateJumpAnim
-                || ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skateStoppingAnim
-                || ((SpineAnimation) this.animator).currentAnimation == AnimationIds.skateThrowAnim;
+        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skatingAnim
+                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateJumpAnim
+                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateStoppingAnim
+                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateThrowAnim;
     }
 
     public final void onHitReaction() {
 
         if (isAirAnim()) {
             SoundManager.play(AnimationIds.eventType518);
-            this.animator.playAnimation(AnimationIds.fallFromSkateAnim, false, 1);
-            if (this.facingBone.j) {
-                this.velocity.b += -6.0F;
+            this.animation.playAnimation(AnimationIds.fallFromSkateAnim, false, 1);
+            if (this.facingBone.getSkeleton().getFlipX()) {
+                this.velocity.x += -6.0F;
             } else {
-                this.velocity.b += 6.0F;
+                this.velocity.x += 6.0F;
             }
             this.jumpSpeed = 0.0F;
         } else {
-            this.animator.playAnimation(AnimationIds.fallAnim, false, 1);
-            this.velocity.c = -7.0F;
-            if (this.facingBone.j) {
-                this.velocity.b = -9.0F;
+            this.animation.playAnimation(AnimationIds.fallAnim, false, 1);
+            this.velocity.y = -7.0F;
+            if (this.facingBone.getSkeleton().getFlipX()) {
+                this.velocity.x = -9.0F;
             } else {
-                this.velocity.b = 9.0F;
+                this.velocity.x = 9.0F;
             }
             this.jumpSpeed = 0.0F;
         }
@@ -1019,46 +1019,46 @@ public final class Player extends GameObject {
         // The skeleton is posed with y shifted down by 40% of a tile and then restored. This
         // offsets the drawn sprite, while the logical position and the collider keep the unshifted
         // y.
-        this.screenPosition.c += TileMapRenderer.tileSize * 40 / 100;
+        this.screenPosition.y += TileMapRenderer.tileSize * 40 / 100;
 
-        ((SpineAnimation) this.animator).update();
+        ((SpineAnimation) this.animation).update();
 
-        this.screenPosition.c -= TileMapRenderer.tileSize * 40 / 100;
+        this.screenPosition.y -= TileMapRenderer.tileSize * 40 / 100;
         clampVerticalScroll();
         // During an edge entry, entryOffset is applied to the player instead once the camera has
         // reached the map edge on that side.
-        if (GameWorld.instance.enterFromLeft) {
-            if (!(GameWorld.camera.cameraX + Screen.width < TileMapRenderer.mapWidth * TileMapRenderer.tileSize)) {
-                this.screenPosition.b += GameWorld.instance.entryOffset;
+        if (GameScreen.instance.enterFromLeft) {
+            if (!(GameScreen.camera.scrollX + Screen.width < TileMapRenderer.mapWidth * TileMapRenderer.tileSize)) {
+                this.screenPosition.x += GameScreen.instance.entryOffset;
             }
-        } else if (GameWorld.instance.enterFromRight) {
-            if (!(GameWorld.camera.cameraX > 0.0F)) {
-                this.screenPosition.b -= GameWorld.instance.entryOffset;
+        } else if (GameScreen.instance.enterFromRight) {
+            if (!(GameScreen.camera.scrollX > 0.0F)) {
+                this.screenPosition.x -= GameScreen.instance.entryOffset;
             }
         } else {
-            GameWorld.instance.scrollOffset = 0.0F;
+            GameScreen.instance.scrollOffset = 0.0F;
 
             // The horizontal dead zone eases at 3% per frame. With cameraLerp 0.03, a gap of 100
             // px closes to 97 px in one frame. When the player is left of maxX the edges drift
             // toward 60% and 65% of the width. When the player is right of minX they drift toward
             // 30% and 35%.
-            if (this.screenPosition.b < this.maxX) {
-                this.maxX = MathUtil.lerp(this.maxX, this.cameraLeftTarget, this.cameraLerp);
-                this.minX = MathUtil.lerp(this.minX, this.cameraRightTarget, this.cameraLerp);
-            } else if (this.screenPosition.b > this.minX) {
-                this.maxX = MathUtil.lerp(this.maxX, this.cameraLeftBack, this.cameraLerp);
-                this.minX = MathUtil.lerp(this.minX, this.cameraRightBack, this.cameraLerp);
+            if (this.screenPosition.x < this.maxX) {
+                this.maxX = MathUtils.lerp(this.maxX, this.cameraLeftTarget, this.cameraLerp);
+                this.minX = MathUtils.lerp(this.minX, this.cameraRightTarget, this.cameraLerp);
+            } else if (this.screenPosition.x > this.minX) {
+                this.maxX = MathUtils.lerp(this.maxX, this.cameraLeftBack, this.cameraLerp);
+                this.minX = MathUtils.lerp(this.minX, this.cameraRightBack, this.cameraLerp);
             }
 
             // Crossing a dead-zone edge pins the player to it. The overshoot goes to scrollOffset
             // so the world scrolls instead, and only while the camera can still move that way
             // within the map.
-            if (this.screenPosition.b < this.maxX && GameWorld.camera.cameraX > 0.0F) {
-                GameWorld.instance.scrollOffset = this.screenPosition.b - this.maxX;
-                this.screenPosition.b = this.maxX;
-            } else if (this.screenPosition.b > this.minX && GameWorld.camera.cameraX + Screen.width < TileMapRenderer.mapWidth * TileMapRenderer.tileSize) {
-                GameWorld.instance.scrollOffset = this.screenPosition.b - this.minX;
-                this.screenPosition.b = this.minX;
+            if (this.screenPosition.x < this.maxX && GameScreen.camera.scrollX > 0.0F) {
+                GameScreen.instance.scrollOffset = this.screenPosition.x - this.maxX;
+                this.screenPosition.x = this.maxX;
+            } else if (this.screenPosition.x > this.minX && GameScreen.camera.scrollX + Screen.width < TileMapRenderer.mapWidth * TileMapRenderer.tileSize) {
+                GameScreen.instance.scrollOffset = this.screenPosition.x - this.minX;
+                this.screenPosition.x = this.minX;
             }
 
         }
@@ -1086,7 +1086,7 @@ public final class Player extends GameObject {
         if (this.isCompanionActive) {
             this.companion.render(batch);
         }
-        SpineSprite.draw(batch, ((SpineAnimation) this.animator).sprite.skeleton);
+        SpineSprite.draw(batch, ((SpineAnimation) this.animation).skeleton.skeleton);
     }
 
     private void resetHitState() {
@@ -1119,14 +1119,14 @@ public final class Player extends GameObject {
         } else if (id == AnimationIds.skateThrowAnim) {
             playGetUp();
         }
-        if (id == AnimationIds.swimThrowAnim && this.velocity.c >= 0.0F && !isStunAnim()) {
-            this.animator.playAnimation(AnimationIds.swimStandAnim, false, -1);
+        if (id == AnimationIds.swimThrowAnim && this.velocity.y >= 0.0F && !isStunAnim()) {
+            this.animation.playAnimation(AnimationIds.swimStandAnim, false, -1);
         }
     }
 
     private void snapToFloor() {
 
-        TileObject ground = this.findGroundContact(this.facingBone.j);
+        TileObject ground = this.findGroundContact(this.facingBone.getSkeleton().getFlipX());
 
         if (ground != null) {
             if (ground.owner.typeId != 8 && ground.owner.typeId != 7 && ground.owner.typeId != 76
@@ -1156,15 +1156,15 @@ public final class Player extends GameObject {
                 }
             }
         } else {
-            TileHit ground_below = this.findTileBelow(this.facingBone.j);
+            TileHit ground_below = this.findTileBelow(this.facingBone.getSkeleton().getFlipX());
 
             if (ground_below != null) {
                 // The player is pushed away from the tile: left of it when the tile lies to the
                 // right, otherwise past its right edge.
-                if (ground_below.tilePosition.b > this.screenPosition.b) {
-                    this.screenPosition.b = ground_below.tilePosition.b - this.collider.getWidth() / 2.0F;
+                if (ground_below.tilePosition.x > this.screenPosition.x) {
+                    this.screenPosition.x = ground_below.tilePosition.x - this.collider.getWidth() / 2.0F;
                 } else {
-                    this.screenPosition.b = ground_below.tilePosition.b + TileMapRenderer.tileSize
+                    this.screenPosition.x = ground_below.tilePosition.x + TileMapRenderer.tileSize
                             + this.collider.getWidth() / 2.0F;
                 }
             }
@@ -1175,13 +1175,13 @@ public final class Player extends GameObject {
 
         // Pushing left leaves a gap of 50% of the width, and pushing right leaves 60%. Horizontal
         // speed is zeroed either way, so the push does not repeat as motion.
-        if (owner.screenPosition.b > this.screenPosition.b) {
-            this.screenPosition.b = owner.collider.left - this.collider.getWidth() * 50.0F / 100.0F;
+        if (owner.screenPosition.x > this.screenPosition.x) {
+            this.screenPosition.x = owner.collider.minX - this.collider.getWidth() * 50.0F / 100.0F;
         } else {
-            this.screenPosition.b = owner.collider.right + this.collider.getWidth() * 60.0F / 100.0F;
+            this.screenPosition.x = owner.collider.maxX + this.collider.getWidth() * 60.0F / 100.0F;
 
         }
-        this.velocity.b = 0.0F;
+        this.velocity.x = 0.0F;
     }
 
     private void checkCollisions() {
@@ -1195,28 +1195,28 @@ public final class Player extends GameObject {
         hit = GameObjectManager.findObjectAtPair(
                 new Point3[]{
                         new Point3(
-                                this.collider.right
+                                this.collider.maxX
                                         - 10.0f * this.collider.getWidth() / 100.0f,
-                                this.collider.bottom
-                                        + Math.abs(this.velocity.c)),
-                        new Point3(this.collider.right
+                                this.collider.maxY
+                                        + Math.abs(this.velocity.y)),
+                        new Point3(this.collider.maxX
                                 - 10.0f * this.collider.getWidth() / 100.0f,
-                                this.collider.bottom)});
+                                this.collider.maxY)});
         if (hit == null) {
             hit = GameObjectManager.findObjectAtPair(
                     new Point3[]{
-                            new Point3(this.screenPosition.b, this.collider.bottom
-                                    + Math.abs(this.velocity.c)),
-                            new Point3(this.screenPosition.b,
-                                    this.collider.bottom)});
+                            new Point3(this.screenPosition.x, this.collider.maxY
+                                    + Math.abs(this.velocity.y)),
+                            new Point3(this.screenPosition.x,
+                                    this.collider.maxY)});
             if (hit == null) {
                 hit = GameObjectManager
                         .findObjectAtPair(new Point3[]{
-                                new Point3(this.collider.left,
-                                        this.collider.bottom
-                                                + Math.abs(this.velocity.c)),
-                                new Point3(this.collider.left,
-                                        this.collider.bottom)});
+                                new Point3(this.collider.minX,
+                                        this.collider.maxY
+                                                + Math.abs(this.velocity.y)),
+                                new Point3(this.collider.minX,
+                                        this.collider.maxY)});
             }
 
         }
@@ -1226,7 +1226,7 @@ public final class Player extends GameObject {
         // tile below replaces it.
         if (hit == null) {
             hit = findFallbackTile();
-        } else if (MathUtil.contains(GameWorld.camera.specialTypeIds, hit.owner.typeId)) {
+        } else if (MathUtils.contains(GameScreen.camera.solidTileIds, hit.owner.typeId)) {
             // Landing on an enemy bounces the player up and hits the enemy once per fall.
             if (hit.owner.typeId == 166 || hit.owner.typeId == 168) {
 
@@ -1239,72 +1239,78 @@ public final class Player extends GameObject {
                     this.hasLanded = true;
 
                     if (hit.owner.typeId == 184 || hit.owner.typeId == 183) {
-                        GroundEnemy enemy = (GroundEnemy) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
+                        PatrolEnemy enemy = (PatrolEnemy) hit.owner;
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
                             // A stomp sets velocity.c to -7, which bounces the player up. It then
                             // sends event 522 to the enemy. The bounce only happens while the
                             // enemy is not already in its dieSecondAnim or dead state.
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                            this.velocity.y = -7.0F;
+                            enemy.onHit(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 167) {
                         BouncingEnemy enemy = (BouncingEnemy) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.decrementTimer(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 159 || hit.owner.typeId == 160) {
                         Swinger enemy = (Swinger) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.onTimerTick(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 152 || hit.owner.typeId == 15222) {
-                        SnakeEnemy enemy = (SnakeEnemy) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                        BoneActor enemy = (BoneActor) hit.owner;
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.onTimerTick(AnimationIds.eventType522);
                         }
-                    } else if (hit.owner.typeId == 136 || hit.owner.typeId == 128) {
-                        FlyingEnemy2 enemy = (FlyingEnemy2) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                    } else if (hit.owner.typeId == 136) {
+                        SwingingClaw enemy = (SwingingClaw) hit.owner;
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.onTimerTick(AnimationIds.eventType522);
+                        }
+                    } else if (hit.owner.typeId == 128) {
+                        DivingEnemy enemy = (DivingEnemy) hit.owner;
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.onTimerTick(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 175 || hit.owner.typeId == 176) {
                         BounceEnemy enemy = (BounceEnemy) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.onHit(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 151) {
-                        StompEnemy enemy = (StompEnemy) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                        SnakeEnemy enemy = (SnakeEnemy) hit.owner;
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.onHit(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 158) {
                         FlyingEnemy enemy = (FlyingEnemy) hit.owner;
                         if (!enemy.dead) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                            this.velocity.y = -7.0F;
+                            enemy.onTimer(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 112 || hit.owner.typeId == 120) {
-                        WalkerEnemy enemy = (WalkerEnemy) hit.owner;
-                        if (enemy.animator.currentAnimation != AnimationIds.dieSecondAnim) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                        FlyingEnemy2 enemy = (FlyingEnemy2) hit.owner;
+                        if (enemy.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+                            this.velocity.y = -7.0F;
+                            enemy.decrementTimer(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 55 || hit.owner.typeId == 54) {
                         OscillatingHazard enemy = (OscillatingHazard) hit.owner;
                         if (!enemy.isDead) {
-                            this.velocity.c = -7.0F;
-                            enemy.onAnimationEvent(AnimationIds.eventType522);
+                            this.velocity.y = -7.0F;
+                            enemy.onTimerTick(AnimationIds.eventType522);
                         }
                     } else if (hit.owner.typeId == 4500) {
                         ScrollingGround enemy = (ScrollingGround) hit.owner;
                         if (!enemy.escaped) {
-                            this.velocity.c = -7.0F;
+                            this.velocity.y = -7.0F;
                             enemy.trigger();
                         }
                     }
@@ -1327,15 +1333,15 @@ public final class Player extends GameObject {
             this.groundTile = hit;
         }
 
-        if (hit == null && !isGrounded && this.velocity.c > 0.0F && !isSkidAnim() && !isJumpAnim() && !isFallAnim()
+        if (hit == null && !isGrounded && this.velocity.y > 0.0F && !isSkidAnim() && !isJumpAnim() && !isFallAnim()
                 && !isTurnAnim() && !isCrouchHoldAnim() && !isHitAnim() && !isDeadAnim() && !isStaggerAnim()
                 && !isDownAnim() && !isHangingAnim()
-                && ((SpineAnimation) this.animator).currentAnimation != AnimationIds.inAirAnim && !isLevelStart) {
+                && ((SpineAnimation) this.animation).currentAnimation != AnimationIds.inAirAnim && !isLevelStart) {
             // The new in-air animation is advanced twice so its pose is applied before this frame
             // renders and the collider updates.
             playInAir();
-            ((SpineAnimation) this.animator).update();
-            ((SpineAnimation) this.animator).update();
+            ((SpineAnimation) this.animation).update();
+            ((SpineAnimation) this.animation).update();
         }
 
         // Landing on an object of type 34 whose animation is still 0 plays its animation 1 and
@@ -1344,38 +1350,38 @@ public final class Player extends GameObject {
         if (hit != null
                 && hit.owner != null
                 && hit.owner.typeId == 34
-                && hit.owner.animator.currentAnimation == 0
+                && hit.owner.animation.currentAnimation == 0
                 && (isJumpAnim() || isFallAnim() || isSkidAnim()
                 || isHangAnim() || isHitAnim() || isDeadAnim()
                 || isCrouchHoldAnim() || isIdleAnim() || isAttackAnim() || isStaggerAnim())) {
-            hit.owner.animator.playAnimation(1, false, 1);
+            hit.owner.animation.playAnimation(1, false, 1);
             ((PickupItem) hit.owner).updateHitBox();
         } else {
             // Ground is ignored while moving up, so a jump passes through floors from below. Type
             // 35 is never ground.
-            if (this.velocity.c < 0.0F || hit != null && hit.owner != null
+            if (this.velocity.y < 0.0F || hit != null && hit.owner != null
                     && hit.owner.typeId == 35) {
                 hit = null;
             }
 
-            if ((hit == null) && this.velocity.c > 0.0F) {
+            if ((hit == null) && this.velocity.y > 0.0F) {
                 this.hasLanded = false;
             }
 
             // Outside level start, gravity adds 0.5 per frame up to maxVelocityY of 10. A -12 jump
             // peaks after 24 frames.
-            if (this.velocity.c < this.maxVelocityY && !isLevelStart) {
-                this.velocity.c += 0.5F;
+            if (this.velocity.y < this.maxVelocityY && !isLevelStart) {
+                this.velocity.y += 0.5F;
             }
 
             // Tile ids in topTileIds snap the feet to the owning object's collider top. Any other
             // hit snaps them to the hit position.
             if (hit != null) {
-                if (MathUtil.contains(GameWorld.camera.topTileIds, hit.tileId)) {
-                    this.screenPosition.c = hit.owner.collider.top
+                if (MathUtils.contains(GameScreen.camera.decorTileIds, hit.tileId)) {
+                    this.screenPosition.y = hit.owner.collider.minY
                             - this.collider.getHeight() / 2.0F;
                 } else {
-                    this.screenPosition.c = hit.position.c - this.collider.getHeight() / 2.0F;
+                    this.screenPosition.y = hit.position.y - this.collider.getHeight() / 2.0F;
                 }
                 isGrounded = true;
             } else if (this.hitBottom) {
@@ -1383,7 +1389,7 @@ public final class Player extends GameObject {
             } else {
                 // velocity.c is added to y only when nothing holds the player up, so a grounded
                 // player never sinks.
-                this.screenPosition.c += this.velocity.c;
+                this.screenPosition.y += this.velocity.y;
                 isGrounded = false;
             }
 
@@ -1392,10 +1398,10 @@ public final class Player extends GameObject {
             // frames.
             if (isLevelStart && !isStunAnim()) {
                 if (!isGrounded) {
-                    if (this.velocity.c < this.gravityAccel) {
-                        this.velocity.c += 0.05F;
+                    if (this.velocity.y < this.gravityAccel) {
+                        this.velocity.y += 0.05F;
                     }
-                    this.screenPosition.c += this.velocity.c;
+                    this.screenPosition.y += this.velocity.y;
                     this.collider.update(this, this.colliderOffsetX, this.colliderOffsetY);
                 }
             }
@@ -1409,12 +1415,12 @@ public final class Player extends GameObject {
         // scrollY stays 0, so all three probes sit at the collider's current foot, center and head
         // heights.
         float scrollY = 0.0F;
-        float footY = this.screenPosition.c + scrollY - this.collider.getHeight() / 2.0F;
-        float centerY = this.screenPosition.c + scrollY;
-        float headY = this.screenPosition.c + scrollY + this.collider.getHeight() / 2.0F;
+        float footY = this.screenPosition.y + scrollY - this.collider.getHeight() / 2.0F;
+        float centerY = this.screenPosition.y + scrollY;
+        float headY = this.screenPosition.y + scrollY + this.collider.getHeight() / 2.0F;
         // Only one side edge is probed. A true argument uses collider.left, and false uses
         // collider.right.
-        float edgeX = facingLeft ? this.collider.left : this.collider.right;
+        float edgeX = facingLeft ? this.collider.minX : this.collider.maxX;
         Point3[] lowerProbe = {new Point3(edgeX, footY)};
         Point3[] midProbe = {new Point3(edgeX, centerY)};
         Point3[] upperProbe = {new Point3(edgeX, headY)};
@@ -1438,42 +1444,42 @@ public final class Player extends GameObject {
     private TileHit findTileBelow(boolean facingLeft) {
 
         float xInset = 0.0F;
-        float baseX = facingLeft ? this.collider.left : this.collider.right;
+        float baseX = facingLeft ? this.collider.minX : this.collider.maxX;
 
         // There are three probes down the chosen edge, at 5% and 30% below the top and 30% above
         // the bottom. For a 100 px tall collider with top 200 and bottom 300, they land at y 205,
         // 230 and 270. xInset is 0, so every probe sits exactly on the edge.
         Point3[] probes = new Point3[]{
                 new Point3(baseX + this.collider.getWidth() * xInset / 100,
-                        this.collider.top + this.collider.getHeight() * 5 / 100.0F),
+                        this.collider.minY + this.collider.getHeight() * 5 / 100.0F),
                 new Point3(baseX + this.collider.getWidth() * xInset / 100,
-                        this.collider.top + this.collider.getHeight() * 30 / 100.0F),
+                        this.collider.minY + this.collider.getHeight() * 30 / 100.0F),
                 new Point3(baseX + this.collider.getWidth() * xInset / 100,
-                        this.collider.bottom - this.collider.getHeight() * 30 / 100.0F)};
+                        this.collider.maxY - this.collider.getHeight() * 30 / 100.0F)};
 
         // The highest probe that finds a tile decides which TileHit is returned. The flags then
         // mark that probe and every lower probe that also hit, so a head-level hit carries solid
         // and may also carry climbable and hazard.
-        TileHit upper = GameWorld.camera.tileBelow(probes[0]);
+        TileHit upper = GameScreen.camera.tileBelow(probes[0]);
         if (upper != null) {
-            upper.tileFlags.solid = true;
-            if (GameWorld.camera.tileBelow(probes[1]) != null) {
-                upper.tileFlags.climbable = true;
+            upper.tileFlags.hitTop = true;
+            if (GameScreen.camera.tileBelow(probes[1]) != null) {
+                upper.tileFlags.hitSide = true;
             }
-            if (GameWorld.camera.tileBelow(probes[2]) != null) {
-                upper.tileFlags.hazard = true;
+            if (GameScreen.camera.tileBelow(probes[2]) != null) {
+                upper.tileFlags.hitBottom = true;
             }
         } else {
-            upper = GameWorld.camera.tileBelow(probes[1]);
+            upper = GameScreen.camera.tileBelow(probes[1]);
             if (upper != null) {
-                upper.tileFlags.climbable = true;
-                if (GameWorld.camera.tileBelow(probes[2]) != null) {
-                    upper.tileFlags.hazard = true;
+                upper.tileFlags.hitSide = true;
+                if (GameScreen.camera.tileBelow(probes[2]) != null) {
+                    upper.tileFlags.hitBottom = true;
                 }
             } else {
-                upper = GameWorld.camera.tileBelow(probes[2]);
+                upper = GameScreen.camera.tileBelow(probes[2]);
                 if (upper != null) {
-                    upper.tileFlags.hazard = true;
+                    upper.tileFlags.hitBottom = true;
                 }
             }
         }
@@ -1484,13 +1490,13 @@ public final class Player extends GameObject {
 
         // The second fallback probe sits 20% of the collider height below its bottom. With a
         // height of 100 that is 20 px. The value is cast to int, as tileAt takes ints.
-        int probeY = (int) (this.collider.bottom + 20 * this.collider.getHeight() / 100.0F);
-        Point3[] fallbackPoints = {new Point3(this.screenPosition.b + 0, this.collider.bottom),
-                new Point3(this.screenPosition.b + 0, probeY)};
+        int probeY = (int) (this.collider.maxY + 20 * this.collider.getHeight() / 100.0F);
+        Point3[] fallbackPoints = {new Point3(this.screenPosition.x + 0, this.collider.maxY),
+                new Point3(this.screenPosition.x + 0, probeY)};
         // The bottom point is tried before the lower one. The returned TileObject is new and
         // carries only position and tileId.
         for (int i = 0; i < 2; i++) {
-            TileHit hit = GameWorld.camera.tileAt((int) fallbackPoints[i].b, (int) fallbackPoints[i].c,
+            TileHit hit = GameScreen.camera.tileAt((int) fallbackPoints[i].x, (int) fallbackPoints[i].y,
                     false);
             if (hit != null) {
                 TileObject tile = new TileObject();
@@ -1504,60 +1510,60 @@ public final class Player extends GameObject {
 
     private void clampVerticalScroll() {
 
-        GameWorld.camera.scrollDelta = 0.0F;
+        GameScreen.camera.scrollVelocity = 0.0F;
 
         // In the air, vertical scrolling starts only when the player leaves the band between 20%
         // and 80% of the screen height. The overshoot becomes scrollDelta and the player is pinned
         // to the band edge. Nothing scrolls while the camera is already at that map edge.
         if (!isGrounded) {
             float scrollAmount;
-            if (this.screenPosition.c > upperLimit) {
-                if (GameWorld.camera.cameraY >= TileMap.mapPixelHeight - Screen.height) {
+            if (this.screenPosition.y > upperLimit) {
+                if (GameScreen.camera.scrollY >= TileMap.mapPixelHeight - Screen.height) {
                     return;
                 }
-                scrollAmount = this.screenPosition.c - upperLimit;
-                this.screenPosition.c = upperLimit;
+                scrollAmount = this.screenPosition.y - upperLimit;
+                this.screenPosition.y = upperLimit;
                 // scrollDelta is truncated to int, so differences under 1 px do not scroll.
-                GameWorld.camera.scrollDelta = (int) scrollAmount;
-            } else if (this.screenPosition.c < lowerLimit) {
-                if (GameWorld.camera.cameraY <= 0.0F) {
+                GameScreen.camera.scrollVelocity = (int) scrollAmount;
+            } else if (this.screenPosition.y < lowerLimit) {
+                if (GameScreen.camera.scrollY <= 0.0F) {
                     return;
                 }
 
-                scrollAmount = this.screenPosition.c - lowerLimit;
-                this.screenPosition.c = lowerLimit;
-                GameWorld.camera.scrollDelta = (int) scrollAmount;
+                scrollAmount = this.screenPosition.y - lowerLimit;
+                this.screenPosition.y = lowerLimit;
+                GameScreen.camera.scrollVelocity = (int) scrollAmount;
             }
 
         } else {
             // On the ground, 3% of the distance to groundY is scrolled per frame. If the sprite
             // would extend past the screen bottom, the whole overflow is scrolled at once.
             float target = groundY;
-            float smoothed = MathUtil.lerp(this.screenPosition.c, target, 0.03F);
-            float scrollAmount = this.screenPosition.c - smoothed;
+            float smoothed = MathUtils.lerp(this.screenPosition.y, target, 0.03F);
+            float scrollAmount = this.screenPosition.y - smoothed;
 
-            if (this.screenPosition.c
-                    + this.animator.getHeight() > Screen.height) {
-                scrollAmount = this.screenPosition.c + this.animator.getHeight() - Screen.height;
+            if (this.screenPosition.y
+                    + this.animation.getHeight() > Screen.height) {
+                scrollAmount = this.screenPosition.y + this.animation.getHeight() - Screen.height;
             }
 
             // Scrolling that would take cameraY to either map edge or beyond is dropped
             // completely, and every branch here returns without moving.
-            if (GameWorld.camera.cameraY + scrollAmount >= TileMap.mapPixelHeight - Screen.height
-                    || GameWorld.camera.cameraY + scrollAmount <= 0.0F) {
-                if (!GameWorld.instance.enterFromRight && !GameWorld.instance.enterFromLeft) {
+            if (GameScreen.camera.scrollY + scrollAmount >= TileMap.mapPixelHeight - Screen.height
+                    || GameScreen.camera.scrollY + scrollAmount <= 0.0F) {
+                if (!GameScreen.instance.enterFromRight && !GameScreen.instance.enterFromLeft) {
                     return;
                 }
 
-                if (GameWorld.state == 202) {
+                if (GameScreen.state == 202) {
                     return;
                 }
 
                 return;
             }
 
-            this.screenPosition.c -= scrollAmount;
-            GameWorld.camera.scrollDelta = (int) scrollAmount;
+            this.screenPosition.y -= scrollAmount;
+            GameScreen.camera.scrollVelocity = (int) scrollAmount;
         }
     }
 
@@ -1568,11 +1574,11 @@ public final class Player extends GameObject {
         // or dead animations it stops horizontal motion.
         if (isWalkAnim() || isHangingAnim() || isLandAnim()) {
             if (eventId == 1) {
-                spawnEffect(this.screenPosition.b,
-                        this.screenPosition.c - this.collider.getHeight() * 7 / 100.0F);
+                spawnEffect(this.screenPosition.x,
+                        this.screenPosition.y - this.collider.getHeight() * 7 / 100.0F);
             }
         } else if (!isFallAnim() && (isHitAnim() || isDeadAnim()) && eventId == 1) {
-            this.velocity.b = 0.0F;
+            this.velocity.x = 0.0F;
         }
     }
 
@@ -1585,19 +1591,19 @@ public final class Player extends GameObject {
         respawn();
         this.jumpSpeed = 0.0F;
         resetHitState();
-        this.healthBar.currentSegments = this.healthBar.totalSegments;
+        this.healthBar.segments = this.healthBar.capacity;
         this.stunTimer = 0;
         this.isCompanionActive = false;
-        ((Genie) this.companion).arrived = false;
+        ((Genie) this.companion).moveToTarget = false;
         this.landQueued = false;
-        this.velocity.b = 0.0F;
-        this.velocity.c = 0.0F;
+        this.velocity.x = 0.0F;
+        this.velocity.y = 0.0F;
         this.hasLanded = false;
     }
 
     public final void moveLeft() {
 
-        if (GameWorld.state != 203 || isStaggerAnim() || isCrouchHoldAnim() || isDownAnim()
+        if (GameScreen.state != 203 || isStaggerAnim() || isCrouchHoldAnim() || isDownAnim()
                 || isHitAnim() || isDeadAnim()
                 || isKnockbackAnim() || isStunAnim()
                 || isLandAnim()) {
@@ -1608,33 +1614,33 @@ public final class Player extends GameObject {
 
             // In the turn animation the response depends on the level's starting direction.
             // Against it, dodgeSpeed is queued with a turn. With it, run speed is queued.
-            if (isTurnAnim() && GameWorld.instance.startFacesRight) {
+            if (isTurnAnim() && GameScreen.instance.startFacesRight) {
                 this.wantsRight = false;
                 this.wantsLeft = true;
                 this.jumpSpeed = this.dodgeSpeed;
                 playTurn();
-            } else if (isTurnAnim() && !GameWorld.instance.startFacesRight) {
+            } else if (isTurnAnim() && !GameScreen.instance.startFacesRight) {
                 this.wantsLeft = true;
                 this.jumpSpeed = -this.runSpeed;
             } else if (!isCrouchHoldAnim() && !isHangingAnim()) {
                 // Holding the opposite direction, or moving at 0.55 or more while facing the other
                 // way, starts a skid instead of an instant turn when grounded.
-                if (this.wantsRight || Math.abs(this.velocity.b) >= 0.55F && !this.facingBone.j) {
+                if (this.wantsRight || Math.abs(this.velocity.x) >= 0.55F && !this.facingBone.getSkeleton().getFlipX()) {
                     this.wantsRight = false;
                     this.wantsLeft = true;
                     if (isGrounded) {
                         playSkid();
                     } else {
-                        this.facingBone.j = true;
+                        this.facingBone.getSkeleton().setFlipX(true);
                     }
                     this.jumpSpeed = -this.walkSpeed;
                 } else {
                     this.wantsLeft = true;
                     this.wantsRight = false;
-                    this.facingBone.j = true;
+                    this.facingBone.getSkeleton().setFlipX(true);
                     this.jumpSpeed = -this.walkSpeed;
                     if (isIdleAnim()) {
-                        this.animator.playAnimation(AnimationIds.slowRunAnim, false, 1);
+                        this.animation.playAnimation(AnimationIds.slowRunAnim, false, 1);
                     } else {
                         playIdle();
                     }
@@ -1643,27 +1649,27 @@ public final class Player extends GameObject {
         } else if (!isTurnAnim() && !isSkidAnim() && !isCrouchHoldAnim()) {
             this.wantsLeft = true;
             this.wantsRight = false;
-            this.facingBone.j = true;
+            this.facingBone.getSkeleton().setFlipX(true);
             this.jumpSpeed = -this.walkSpeed;
         }
     }
 
     public final void moveRight() {
 
-        if (GameWorld.state != 203 || isStaggerAnim() || isDownAnim() || isHitAnim()
+        if (GameScreen.state != 203 || isStaggerAnim() || isDownAnim() || isHitAnim()
                 || isDeadAnim() || isKnockbackAnim() || isStunAnim()
                 || isLandAnim()) {
             return;
         }
 
         if (isGrounded || isLevelStart) {
-            if (isTurnAnim() && GameWorld.instance.startFacesRight) {
+            if (isTurnAnim() && GameScreen.instance.startFacesRight) {
                 this.wantsRight = true;
                 this.jumpSpeed = this.runSpeed;
-            } else if (isCrouchHoldAnim() && GameWorld.instance.startFacesRight) {
+            } else if (isCrouchHoldAnim() && GameScreen.instance.startFacesRight) {
                 this.wantsRight = true;
                 this.jumpSpeed = this.runSpeed;
-            } else if (isTurnAnim() && !GameWorld.instance.startFacesRight) {
+            } else if (isTurnAnim() && !GameScreen.instance.startFacesRight) {
                 this.wantsRight = true;
                 this.wantsLeft = false;
                 this.jumpSpeed = -this.dodgeSpeed;
@@ -1671,13 +1677,13 @@ public final class Player extends GameObject {
             } else if (!isCrouchHoldAnim() && !isHangingAnim()) {
                 // This mirrors the left case: a direct right move happens only when left is not
                 // held and the player is not already sliding left.
-                if (!this.wantsLeft && (!(Math.abs(this.velocity.b) >= 0.55F) || !this.facingBone.j)) {
+                if (!this.wantsLeft && (!(Math.abs(this.velocity.x) >= 0.55F) || !this.facingBone.getSkeleton().getFlipX())) {
                     this.wantsRight = true;
                     this.wantsLeft = false;
-                    this.facingBone.j = false;
+                    this.facingBone.getSkeleton().setFlipX(false);
                     this.jumpSpeed = this.walkSpeed;
                     if (isIdleAnim()) {
-                        this.animator.playAnimation(AnimationIds.slowRunAnim, false, 1);
+                        this.animation.playAnimation(AnimationIds.slowRunAnim, false, 1);
                     } else {
                         playIdle();
                     }
@@ -1687,7 +1693,7 @@ public final class Player extends GameObject {
                     if (isGrounded) {
                         playSkid();
                     } else {
-                        this.facingBone.j = false;
+                        this.facingBone.getSkeleton().setFlipX(false);
                     }
                     this.jumpSpeed = this.walkSpeed;
                 }
@@ -1695,7 +1701,7 @@ public final class Player extends GameObject {
         } else if (!isTurnAnim() && !isSkidAnim() && !isCrouchHoldAnim()) {
             this.wantsRight = true;
             this.wantsLeft = false;
-            this.facingBone.j = false;
+            this.facingBone.getSkeleton().setFlipX(false);
             this.jumpSpeed = this.walkSpeed;
         }
     }
@@ -1707,63 +1713,63 @@ public final class Player extends GameObject {
         }
 
         if (isSpecialAnim() && isGrounded) {
-            this.animator.playAnimation(AnimationIds.throwAnim, false, 1);
+            this.animation.playAnimation(AnimationIds.throwAnim, false, 1);
         } else if (isLevelStart && !isGrounded) {
-            this.animator.playAnimation(AnimationIds.swimThrowAnim, false, 1);
+            this.animation.playAnimation(AnimationIds.swimThrowAnim, false, 1);
         } else if (isJumpAnim() || isFallAnim() || isSkidAnim() || isAttackAnim() || isIdleAnim()
                 || isCrouchHoldAnim()) {
             // dustTimer rises each frame, so this effect fires at most once per 26 frames.
             if (this.dustTimer > 25) {
-                spawnEffect(this.screenPosition.b,
-                        this.screenPosition.c + this.collider.getHeight() * 17 / 100.0F);
+                spawnEffect(this.screenPosition.x,
+                        this.screenPosition.y + this.collider.getHeight() * 17 / 100.0F);
                 this.dustTimer = 0;
             }
         } else if (isTurnAnim()) {
-            this.animator.playAnimation(AnimationIds.skateThrowAnim, false, 1);
+            this.animation.playAnimation(AnimationIds.skateThrowAnim, false, 1);
         }
     }
 
     private void spawnEffect(float x, float y) {
 
         Boulder effect = new Boulder();
-        boolean facingLeft = !this.facingBone.j;
+        boolean facingLeft = !this.facingBone.getSkeleton().getFlipX();
 
         effect.typeId = 2001;
         // facingRight is the inverse of facingBone.j, and it chooses the throw arc: +5 x and -6 y,
         // with drag toward the matching side.
         effect.facingRight = facingLeft;
-        effect.position = new Point3(GameWorld.camera.cameraX + x, GameWorld.camera.cameraY + y);
+        effect.position = new Point3(GameScreen.camera.scrollX + x, GameScreen.camera.scrollY + y);
         effect.screenPosition = new Point3();
         if (facingLeft) {
-            effect.velocity = new Point3(5.0F, -6.0F);
+            effect.motion = new Point3(5.0F, -6.0F);
             effect.gravityForce = new Point3(0.8F, 0.5F);
         } else {
-            effect.velocity = new Point3(-5.0F, -6.0F);
+            effect.motion = new Point3(-5.0F, -6.0F);
             effect.gravityForce = new Point3(-0.8F, 0.5F);
         }
-        effect.animator = new Animator(effect);
+        effect.animation = new Animator(effect);
 
-        effect.animator.setFrames(WorldAssets.stoneTiles, 500);
-        effect.animator.setFrames(WorldAssets.burstEffectFrames, 300);
+        effect.animation.setFrames(WorldAssets.stoneTiles, 500);
+        effect.animation.setFrames(WorldAssets.burstEffectFrames, 300);
 
         effect.collider = new Collider(effect,
                 effect.colliderOffsetX,
                 effect.colliderOffsetY);
 
-        effect.screenPosition.b = effect.position.b - GameWorld.camera.cameraX;
-        effect.screenPosition.c = effect.position.c - GameWorld.camera.cameraY;
+        effect.screenPosition.x = effect.position.x - GameScreen.camera.scrollX;
+        effect.screenPosition.y = effect.position.y - GameScreen.camera.scrollY;
         effect.pushForce = new Point3();
         GameObjectManager.backObjects.add(effect);
 
         // Each spawned effect decrements projectileCount, with no bound checked here.
-        GameWorld.instance.projectileCount--;
+        GameScreen.instance.projectileCount--;
 
         SoundManager.play(AnimationIds.eventType512);
     }
 
     public final void onEnemyHit(GameObject enemy) {
 
-        if (GameWorld.state != 203 || this.isHurt || this.isCompanionActive
+        if (GameScreen.state != 203 || this.isHurt || this.isCompanionActive
                 || isDownAnim() || isStaggerAnim()
                 || isDeadAnim() || isHitAnim()) {
             return;
@@ -1774,7 +1780,7 @@ public final class Player extends GameObject {
             onHitReaction();
         } else if (!isHitAnim() && !isDeadAnim()) {
             // direction points away from the enemy: -1 when the enemy is to the right.
-            float direction = enemy.screenPosition.b > this.screenPosition.b ? -1.0F : 1.0F;
+            float direction = enemy.screenPosition.x > this.screenPosition.x ? -1.0F : 1.0F;
             // Damage per enemy typeId is 1 or 2 segments. An unlisted type deals 0 but still
             // starts the hurt state.
             int damage = enemy.typeId == 191

@@ -16,6 +16,8 @@ final class ScrollingGround extends GameObject {
     ChaserEnemy2 trackedOwner;
     Point3 knockback;
     public boolean escaped;
+    int width;
+    int height;
 
     public ScrollingGround() {}
 
@@ -42,13 +44,13 @@ final class ScrollingGround extends GameObject {
         trackedOwner.anchor.x += momentum.x;
         trackedOwner.anchor.y += momentum.y;
 
-        screenPos.x = trackedOwner.anchor.x - GameScreen.camera.offsetX;
-        screenPos.y = trackedOwner.anchor.y - GameScreen.camera.offsetY;
+        screenPosition.x = trackedOwner.anchor.x - GameScreen.camera.scrollX;
+        screenPosition.y = trackedOwner.anchor.y - GameScreen.camera.scrollY;
         // Only an escaped column is removed, once it has fallen fully below the screen.
-        if (escaped && screenPos.y - collider.getHeight() > Screen.height) {
+        if (escaped && screenPosition.y - collider.getHeight() > Screen.height) {
             GameObjectManager.removeRequested = true;
         }
-        animator.update();
+        animation.update();
         collider.update(this, colliderWidth, colliderHeight);
     }
 
@@ -59,30 +61,30 @@ final class ScrollingGround extends GameObject {
         int numTiles = 0;
         if (!escaped) {
             int height = WorldAssets.honeyCombFrames[0].getHeight();
-            float y = trackedOwner.anchor.y - GameScreen.camera.offsetY - height/2;
+            float y = trackedOwner.anchor.y - GameScreen.camera.scrollY - height/2;
             while (y >= -height) {
-                y -= WorldAssets.groundTile.getHeight();
+                y -= WorldAssets.honeyCombVainImage.getHeight();
                 numTiles++;
             }
             // Tiles are drawn upward from the anchor, the i-th one ending i tile heights above it.
             // The stack is hidden once escaped.
             for (int i = 1; i <= numTiles; i++) {
-                GameImage.draw(myBatch, WorldAssets.groundTile, trackedOwner.anchor.x - GameScreen.camera.offsetX - WorldAssets.groundTile.getWidth()/2,
-                        trackedOwner.anchor.y - GameScreen.camera.offsetY - WorldAssets.groundTile.getHeight() * i);
+                GameImage.draw(myBatch, WorldAssets.honeyCombVainImage, trackedOwner.anchor.x - GameScreen.camera.scrollX - WorldAssets.honeyCombVainImage.getWidth()/2,
+                        trackedOwner.anchor.y - GameScreen.camera.scrollY - WorldAssets.honeyCombVainImage.getHeight() * i);
             }
         }
-        GameImage.draw(myBatch, animator.frames[animator.currentAnimation][animator.frameIndex],
-                screenPos.x - animator.getWidth() / 2, screenPos.y - animator.getHeight() / 2);
+        GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+                screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
     }
 
     @Override
     public final boolean onContact(GameObject obj) {
         boolean keepAnimating = false;
-        if (obj.type == 0 && !escaped) {
+        if (obj.typeId == 0 && !escaped) {
             if (((Player) obj).isCompanionActive) {
                 trigger();
             }
-        } else if (obj.type == 2001 && obj.animator.currentAnimation == 0) {
+        } else if (obj.typeId == 2001 && obj.animation.currentAnimation == 0) {
             trigger();
             SoundManager.play(AnimationIds.eventType512);
         }
@@ -94,7 +96,7 @@ final class ScrollingGround extends GameObject {
      * because escaped is not checked here.
      */
     public final void trigger() {
-        if (GameScreen.playerController.screenPos.x < screenPos.x) {
+        if (GameScreen.playerController.screenPosition.x < screenPosition.x) {
             knockback.x = 0.5f;
         } else {
             knockback.x = -0.5f;
@@ -105,7 +107,7 @@ final class ScrollingGround extends GameObject {
 
         escaped = true;
         GameScreen.hintShown = true;
-        trackedOwner.changeState(103);
+        trackedOwner.setState(103);
 
         SoundManager.play(AnimationIds.eventType522);
     }

@@ -29,8 +29,8 @@ public final class SegmentBar {
         this.position = new Point3();
         // barWidth and segmentLength are still 0 here (set just below), so these offsets add
         // nothing.
-        this.position.x = (gameObject.position.x + (((float) gameObject.collider.getWidth()) / 2.0f)) + (this.barWidth / 2.0f);
-        this.position.y = (gameObject.position.y - (((float) gameObject.collider.getHeight()) / 2.0f)) - this.segmentLength;
+        this.position.x = (gameObject.screenPosition.x + (((float) gameObject.collider.getWidth()) / 2.0f)) + (this.barWidth / 2.0f);
+        this.position.y = (gameObject.screenPosition.y - (((float) gameObject.collider.getHeight()) / 2.0f)) - this.segmentLength;
         this.segments = i;
         this.barWidth = 12.0f;
         this.segmentLength = 10.0f;

@@ -18,18 +18,25 @@ final class SkeletonEffect extends GameObject {
     public SkeletonEffect() {
     }
 
+    /**
+     * The spawner's entry point for ids 80, 88, 96 and 104; the same as initialize.
+     */
+    public final void init(int id, float xPos, float yPos) {
+        initialize(id, xPos, yPos);
+    }
+
     public final void initialize(int id, float xPos, float yPos) {
-        this.id = id;
+        this.typeId = id;
         this.screenPosition = new Point3();
         SpineSprite skeleton = new SpineSprite(this, WorldAssets.eggAtlas, WorldAssets.handSkeleton);
         this.animation = new SpineAnimation(this, skeleton);
-        if (this.id == 88) {
+        if (this.typeId == 88) {
             this.animation.playAnimation(AnimationIds.leftAnim, false, -1);
-        } else if (this.id == 80) {
+        } else if (this.typeId == 80) {
             this.animation.playAnimation(AnimationIds.rightAnim, false, -1);
-        } else if (this.id == 96) {
+        } else if (this.typeId == 96) {
             this.animation.playAnimation(AnimationIds.upAnim, false, -1);
-        } else if (this.id == 104) {
+        } else if (this.typeId == 104) {
             this.animation.playAnimation(AnimationIds.downAnim, false, -1);
         }
         this.bone = skeleton.skeleton.findBone("root");
@@ -37,14 +44,14 @@ final class SkeletonEffect extends GameObject {
         // Centered on the tile; the position is in the world and follows the camera each frame.
         this.position.x = ((float) (TileMap.tileSize / 2)) + xPos;
         this.position.y = ((float) (TileMap.tileSize / 2)) + yPos;
-        this.screenPosition.x = this.position.x - GameWorld.camera.x;
-        this.screenPosition.y = this.position.y - GameWorld.camera.y;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
     }
 
     @Override
     public final void update() {
-        this.screenPosition.x = this.position.x - GameWorld.camera.x;
-        this.screenPosition.y = this.position.y - GameWorld.camera.y;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         this.animation.update();
     }
 
@@ -67,7 +74,7 @@ final class SkeletonEffect extends GameObject {
         // The tap sound plays only on event 1 and only while the effect's anchor is strictly
         // inside the screen.
         if (eventID == 1 && this.screenPosition.x > 0.0f && this.screenPosition.x < ((float) Screen.width) && this.screenPosition.y > 0.0f && this.screenPosition.y < ((float) Screen.height)) {
-            SoundManager.play(AnimationIds.tapSound);
+            SoundManager.play(AnimationIds.eventType515);
         }
     }
 }

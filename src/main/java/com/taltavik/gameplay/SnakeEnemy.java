@@ -24,8 +24,8 @@ final class SnakeEnemy extends GameObject {
     private float margin = Screen.width * 10 / 100;
 
     public final void init(int i, float f, float f2) {
-        this.type = i;
-        this.screenPos = new Point3();
+        this.typeId = i;
+        this.screenPosition = new Point3();
         this.velocity = new Point3();
         SpineSprite spineSprite = new SpineSprite(this, WorldAssets.snakeAtlas, WorldAssets.snakeSkeleton);
         this.animation = new SpineAnimation(this, spineSprite);
@@ -34,7 +34,7 @@ final class SnakeEnemy extends GameObject {
         this.animation.update();
         this.animation.update();
         this.animation.update();
-        this.rootBone = spineSprite.skeleton.a("root");
+        this.rootBone = spineSprite.skeleton.findBone("root");
         this.boundsIndex = 0;
         this.collider = new Collider(this, this.bounds, this.boundsIndex);
         // The draw offset is 18% of the collider height.
@@ -42,8 +42,8 @@ final class SnakeEnemy extends GameObject {
         this.position = new Point3();
         this.position.x = (float) ((TileMapRenderer.tileSize / 2) + f);
         this.position.y = ((((float) TileMapRenderer.tileSize) + f2) - (this.collider.getHeight() / 2.0f)) - 0.0f;
-        this.screenPos.x = this.position.x - GameScreen.camera.scrollX;
-        this.screenPos.y = this.position.y - GameScreen.camera.scrollY;
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         // These bounds are stored but not read in this class.
         this.minX = this.position.x - ((Screen.width * 20) / 100);
         this.maxX = this.position.x + ((Screen.width * 20) / 100);
@@ -72,45 +72,45 @@ final class SnakeEnemy extends GameObject {
         }
         this.position.x += this.velocity.x;
         this.position.y += this.velocity.y;
-        this.screenPos.x = this.position.x - GameScreen.camera.scrollX;
-        this.screenPos.y = this.position.y - GameScreen.camera.scrollY;
-        if (this.animation.currentAnimation == Constants.ENEMY_DIE) {
-            if (this.screenPos.y - this.collider.getHeight() > ((float) Screen.height)) {
+        this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
+        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
+            if (this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
                 GameObjectManager.removeRequested = true;
             }
         }
         if (LeopBoss.defeated) {
-            if (this.animation.currentAnimation != Constants.ENEMY_DIE) {
+            if (this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
                 die();
             }
         }
         // Face the player.
-        if (this.screenPos.x - this.margin > GameScreen.playerController.screenPos.x) {
-            this.rootBone.j = true;
-        } else if (this.screenPos.x + this.margin < GameScreen.playerController.screenPos.x) {
-            this.rootBone.j = false;
+        if (this.screenPosition.x - this.margin > GameScreen.playerController.screenPosition.x) {
+            this.rootBone.getSkeleton().setFlipX(true);
+        } else if (this.screenPosition.x + this.margin < GameScreen.playerController.screenPosition.x) {
+            this.rootBone.getSkeleton().setFlipX(false);
         }
-        this.screenPos.y += this.liftHeight;
+        this.screenPosition.y += this.liftHeight;
         this.animation.update();
-        this.screenPos.y -= this.liftHeight;
+        this.screenPosition.y -= this.liftHeight;
         this.collider.update(this, this.bounds, this.boundsIndex);
     }
 
     @Override
     public final void draw(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSprite.draw(polygonSpriteBatch, this.animation.sprite.skeleton);
+        SpineSprite.draw(polygonSpriteBatch, this.animation.skeleton.skeleton);
     }
 
     @Override
     public final boolean handleCollision(GameObject gameObject) {
-        if (gameObject.type == 0 && this.animation.currentAnimation != Constants.ENEMY_DIE) {
+        if (gameObject.typeId == 0 && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
             if (((Player) gameObject).isCompanionActive) {
                 die();
             } else {
                 ((Player) gameObject).onEnemyHit(this);
             }
-        } else if (gameObject.type == 2001 && gameObject.animation.currentAnimation == 0) {
-            onAnimEnd(Constants.SOUND_HIT);
+        } else if (gameObject.typeId == 2001 && gameObject.animation.currentAnimation == 0) {
+            onHit(AnimationIds.eventType512);
         }
         return false;
     }
@@ -120,9 +120,9 @@ final class SnakeEnemy extends GameObject {
     }
 
     public final void onHit(Object obj) {
-        if (this.segmentBar.hitsLeft > 0) {
-            this.segmentBar.hitsLeft--;
-            if (this.segmentBar.hitsLeft <= 0) {
+        if (this.segmentBar.segments > 0) {
+            this.segmentBar.segments--;
+            if (this.segmentBar.segments <= 0) {
                 die();
             } else {
                 SoundManager.play(obj);
@@ -131,21 +131,21 @@ final class SnakeEnemy extends GameObject {
     }
 
     private void die() {
-        this.segmentBar.hitsLeft = 0;
+        this.segmentBar.segments = 0;
         // Knockback follows the snake's facing rather than the player's position: a snake facing
         // left (j set) is pushed right.
-        if (this.rootBone.j) {
+        if (this.rootBone.getSkeleton().getFlipX()) {
             this.knockback.x = 0.5f;
         } else {
             this.knockback.x = -0.5f;
         }
         this.knockback.y = 0.5f;
         this.velocity.y = -8.0f;
-        this.rootBone.k = true;
+        this.rootBone.getSkeleton().setFlipY(false);
         this.hissTimer = 0.0f;
         GameScreen.hintShown = true;
-        this.animation.playAnimation(Constants.ENEMY_DIE, false, -1);
-        SoundManager.play(Constants.SOUND_ENEMY_DIE);
+        this.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
+        SoundManager.play(AnimationIds.eventType522);
     }
 
     @Override

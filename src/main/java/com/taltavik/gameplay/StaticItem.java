@@ -24,11 +24,11 @@ public final class StaticItem extends GameObject {
     private GameImage image;
 
     public StaticItem(int eType, float x, float y) {
-        type = eType;
+        typeId = eType;
         this.baseX = x;
-        screenPos = new Point3();
+        screenPosition = new Point3();
         // Unknown types leave image null, and the size lookups below would then fail.
-        switch (type) {
+        switch (typeId) {
             case 510:
                 image = WorldAssets.grass2Background;
                 break;
@@ -156,7 +156,7 @@ public final class StaticItem extends GameObject {
 
         // Per-type vertical nudges as a fraction of image height. They are subtracted, so positive
         // values raise the image; 620 is lowered 5%.
-        switch (type) {
+        switch (typeId) {
             case 510:
                 yOffset = image.getHeight() * 0.16f;
                 break;
@@ -176,11 +176,11 @@ public final class StaticItem extends GameObject {
                 break;
         }
 
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY - yOffset;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY - yOffset;
 
         if (eType == 619) {
-            Logger.log("position     in screen" + screenPos);
+            Logger.log("position     in screen" + screenPosition);
         }
 
 
@@ -189,11 +189,11 @@ public final class StaticItem extends GameObject {
     private void alignToBottom() {
         // Position is stored in world space, so the camera offset is added back. The screen y then
         // equals the screen height minus the image height.
-        position.y = Screen.height - image.getHeight() + GameScreen.camera.offsetY;
+        position.y = Screen.height - image.getHeight() + GameScreen.camera.scrollY;
     }
 
     private void alignToCenter() {
-        position.y = Screen.height / 2 - image.getHeight() / 2 + GameScreen.camera.offsetY;
+        position.y = Screen.height / 2 - image.getHeight() / 2 + GameScreen.camera.scrollY;
     }
 
     @Override
@@ -208,16 +208,16 @@ public final class StaticItem extends GameObject {
             alignToCenter();
         }
 
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY - yOffset;
-        if (animator != null) {
-            animator.update();
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY - yOffset;
+        if (animation != null) {
+            animation.update();
         }
 
-        float x = screenPos.x;
-        float y = screenPos.y;
+        float x = screenPosition.x;
+        float y = screenPosition.y;
         // The visibility test uses the image centre, except for type 50.
-        if (type != 50 && image != null) {
+        if (typeId != 50 && image != null) {
             x += (float) (image.getWidth() / 2);
             y += (float) (image.getHeight() / 2);
         }
@@ -225,14 +225,14 @@ public final class StaticItem extends GameObject {
         // Kept while the centre is within one screen width left, two widths right, or 40% of the
         // height above or below. Type 49 is never removed by this test.
         boolean isOffscreen = (x < -Screen.width * 1 || x > Screen.width * 2 || y < -Screen.height * 0.4f || y > Screen.height * 1.4f);
-        if (isOffscreen && type != 49) {
+        if (isOffscreen && typeId != 49) {
             GameObjectManager.removeRequested = true;
         }
     }
 
     private boolean isInScreen() {
         // True when the image's bottom edge is above the screen bottom.
-        if (position.y - GameScreen.camera.offsetY + image.getHeight() < Screen.height) {
+        if (position.y - GameScreen.camera.scrollY + image.getHeight() < Screen.height) {
             return true;
         }
         return false;
@@ -240,7 +240,7 @@ public final class StaticItem extends GameObject {
 
     @Override
     public final void render(PolygonSpriteBatch myBatch) {
-        GameImage.draw(myBatch, image, (int) screenPos.x, (int) screenPos.y, 255, 255, 255, 255, 0, 0, 0, 1, 1);
+        GameImage.draw(myBatch, image, (int) screenPosition.x, (int) screenPosition.y, 255, 255, 255, 255, 0, 0, 0, 1, 1);
     }
 
     @Override

@@ -44,8 +44,8 @@ final class Swinger extends GameObject {
     }
 
     public final void init(int i, float f, float f2) {
-        this.id = i;
-        this.position = new Point3();
+        this.typeId = i;
+        this.screenPosition = new Point3();
         this.velocity = new Point3();
         SpineSprite spineSprite = new SpineSprite(this, WorldAssets.frogAtlas, WorldAssets.frogSkeleton);
         this.animation = new SpineAnimation(this, spineSprite);
@@ -68,12 +68,12 @@ final class Swinger extends GameObject {
         // its bottom on that tile's lower edge.
         this.worldPosition.x = ((float) (TileMap.tileSize / 2)) + f;
         this.worldPosition.y = (((float) TileMap.tileSize) + f2) - (((float) this.collider.getHeight()) / 2.0f);
-        this.position.x = this.worldPosition.x - GameScreen.camera.offsetX;
-        this.position.y = this.worldPosition.y - GameScreen.camera.offsetY;
+        this.screenPosition.x = this.worldPosition.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.worldPosition.y - GameScreen.camera.scrollY;
         // Set but never read in this class.
         this.minX = this.worldPosition.x - ((float) ((Screen.width * 20) / 100));
         this.maxX = this.worldPosition.x + ((float) ((Screen.width * 20) / 100));
-        if (this.id == 160) {
+        if (this.typeId == 160) {
             this.segmentBar = new SegmentBar((GameObject) this, 1);
         } else {
             this.segmentBar = new SegmentBar((GameObject) this, 2);
@@ -86,7 +86,7 @@ final class Swinger extends GameObject {
         this.probePoints[0] = new Point3();
         this.probePoints[1] = new Point3();
         this.probePoints[2] = new Point3();
-        GameScreen.register(this);
+        GameScreen.addObject(this);
     }
 
     @Override
@@ -94,13 +94,13 @@ final class Swinger extends GameObject {
         this.segmentBar.update();
         // After 125 hang frames (timer resets on landing) id 159 jumps: -18 up, 2 sideways toward
         // the way it faces.
-        if (this.state == this.stateHang && this.id == 159) {
+        if (this.state == this.stateHang && this.typeId == 159) {
             this.stateTimer++;
             if (this.stateTimer > 125) {
                 this.state = this.stateSwing;
                 this.animation.playAnimation(AnimationIds.jump2AltAnim, false, 1);
                 updateFacing();
-                if (this.rootBone.j) {
+                if (this.rootBone.getSkeleton().getFlipX()) {
                     this.velocity.x = -2.0f;
                     // Gravity x always opposes the jump's x speed, so sideways speed decays from 2
                     // to 0 at 0.15 per frame (about 13 frames).
@@ -116,7 +116,7 @@ final class Swinger extends GameObject {
             // Movement waits until the animation reports a nonzero action phase via onActionEvent,
             // so the jump lifts off on the animation's cue.
             if (this.swingPhase > 0) {
-                if (this.rootBone.j) {
+                if (this.rootBone.getSkeleton().getFlipX()) {
                     this.velocity.x += this.gravity.x;
                     // Clamp keeps the decay from reversing the direction of travel.
                     if (this.velocity.x >= 0.0f) {
@@ -142,14 +142,14 @@ final class Swinger extends GameObject {
                 if (tileAt != null) {
                     this.velocity.x = 0.0f;
                     this.velocity.y = 0.0f;
-                    this.worldPosition.x = (float) ((tileAt.tilePosition.x + GameScreen.camera.offsetX) + (TileMap.tileSize / 2));
-                    this.worldPosition.y = (tileAt.tilePosition.y + GameScreen.camera.offsetY) - (((float) this.collider.getHeight()) / 2.0f);
+                    this.worldPosition.x = (float) ((tileAt.tilePosition.x + GameScreen.camera.scrollX) + (TileMap.tileSize / 2));
+                    this.worldPosition.y = (tileAt.tilePosition.y + GameScreen.camera.scrollY) - (((float) this.collider.getHeight()) / 2.0f);
                     resetSwing();
                     updateFacing();
                 }
                 // Three wall probes one collider width ahead on the facing side: top, middle and
                 // bottom of the body.
-                if (this.rootBone.j) {
+                if (this.rootBone.getSkeleton().getFlipX()) {
                     this.probePoints[0].x = ((float) ((int) this.worldPosition.x)) - ((float) this.collider.getWidth());
                     this.probePoints[0].y = ((float) ((int) this.worldPosition.y)) - (((float) this.collider.getHeight()) / 2.0f);
                     this.probePoints[1].x = ((float) ((int) this.worldPosition.x)) - ((float) this.collider.getWidth());
@@ -183,10 +183,10 @@ final class Swinger extends GameObject {
                 if (tileAt2 != null) {
                     this.velocity.x = 0.0f;
                     this.velocity.y = 5.0f;
-                    if (this.rootBone.j) {
-                        this.worldPosition.x = (((float) (tileAt2.tilePosition.x + GameScreen.camera.offsetX)) + ((float) TileMap.tileSize)) + (((float) this.collider.getWidth()) / 2.0f);
+                    if (this.rootBone.getSkeleton().getFlipX()) {
+                        this.worldPosition.x = (((float) (tileAt2.tilePosition.x + GameScreen.camera.scrollX)) + ((float) TileMap.tileSize)) + (((float) this.collider.getWidth()) / 2.0f);
                     } else {
-                        this.worldPosition.x = ((float) (tileAt2.tilePosition.x + GameScreen.camera.offsetX)) - (((float) this.collider.getWidth()) / 2.0f);
+                        this.worldPosition.x = ((float) (tileAt2.tilePosition.x + GameScreen.camera.scrollX)) - (((float) this.collider.getWidth()) / 2.0f);
                     }
                 }
             }
@@ -210,54 +210,54 @@ final class Swinger extends GameObject {
             this.worldPosition.x += this.velocity.x;
             this.worldPosition.y += this.velocity.y;
         }
-        this.position.x = this.worldPosition.x - GameScreen.camera.offsetX;
-        this.position.y = this.worldPosition.y - GameScreen.camera.offsetY;
+        this.screenPosition.x = this.worldPosition.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.worldPosition.y - GameScreen.camera.scrollY;
         // Only id 160 keeps tracking the player every frame; id 159 turns only on jump and
         // landing.
-        if (this.id == 160) {
+        if (this.typeId == 160) {
             updateFacing();
         }
         // Once dead and fully below the screen, ask the manager to remove it.
-        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.position.y - ((float) this.collider.getHeight()) > ((float) Screen.height)) {
+        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - ((float) this.collider.getHeight()) > ((float) Screen.height)) {
             GameObjectManager.removeRequested = true;
         }
-        // An active special attack knocks off every living enemy.
-        if (SpecialAttack.active && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+        // When the boss is defeated, every living enemy is knocked off.
+        if (LeopBoss.defeated && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
             knockOff();
         }
-        this.position.y += this.animOffsetY;
+        this.screenPosition.y += this.animOffsetY;
         this.animation.update();
-        this.position.y -= this.animOffsetY;
+        this.screenPosition.y -= this.animOffsetY;
         this.collider.update(this, this.bounds, this.boundsIndex);
     }
 
     private void updateFacing() {
         // Inside the margin band the current facing is kept, so it does not flicker as the player
         // passes.
-        if (this.position.x - this.margin > GameScreen.playerController.position.x) {
-            this.rootBone.j = true;
-        } else if (this.position.x + this.margin < GameScreen.playerController.position.x) {
-            this.rootBone.j = false;
+        if (this.screenPosition.x - this.margin > GameScreen.playerController.screenPosition.x) {
+            this.rootBone.getSkeleton().setFlipX(true);
+        } else if (this.screenPosition.x + this.margin < GameScreen.playerController.screenPosition.x) {
+            this.rootBone.getSkeleton().setFlipX(false);
         }
     }
 
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch) {
-        SpineSprite.draw(polygonSpriteBatch, this.animation.sprite.skeleton);
+        SpineSprite.draw(polygonSpriteBatch, this.animation.skeleton.skeleton);
     }
 
     @Override
     public final boolean onContact(GameObject gameObject) {
         // Id 0 is cast to Player; with the companion active contact kills this enemy, otherwise it
         // hurts the player.
-        if (gameObject.id == 0 && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
+        if (gameObject.typeId == 0 && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
             if (((Player) gameObject).isCompanionActive) {
                 knockOff();
             } else {
                 ((Player) gameObject).onEnemyHit(this);
             }
-        } else if (gameObject.id == 2001 && gameObject.animation.currentAnimation == 0) {
-            onAnimationEvent(AnimationIds.eventType512);
+        } else if (gameObject.typeId == 2001 && gameObject.animation.currentAnimation == 0) {
+            onTimerTick(AnimationIds.eventType512);
         }
         return false;
     }
@@ -282,14 +282,14 @@ final class Swinger extends GameObject {
     private void knockOff() {
         this.velocity.x = 0.0f;
         this.segmentBar.segments = 0;
-        if (GameScreen.playerController.position.x < this.position.x) {
+        if (GameScreen.playerController.screenPosition.x < this.screenPosition.x) {
             this.pushVelocity.x = 0.5f;
         } else {
             this.pushVelocity.x = -0.5f;
         }
         this.pushVelocity.y = 0.5f;
         this.velocity.y = -8.0f;
-        this.rootBone.k = true;
+        this.rootBone.getSkeleton().setFlipY(false);
         GameScreen.hintShown = true;
         this.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
         this.state = this.stateThrown;
@@ -307,7 +307,7 @@ final class Swinger extends GameObject {
      */
     private void resetSwing() {
         this.state = this.stateHang;
-        if (this.id == 159) {
+        if (this.typeId == 159) {
             this.animation.playAnimation(AnimationIds.stand2AltAnim, false, -1);
         } else {
             this.animation.playAnimation(AnimationIds.standDefaultAnim, false, -1);

@@ -48,8 +48,8 @@ final class SwingingClaw extends GameObject {
     }
 
     public final void init(int _type, float _x, float _y) {
-        type = _type;
-        screenPos = new Point3();
+        typeId = _type;
+        screenPosition = new Point3();
         momentum = new Point3();
 
         //Init Animations
@@ -61,7 +61,7 @@ final class SwingingClaw extends GameObject {
 
         // Type 207 skips the leap cycle entirely and drifts sideways from the first frame; every
         // other type waits unseen below the screen.
-        if (type == 207) {
+        if (typeId == 207) {
             state = STATE_SWING;
             animation.playAnimation(AnimationIds.swimWalkAnim, false, -1);
             animation.update();
@@ -88,20 +88,20 @@ final class SwingingClaw extends GameObject {
         position.y = (collider.getHeight() * 60 / 100) + _y;
 
         //set screen position
-        screenPos.x = position.x - GameScreen.camera.offsetX;
-        screenPos.y = position.y - GameScreen.camera.offsetY;
+        screenPosition.x = position.x - GameScreen.camera.scrollX;
+        screenPosition.y = position.y - GameScreen.camera.scrollY;
         phaseTimer = position.y + collider.getHeight() / 2;
 
         // Drift direction is fixed once at spawn toward the player's world x and is never
         // re-evaluated; 2.5 units per frame.
-        if (type == 207) {
-            float v = GameScreen.playerController.screenPos.x + GameScreen.camera.offsetX;
+        if (typeId == 207) {
+            float v = GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX;
             if (v < _x) {
-                bone.flipX = true;
+                bone.getSkeleton().setFlipX(true);
                 spinSpeed = -1;
 
             } else {
-                bone.flipX = false;
+                bone.getSkeleton().setFlipX(false);
                 spinSpeed = 1;
             }
 
@@ -153,12 +153,12 @@ final class SwingingClaw extends GameObject {
 
 
             //set screen position
-            screenPos.x = position.x - GameScreen.camera.offsetX;
-            screenPos.y = position.y - GameScreen.camera.offsetY;
+            screenPosition.x = position.x - GameScreen.camera.scrollX;
+            screenPosition.y = position.y - GameScreen.camera.scrollY;
             if (animation.currentAnimation == AnimationIds.dieSecondAnim){
                 // Removal is requested only after the top edge has fallen a full collider height
                 // past the screen bottom.
-                if (screenPos.y - collider.getHeight() > Screen.height) {
+                if (screenPosition.y - collider.getHeight() > Screen.height) {
                     GameObjectManager.removeRequested = true;
                 }
             }
@@ -178,24 +178,24 @@ final class SwingingClaw extends GameObject {
 
                     // Flipping on every leap makes consecutive leaps alternate between the two
                     // waypoint sets.
-                    bone.flipX = !bone.flipX;
+                    bone.getSkeleton().setFlipX(!bone.getSkeleton().getFlipX());
 
-                    if (bone.flipX) {
+                    if (bone.getSkeleton().getFlipX()) {
                         leftTarget.x = origin.x - TileMapRenderer.tileSize * 5;
                         // Waypoint heights are sampled from the player's position at launch time
                         // only, so the arc does not track later player movement.
-                        leftTarget.y = GameScreen.playerController.screenPos.y + GameScreen.camera.offsetY;
+                        leftTarget.y = GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY;
 
                         centerTarget.x = origin.x - TileMapRenderer.tileSize * 7.5f;
-                        centerTarget.y = GameScreen.playerController.screenPos.y + GameScreen.camera.offsetY - TileMapRenderer.tileSize;
+                        centerTarget.y = GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY - TileMapRenderer.tileSize;
 
                         farTarget.x = origin.x - TileMapRenderer.tileSize * 10.0f;
-                        farTarget.y = GameScreen.playerController.screenPos.y + GameScreen.camera.offsetY;
+                        farTarget.y = GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY;
 
                         rightTarget.x = origin.x - TileMapRenderer.tileSize * 14.0f;
                         // The final waypoint is 120% of the screen height down, well below the
                         // visible area, so the claw exits before going idle.
-                        rightTarget.y = GameScreen.camera.offsetY + Screen.height * 120 / 100;
+                        rightTarget.y = GameScreen.camera.scrollY + Screen.height * 120 / 100;
 
                         rotation = 75.0f;
                         momentum.x = -6;
@@ -204,16 +204,16 @@ final class SwingingClaw extends GameObject {
                         kickAccel.y = .4f;
                     } else {
                         leftTarget.x = origin.x - TileMapRenderer.tileSize * 10 ;
-                        leftTarget.y = GameScreen.playerController.screenPos.y + GameScreen.camera.offsetY;
+                        leftTarget.y = GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY;
 
                         centerTarget.x = origin.x - TileMapRenderer.tileSize * 7.5f;
-                        centerTarget.y = GameScreen.playerController.screenPos.y + GameScreen.camera.offsetY - TileMapRenderer.tileSize;
+                        centerTarget.y = GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY - TileMapRenderer.tileSize;
 
                         farTarget.x = origin.x - TileMapRenderer.tileSize * 5.0f;
-                        farTarget.y = GameScreen.playerController.screenPos.y + GameScreen.camera.offsetY;
+                        farTarget.y = GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY;
 
                         rightTarget.x = origin.x;
-                        rightTarget.y = GameScreen.camera.offsetY + Screen.height * 120 / 100;
+                        rightTarget.y = GameScreen.camera.scrollY + Screen.height * 120 / 100;
 
                         rotation = 75.0f;
                         momentum.x = 6;
@@ -225,7 +225,7 @@ final class SwingingClaw extends GameObject {
                 }
                 // Re-pinned every idle frame so the claw stays just below the view even as the
                 // camera scrolls.
-                position.y = GameScreen.camera.offsetY + Screen.height * 110 / 100;
+                position.y = GameScreen.camera.scrollY + Screen.height * 110 / 100;
             } else if (state == STATE_REACH) {
                 // REACH goes to leftTarget, then with reversed set continues to centerTarget;
                 // RETRACT clears reversed at farTarget, then dives to rightTarget.
@@ -292,7 +292,7 @@ final class SwingingClaw extends GameObject {
                 } else {
                     // The exit height is recomputed each frame from the camera so a scrolling view
                     // cannot leave the target on screen.
-                    rightTarget.y = GameScreen.camera.offsetY + Screen.height * 115 / 100;
+                    rightTarget.y = GameScreen.camera.scrollY + Screen.height * 115 / 100;
 
                     Vector2D between = Vector2D.between(rightTarget, position);
                     float dist = between.length();
@@ -306,7 +306,7 @@ final class SwingingClaw extends GameObject {
 
                     // Idle is entered once past 105% of screen height, before the 115% target, so
                     // arrival at rightTarget is not required.
-                    if (position.y - GameScreen.camera.offsetY > Screen.height * 105 / 100) {
+                    if (position.y - GameScreen.camera.scrollY > Screen.height * 105 / 100) {
                         state = STATE_IDLE;
                         stateTimer = 0;
 
@@ -320,8 +320,8 @@ final class SwingingClaw extends GameObject {
             }
 
             //set screen position
-            screenPos.x = position.x - GameScreen.camera.offsetX;
-            screenPos.y = position.y - GameScreen.camera.offsetY;
+            screenPosition.x = position.x - GameScreen.camera.scrollX;
+            screenPosition.y = position.y - GameScreen.camera.scrollY;
 
             animation.update();
 
@@ -342,7 +342,7 @@ final class SwingingClaw extends GameObject {
     public final boolean onHit(GameObject other) {
         // Type 0 is cast to Player and type 2001 only counts while its animation index is 0; other
         // types are ignored.
-        if (other.type == 0
+        if (other.typeId == 0
                 && (state == STATE_REACH || state == STATE_RETRACT || state == STATE_SWING)) {
             if (animation.currentAnimation != AnimationIds.dieSecondAnim) {
                 // With the companion active, touching the claw kills it instead of hurting the
@@ -354,14 +354,14 @@ final class SwingingClaw extends GameObject {
                 }
             }
 
-        } else if (other.type == 2001
+        } else if (other.typeId == 2001
                 && other.animation.currentAnimation == 0) {
             Integer eventType = AnimationIds.eventType512;
             // Health is decremented only while positive, so extra hits after death have no effect;
             // the last hit triggers release instead of the hit sound.
-            if (segmentBar.health > 0) {
-                segmentBar.health--;
-                if (segmentBar.health <= 0) {
+            if (segmentBar.segments > 0) {
+                segmentBar.segments--;
+                if (segmentBar.segments <= 0) {
                     release();
                 } else {
                     SoundManager.play(eventType);
@@ -372,31 +372,46 @@ final class SwingingClaw extends GameObject {
     }
 
     /**
+     * A stomp by the player: one segment per hit, the last one releases the claw instead of
+     * playing the hit sound.
+     */
+    public final void onTimerTick(Object sound) {
+        if (segmentBar.segments > 0) {
+            segmentBar.segments--;
+            if (segmentBar.segments <= 0) {
+                release();
+            } else {
+                SoundManager.play(sound);
+            }
+        }
+    }
+
+    /**
      * Starts the death fall: kicked upward by 8, drifting away from the player at 0.5 per frame,
      * flipped upside down.
      */
     private void release() {
-        segmentBar.health = 0;
-        if (GameScreen.playerController.screenPos.x < screenPos.x) {
+        segmentBar.segments = 0;
+        if (GameScreen.playerController.screenPosition.x < screenPosition.x) {
             kickVelocity.x = 0.5f;
         } else {
             kickVelocity.x = -0.5f;
         }
         kickVelocity.y = 0.5f;
         momentum.y = -8;
-        bone.flipY = true;
+        bone.getSkeleton().setFlipY(false);
         GameScreen.hintShown = true;
         animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
         SoundManager.play(AnimationIds.eventType522);
     }
 
     @Override
-    public final void onAnimationStart(int animIndex) {
+    public final void onAnimationEnd(int animIndex) {
 
     }
 
     @Override
-    public final void onAnimationEnd(int animIndex) {
+    public final void onSpineEvent(int animIndex) {
 
 
     }

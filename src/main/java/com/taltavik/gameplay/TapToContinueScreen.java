@@ -27,7 +27,7 @@ final class TapToContinueScreen extends GameObject {
 
     
     public void init(int i, float f, float f2) {
-        this.type = i;
+        this.typeId = i;
         this.screenPosition = new Point3();
         this.basePosition = new Point3();
         this.imagePosition = new Point3();
@@ -35,8 +35,8 @@ final class TapToContinueScreen extends GameObject {
         // f2.
         this.basePosition.x =  (((float) (TileMapRenderer.tileSize / 2)) + f);
         this.basePosition.y =  ( ((float) (TileMapRenderer.tileSize / 2) )+ f2);
-        this.screenPosition.x = this.basePosition.x - GameScreen.camera.x;
-        this.screenPosition.y = this.basePosition.y - GameScreen.camera.y;
+        this.screenPosition.x = this.basePosition.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.basePosition.y - GameScreen.camera.scrollY;
         this.collider = new Collider();
         // Trigger width is 20% of the screen width, e.g. 160 for a width of 800, centred on the
         // anchor.
@@ -45,7 +45,7 @@ final class TapToContinueScreen extends GameObject {
         // anchor.
         this.boundsTop =  (Screen.width * 100) / 100;
         // Type 270 shows the double-jump message; every other type shows the boss-attack message.
-        if ( type == 270) {
+        if ( typeId == 270) {
             this.image = WorldAssets.doubleJumpMessage;
         } else {
             this.image = WorldAssets.bossAttackMessage;
@@ -61,15 +61,15 @@ final class TapToContinueScreen extends GameObject {
     @Override
     public void update() {
 
-        this.screenPosition.x = this.basePosition.x - GameScreen.camera.x;
-        this.screenPosition.y = this.basePosition.y - GameScreen.camera.y;
+        this.screenPosition.x = this.basePosition.x - GameScreen.camera.scrollX;
+        this.screenPosition.y = this.basePosition.y - GameScreen.camera.scrollY;
         // Bounds are rebuilt every frame from the camera offset, because screenPosition moves as
         // the camera scrolls.
-        this.collider.left = (this.screenPosition.x - ( this.boundsWidth / 2.0f));
-        this.collider.right = (this.screenPosition.x + (this.boundsWidth / 2.0f));
-        this.collider.top = ( this.screenPosition.y - this.boundsTop);
+        this.collider.minX = (this.screenPosition.x - ( this.boundsWidth / 2.0f));
+        this.collider.maxX = (this.screenPosition.x + (this.boundsWidth / 2.0f));
+        this.collider.minY = ( this.screenPosition.y - this.boundsTop);
         // The bottom stops half a tile below the anchor, at the foot of its tile.
-        this.collider.bottom = ( this.screenPosition.y + (TileMapRenderer.tileSize / 2 ));
+        this.collider.maxY = ( this.screenPosition.y + (TileMapRenderer.tileSize / 2 ));
         if ( this.fadingOut) {
             // Shrink the message away, then remove it once it is almost invisible
             this.scale = MathUtils.lerp( this.scale, 0.0f, 0.1f);
@@ -105,7 +105,7 @@ final class TapToContinueScreen extends GameObject {
         // The prompt appears only once the image is above 90% of its target, and it sits at 80% of
         // the screen height.
         if ( this.scale > (this.targetScale * 90) / 100) {
-            GameManager.font.draw("Tap to continue..", polygonSpriteBatch, (Screen.width / 2) - (GameManager.font.getStringWidth("Tap to continue..") / 2), ( (Screen.height * 80) / 100) -  (GameManager.font.lineHeight / 2), (byte) -1);
+            GameManager.fontLoader.draw("Tap to continue..", polygonSpriteBatch, (Screen.width / 2) - (GameManager.fontLoader.getStringWidth("Tap to continue..") / 2), ( (Screen.height * 80) / 100) -  (GameManager.fontLoader.lineHeight / 2), (byte) -1);
         }
     }
 
@@ -113,7 +113,7 @@ final class TapToContinueScreen extends GameObject {
     public boolean onCollide(GameObject gameObject) {
         // Fires once per popup: it needs collider type 0, state 203 and an inactive popup, then
         // moves the state to 220.
-        if ( gameObject.type == 0 && GameScreen.state == 203 &&  !this.active) {
+        if ( gameObject.typeId == 0 && GameScreen.state == 203 &&  !this.active) {
             this.active = true;
             GameScreen.state = 220;
         }

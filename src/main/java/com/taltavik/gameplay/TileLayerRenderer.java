@@ -10,49 +10,56 @@ import com.taltavik.gamemanager.GameImage;
  * drawn as images and which become objects.
  */
 public final class TileLayerRenderer extends TileMap {
+    // The scanned cell range of the last draw, in pixels relative to the scroll position.
+    int minRow, maxRow, minColumn, maxColumn;
+    int[] emptyIds, gateIds, doorIds, ladderIds;
+
     public TileLayerRenderer(int columns, int rows) {
         // These are static fields, so the most recently constructed renderer sets the map size
         // seen through them.
-        TileLayerRenderer.mapColumns = columns;
-        TileLayerRenderer.mapRows = rows;
+        TileLayerRenderer.mapWidth = columns;
+        TileLayerRenderer.mapHeight = rows;
         // Only one layer is allocated, so `layer` must be 0 whenever `revealed` is indexed. A
         // revealed flag marks a cell that has already spawned its object or fired its event, and
         // it stops that happening a second time.
         this.revealed = new boolean[1][rows][columns];
-        rowCount = rows;
-        columnCount = columns;
+        mapHeight = rows;
+        mapWidth = columns;
         // Pixel size of one tile. Every cell-to-pixel conversion in `draw` and `isOffScreen`
         // depends on it.
         this.tileSize = 48;
         emptyIds = new int[]{};
         // Ids in these lists, plus ids 25 and 150, are spawned as objects by `draw` rather than
         // drawn as images. Doors and id 269 are handled separately.
-        blockingIds = new int[]{167, 191, 192, 159, 160, 168, 152, 136, 128, 175, 176, 144, 183, 184, 151, 166, 158, 54, 55, 112, 120, 12000, 45, 74, 4500, 15222};
+        solidTileIds = new int[]{167, 191, 192, 159, 160, 168, 152, 136, 128, 175, 176, 144, 183, 184, 151, 166, 158, 54, 55, 112, 120, 12000, 45, 74, 4500, 15222};
         gateIds = new int[]{174, 182, 190};
-        wallIds = new int[]{26, 27, 28, 29, 30, 31, 32, 3000};
-        passableIds = new int[]{2, 4, 5, 7, 8, 9, 11, 13, 34, 47, 51, 52, 53, 58, 59, 63, 65, 68, 69, 70, 72, 75, 76, 3, 22};
-        spriteIds = new int[]{81, 82, 83, 84, 85, 86, 87, 89, 95, 113, 114, 115, 116, 117, 118, 119, 121, 127, 145, 146, 147,
+        barrierTileIds = new int[]{26, 27, 28, 29, 30, 31, 32, 3000};
+        decorTileIds = new int[]{2, 4, 5, 7, 8, 9, 11, 13, 34, 47, 51, 52, 53, 58, 59, 63, 65, 68, 69, 70, 72, 75, 76, 3, 22};
+        groundTileIds = new int[]{81, 82, 83, 84, 85, 86, 87, 89, 95, 113, 114, 115, 116, 117, 118, 119, 121, 127, 145, 146, 147,
                 148, 149, 153, 157, 177, 178, 179, 180, 181, 185, 189, 209, 210, 211, 212, 213, 214, 215, 216, 217, 224,
                 225, 232, 257, 258, 259, 260, 261, 262, 263, 264, 265, 266, 267, 198, 199, 200, 281, 282, 283, 284, 285,
                 289, 293, 313, 314, 315, 316, 317, 321, 325, 345, 346, 347, 348, 349, 353, 357, 294, 295, 296, 385, 386,
                 387, 388, 389, 390, 326, 327};
-        triggerIds = new int[]{268, 49, 50, 80, 88, 96, 104, 270, 271};
+        specialTileIds = new int[]{268, 49, 50, 80, 88, 96, 104, 270, 271};
         doorIds = new int[]{41, 42, 43};
         // These ids are drawn by `drawTile` with a vertical shift of 13 percent of a tile. For
         // example, 48 * 13 / 100 = 6 px.
-        extraTileIds = new int[]{257, 258, 259, 260, 261, 262, 263, 264, 265, 266, 267};
-        edgeTileIds = new int[]{81, 89, 87, 95, 113, 119, 121, 127, 145, 149, 153, 157, 177, 181, 185, 189, 198, 200, 206, 208,
+        blockingTileIds = new int[]{257, 258, 259, 260, 261, 262, 263, 264, 265, 266, 267};
+        hazardTileIds = new int[]{81, 89, 87, 95, 113, 119, 121, 127, 145, 149, 153, 157, 177, 181, 185, 189, 198, 200, 206, 208,
                 209, 217, 225, 216, 224, 232, 281, 285, 289, 293, 313, 317, 321, 325, 345, 349, 353, 357, 294, 296, 385,
                 387, 388, 390, 302, 304, 393, 395, 396, 398, 326, 327};
         ladderIds = new int[]{106, 107, 108, 109, 110, 138, 139, 140, 141, 142, 170, 171, 172, 202, 203, 204, 242, 243, 244,
                 245, 246, 247, 250, 251, 252, 253, 254, 255, 306, 307, 308, 338, 339, 340, 370, 371, 372, 319, 410, 413};
+        // The thrown stone breaks on obstacle and egg objects.
+        pitTileIds = decorTileIds;
+        spikeTileIds = barrierTileIds;
         // `draw` increments this counter once per frame. After 125 frames, on-screen special tiles
         // go to the drawing branch and are no longer spawned.
         frameCounter = 0;
     }
 
     @Override
-    public final void draw(PolygonSpriteBatch batch) {
+    public final void render(PolygonSpriteBatch batch) {
         final float screenWidth = Screen.width;
         final float screenHeight = Screen.height;
         // The scan covers 1.5 times the screen in each direction, so special tiles spawn slightly
@@ -70,40 +77,40 @@ public final class TileLayerRenderer extends TileMap {
         final int startRow = minRow;
         final int endColumn = maxColumn;
         final int endRow = maxRow;
-        final int layer = this.layer;
+        final int layer = this.layerIndex;
         frameCounter++;
         // Sub-tile scroll offset, negated so tiles shift left as the camera moves right. For
         // example, cameraX 100 gives 100 % 48 = 4, so the offset is -4.
-        int rowOffset = (int) cameraX % tileSize * -1;
+        int rowOffset = (int) scrollX % tileSize * -1;
         // Integer division truncates toward zero, so -300 / 48 = -6 and the start snaps to -288.
         // Adding the offset of -4 gives startX = -292.
         int startX = (startColumn / tileSize) * tileSize + rowOffset;
         // One extra tile is added when the grid does not start exactly at 0, so that a partly
         // visible tile is still covered at the far edge.
         int endX = startX + endColumn + (startX == 0 ? 0 : tileSize);
-        int columnOffset = (int) cameraY % tileSize * -1;
+        int columnOffset = (int) scrollY % tileSize * -1;
         int startY = (startRow / tileSize) * tileSize + columnOffset;
         int endY = startY + endRow + (startY == 0 ? 0 : tileSize);
         // This is the map row of the first scanned line. It is the camera's tile row plus the
         // negative margin in tiles, so it can be negative. With the example above on the x axis,
         // the first column would be 100 / 48 - 6 = -4.
-        int row = (int) cameraY / tileSize + startRow / tileSize;
+        int row = (int) scrollY / tileSize + startRow / tileSize;
         for (int y = startY; y < endY; y += tileSize) {
             // `column` must advance once per x step on every path, including the `continue` paths.
             // Otherwise the cell index would drift away from the pixel position.
-            int column = (int) cameraX / tileSize + startColumn / tileSize;
+            int column = (int) scrollX / tileSize + startColumn / tileSize;
             for (int x = startX; x < endX; x += tileSize) {
                 // Columns outside the map are skipped, so tiles are only ever read with a column
                 // inside the array width.
-                if (column < 0 || column >= columnCount) {
+                if (column < 0 || column >= mapWidth) {
                     column++;
                     continue;
                 }
                 // below the map the last row is repeated
-                if (row >= rowCount) {
+                if (row >= mapHeight) {
                     // Rows past the bottom of the map reuse the tile ids of the last row. This
                     // path only draws images: it never spawns objects or sets revealed flags.
-                    final int tileId = tiles[layer][rowCount - 1][column];
+                    final int tileId = tiles[layer][mapHeight - 1][column];
                     if (tileId > 0) {
                         // Tile sheets are laid out in id rows of 8, but only 7 ids per row are
                         // used. Each later range subtracts one more, so ids 81..87 map to 0..6,
@@ -273,7 +280,7 @@ public final class TileLayerRenderer extends TileMap {
                     continue;
                 }
                 // special tiles are spawned as objects instead of being drawn
-                if ((!MathUtils.contains(blockingIds, tiles[layer][row][column]) && !MathUtils.contains(gateIds, tiles[layer][row][column]) && !MathUtils.contains(wallIds, tiles[layer][row][column]) && !MathUtils.contains(passableIds, tiles[layer][row][column]) && !MathUtils.contains(triggerIds, tiles[layer][row][column]) && tiles[layer][row][column] != 25 && tiles[layer][row][column] != 150) || revealed[layer][row][column] || !isOffScreen(column, row) && frameCounter >= 125) {
+                if ((!MathUtils.contains(solidTileIds, tiles[layer][row][column]) && !MathUtils.contains(gateIds, tiles[layer][row][column]) && !MathUtils.contains(barrierTileIds, tiles[layer][row][column]) && !MathUtils.contains(decorTileIds, tiles[layer][row][column]) && !MathUtils.contains(specialTileIds, tiles[layer][row][column]) && tiles[layer][row][column] != 25 && tiles[layer][row][column] != 150) || revealed[layer][row][column] || !isOffScreen(column, row) && frameCounter >= 125) {
                     // A door spawns only once it is actually on screen, not while it is in the
                     // margin. Until then nothing is drawn for it.
                     if (MathUtils.contains(doorIds, tiles[layer][row][column]) && !revealed[layer][row][column]) {
@@ -286,7 +293,7 @@ public final class TileLayerRenderer extends TileMap {
                     } else if (tiles[layer][row][column] == 269 && !revealed[layer][row][column]) {
                         if (!isOffScreen(column, row)) {
                             revealed[layer][row][column] = true;
-                            GameScreen.triggerEvent();
+                            GameScreen.triggerLevelEvent();
                             SoundManager.play(AnimationIds.eventType521);
                         }
                     } else {
@@ -314,7 +321,7 @@ public final class TileLayerRenderer extends TileMap {
      * full width or height. The test uses the screen size, not the 1.5x scan area.
      */
     private boolean isOffScreen(int column, int row) {
-        return (tileSize * column < cameraX - Screen.width * 0 / 100 || tileSize * column > cameraX + Screen.width * 100 / 100 || tileSize * row < cameraY - Screen.height * 0 / 100 || tileSize * row > cameraY + Screen.height * 100 / 100);
+        return (tileSize * column < scrollX - Screen.width * 0 / 100 || tileSize * column > scrollX + Screen.width * 100 / 100 || tileSize * row < scrollY - Screen.height * 0 / 100 || tileSize * row > scrollY + Screen.height * 100 / 100);
     }
 
     /**

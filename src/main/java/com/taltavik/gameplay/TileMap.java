@@ -27,6 +27,8 @@ public class TileMap
 	public int		altLayer = 2;
 
 	///tile ids
+	// Collision reads blockingTileIds, groundTileIds and hazardTileIds (tileAt: blocking or ground,
+	// tileBelow: ground or hazard). solidTileIds is the renderers' enemy spawn list.
 	public int		blockingTileIds[];
 	public int		bounceTileIds[];
 	public int		checkpointTileIds[];
@@ -39,6 +41,10 @@ public class TileMap
 	public int		slopeTileIds[];
 	public int		groundTileIds[];
 	public int		waterTileIds[];
+	// spawn lists of the renderers that the object manager reads: ids that become objects
+	public int		barrierTileIds[];
+	public int		decorTileIds[];
+	public int		specialTileIds[];
 
 	short		tiles[][][];
 	public static boolean	revealed[][][];
@@ -60,7 +66,7 @@ public class TileMap
     public int cullMarginX;
     public int cullMarginY;
 
-	public void draw(PolygonSpriteBatch g) {}
+	public void render(PolygonSpriteBatch g) {}
 
     public final boolean loadMap(String tileMapFileName)
 	{
@@ -98,7 +104,7 @@ public class TileMap
 		String mapDataStr = null;
         try
 		{
-            mapDataStr = ResourceLoader.readText(tileMapFileName);
+            mapDataStr = ResourceLoader.loadText(tileMapFileName);
 		}
 		catch (IOException e)
 		{
@@ -207,7 +213,7 @@ public class TileMap
         }
         else
         {
-            GameWorld.levelScene.advance(scrollxvelocity, scrollVelocity);
+            GameScreen.levelScene.setPosition(scrollxvelocity, scrollVelocity);
         }
     }
 	
@@ -396,9 +402,10 @@ public class TileMap
         return MathUtils.contains(blockingTileIds, tileId);
     }
 
+    // Ground ids count as solid; solidTileIds holds enemy ids, whose cells are not walls.
     public final boolean isSolid(int tileId)
     {
-        return MathUtils.contains(solidTileIds, tileId);
+        return MathUtils.contains(groundTileIds, tileId);
     }
 
     private boolean isHazard(short tileId)

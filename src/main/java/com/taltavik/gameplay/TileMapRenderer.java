@@ -12,6 +12,12 @@ import com.taltavik.gamemanager.GameImage;
  */
 public final class TileMapRenderer extends TileMap {
 
+    // The scanned rectangle of the last render, relative to the scroll position.
+    int viewX, viewY, viewWidth, viewHeight;
+    // The three map layers, drawn back to front.
+    final int backLayer = 0, middleLayer = 1, frontLayer = 2;
+    int[] noTileIds, doorTileIds, pickupTileIds, triggerTileIds, animatedTileIds;
+
     /**
      * The map size goes into the static mapWidth and mapHeight as well as the instance fields, so
      * the most recently built renderer sets the static values. The revealed array is indexed
@@ -24,8 +30,8 @@ public final class TileMapRenderer extends TileMap {
         // A new array starts with every cell false, so every spawnable cell of a fresh map can
         // spawn once.
         this.revealed = new boolean[3][heightInTiles][widthInTiles];
-        this.heightInTiles = heightInTiles;
-        this.widthInTiles = widthInTiles;
+        this.mapHeight = heightInTiles;
+        this.mapWidth = widthInTiles;
         // Every pixel calculation in this class assumes square cells of this size. A cell at
         // column c starts at pixel c * 48 in map space.
         this.tileSize = 48;
@@ -117,7 +123,8 @@ public final class TileMapRenderer extends TileMap {
         };
         // Membership here is not consulted by the spawn decision in renderLayer. A floor id is
         // drawn by drawTile because it falls in one of the tile set ranges.
-        floorTileIds = new int[]{
+        // These ground ids are what tileAt and tileBelow treat as solid.
+        groundTileIds = new int[]{
                 0x000000051,
                 0x000000052,
                 0x000000053,
@@ -357,7 +364,8 @@ public final class TileMapRenderer extends TileMap {
         };
         // Several of these ids also appear in floorTileIds. The spawn decision in renderLayer does
         // not read this list.
-        overlayTileIds = new int[]{
+        // These rigid tiles are walls for tileAt.
+        blockingTileIds = new int[]{
                 0x000000101,
                 0x000000102,
                 0x000000103,
@@ -378,7 +386,8 @@ public final class TileMapRenderer extends TileMap {
                 0x000000245
         };
         // The spawn decision in renderLayer does not read this list.
-        spriteTileIds = new int[]{
+        // These edge tiles are floor for tileBelow.
+        hazardTileIds = new int[]{
                 0x000000051,
                 0x000000059,
                 0x000000057,
@@ -517,6 +526,9 @@ public final class TileMapRenderer extends TileMap {
                 0x000000253,
                 0x000000254
         };
+        // The thrown stone breaks on obstacle and egg objects.
+        pitTileIds = decorTileIds;
+        spikeTileIds = barrierTileIds;
         // Restarting at zero reopens the first 125-count window. During that window, on-screen
         // spawnable cells are still spawned instead of drawn.
         frameCounter = 0;
@@ -533,8 +545,8 @@ public final class TileMapRenderer extends TileMap {
         float screenHeight = Screen.screenHeight;
         viewX = -(int) (screenWidth * 0.3F);
         viewY = -(int) (screenHeight * 0.3F);
-        viewWidth = (int) ((screenWidth + screenWidth * 0.6F) / GameScreen.zoom);
-        viewHeight = (int) ((screenHeight + screenHeight * 0.6F) / GameScreen.zoom);
+        viewWidth = (int) ((screenWidth + screenWidth * 0.6F) / GameScreen.sharedScale);
+        viewHeight = (int) ((screenHeight + screenHeight * 0.6F) / GameScreen.sharedScale);
         // The layers are drawn back to front, so front tiles cover middle and back tiles. The same
         // rectangle is used for all three layers.
         renderLayer(spriteBatch, viewX, viewY, viewWidth, viewHeight, backLayer);
@@ -577,7 +589,7 @@ public final class TileMapRenderer extends TileMap {
             for (int x = startX; x < endX; x += tileSize) {
                 // Columns outside the map are skipped. tileX is still incremented so that later
                 // columns stay matched to their x positions.
-                if (tileX < 0 || tileX >= this.widthInTiles) {
+                if (tileX < 0 || tileX >= mapWidth) {
                     tileX++;
                     continue;
                 }
@@ -585,8 +597,8 @@ public final class TileMapRenderer extends TileMap {
                 // Rows below the map bottom repeat the bottom row's id for the same column. They
                 // are drawn from that id only: nothing is spawned and revealed is not touched. The
                 // ranges from tile set 9 onward are drawn only while the player state is 609.
-                if (tileY >= this.heightInTiles) {
-                    gid = tiles[layer][heightInTiles - 1][tileX];
+                if (tileY >= mapHeight) {
+                    gid = tiles[layer][mapHeight - 1][tileX];
                     // Zero and negative ids mean an empty cell and draw nothing.
                     if (gid > 0) {
                         if (gid >= 0x51 && gid <= 0x57)
@@ -671,7 +683,7 @@ public final class TileMapRenderer extends TileMap {
 
                         // Everything in this block draws only while GameManager.player.state
                         // equals 609. In any other state these ids produce no image below the map.
-                        if (GameManager.player.state == 609)
+                        if (GameManager.levelSelectScreen.screenId == 609)
                         //tile set 9
                         {
                             // These ranges mirror the ones in drawTile, so a change to a range or
@@ -958,7 +970,7 @@ public final class TileMapRenderer extends TileMap {
 
         // Ids from tile set 9 onward, the second rigid set and the tileDecoration ranges draw only
         // while GameManager.player.state equals 609. In any other state those cells show nothing.
-        if (GameManager.player.state == 609)
+        if (GameManager.levelSelectScreen.screenId == 609)
         //tile set 9
         {
             // These ranges are duplicated in renderLayer's below-map branch and must stay in step

@@ -28,35 +28,35 @@ final class WalkingEnemy extends GameObject {
 
 	}
 
-	public void spawn(int objectId, float screenX, float screenY) {
-		this.objectId = objectId;
+	public void init(int objectId, float screenX, float screenY) {
+		this.typeId = objectId;
 		this.screenPosition = new Point3();
 		this.velocity = new Point3();
 		SpineSprite sprite = new SpineSprite(this, WorldAssets.spikyTurtleAtlas, WorldAssets.spikyTurtleSkeleton);
 		this.animation = new SpineAnimation(this, sprite);
 		this.bone = sprite.skeleton.findBone("root");
-		animation.playAnimation(StringIds.get("walk"), false, -1);
+		animation.playAnimation(MathUtils.registerString("walk"), false, -1);
 		animation.update();
 		animation.update();
 		animation.update();
 		// start walking away from the player
-		if (GameWorld.playerController.screenPosition.x + GameWorld.camera.offsetX < screenX) {
-			this.bone.j = false;
+		if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < screenX) {
+			this.bone.getSkeleton().setFlipX(false);
 			this.speedX = -1;
 		} else {
-			this.bone.j = true;
+			this.bone.getSkeleton().setFlipX(true);
 			this.speedX = 1;
 		}
 		this.collisionFrame = 0;
-		this.collision = new Collider(this, collisionIndex, collisionFrame);
+		this.collider = new Collider(this, collisionIndex, collisionFrame);
 		// Sprite is drawn 7% of the collider height lower than the body; a collider 100 high gives
 		// an offset of 7.
-		this.verticalOffset = (collision.getHeight() * 7) / 100f;
+		this.verticalOffset = (collider.getHeight() * 7) / 100f;
 		position = new Point3();
 		position.x = TileMapRenderer.tileSize / 2 + screenX;
-		position.y = TileMapRenderer.tileSize + screenY - collision.getHeight() / 2f;
-		this.screenPosition.x = position.x - GameWorld.camera.offsetX;
-		this.screenPosition.y = position.y - GameWorld.camera.offsetY;
+		position.y = TileMapRenderer.tileSize + screenY - collider.getHeight() / 2f;
+		this.screenPosition.x = position.x - GameScreen.camera.scrollX;
+		this.screenPosition.y = position.y - GameScreen.camera.scrollY;
 		// Patrol limits span 20% of the screen width either side of the spawn point, e.g. 160 px
 		// each way on an 800 px screen.
 		leftBound = position.x - Screen.width * 20 / 100;
@@ -64,7 +64,7 @@ final class WalkingEnemy extends GameObject {
 		healthBar = new SegmentBar(this, 3);
 		probePoint = new Point3();
 		knockback = new Point3();
-		GameWorld.loadPhase(this);
+		GameScreen.addObject(this);
 	}
 
 	@Override
@@ -95,39 +95,39 @@ final class WalkingEnemy extends GameObject {
 			position.x += speedX;
 			// Probe sits half a tile below the leading bottom corner; an empty tile there means a
 			// ledge ahead.
-			probePoint.x = position.x + collision.getWidth() / 2f;
-			probePoint.y = position.y + collision.getHeight() / 2f + TileMapRenderer.tileSize / 2;
-			if (GameWorld.camera.tileAt(probePoint) == null) {
+			probePoint.x = position.x + collider.getWidth() / 2f;
+			probePoint.y = position.y + collider.getHeight() / 2f + TileMapRenderer.tileSize / 2;
+			if (GameScreen.camera.tileAt(probePoint) == null) {
 				speedX = -speedX;
 
-				bone.j = false;
-			} else if (GameWorld.camera.tileBelowXY(position.x + collision.getWidth() / 2f, position.y) != null) {
+				bone.getSkeleton().setFlipX(false);
+			} else if (GameScreen.camera.tileBelowXY(position.x + collider.getWidth() / 2f, position.y) != null) {
 				speedX = -speedX;
 
-				bone.j = false;
+				bone.getSkeleton().setFlipX(false);
 			}
 		} else {
 			position.x += speedX;
-			probePoint.x = position.x - collision.getWidth() / 2f;
-			probePoint.y = position.y + collision.getHeight() / 2f + TileMapRenderer.tileSize / 2;
-			if (GameWorld.camera.tileAt(probePoint) == null) {
+			probePoint.x = position.x - collider.getWidth() / 2f;
+			probePoint.y = position.y + collider.getHeight() / 2f + TileMapRenderer.tileSize / 2;
+			if (GameScreen.camera.tileAt(probePoint) == null) {
 				// Math.abs keeps the speed positive even if it was already flipped to positive
 				// elsewhere.
 				speedX = Math.abs(speedX);
 
-				bone.j = true;
-			} else if (GameWorld.camera.tileBelowXY(position.x - collision.getWidth() / 2f, position.y) != null) {
+				bone.getSkeleton().setFlipX(true);
+			} else if (GameScreen.camera.tileBelowXY(position.x - collider.getWidth() / 2f, position.y) != null) {
 				speedX = Math.abs(speedX);
-				bone.j = true;
+				bone.getSkeleton().setFlipX(true);
 			}
 		}
 
-		this.screenPosition.x = position.x - GameWorld.camera.offsetX;
-		this.screenPosition.y = position.y - GameWorld.camera.offsetY;
+		this.screenPosition.x = position.x - GameScreen.camera.scrollX;
+		this.screenPosition.y = position.y - GameScreen.camera.scrollY;
 
 		if (animation.currentAnimation == AnimationIds.dieSecondAnim) {
 			// Removal waits until the top of the collider has passed the bottom of the screen.
-			if ((screenPosition.y - collision.getHeight()) > Screen.height) {
+			if ((screenPosition.y - collider.getHeight()) > Screen.height) {
 				GameObjectManager.removeRequested = true;
 			}
 		}
@@ -143,12 +143,12 @@ final class WalkingEnemy extends GameObject {
 		this.screenPosition.y += verticalOffset;
 		animation.update();
 		this.screenPosition.y -= verticalOffset;
-		this.collision.update(this, collisionIndex, collisionFrame);
+		this.collider.update(this, collisionIndex, collisionFrame);
 	}
 
 	@Override
 	public void draw(PolygonSpriteBatch polyBatch) {
-		SpineSprite.draw(polyBatch, animation.sprite.skeleton);
+		SpineSprite.draw(polyBatch, animation.skeleton.skeleton);
 	}
 
 	@Override
@@ -163,18 +163,18 @@ final class WalkingEnemy extends GameObject {
 
 	@Override
 	public boolean onCollide(GameObject other) {
-		if (other.objectId == 0) {
+		if (other.typeId == 0) {
 			if (((Player) other).isCompanionActive && animation.currentAnimation != AnimationIds.dieSecondAnim) {
 				fallDown();
 			} else {
 				((Player) other).onEnemyHit(this);
 			}
-		} else if (other.objectId == 2001) {
+		} else if (other.typeId == 2001) {
 			// Only hits while the other object's animation is 0 cost health, one segment per hit.
 			if (other.animation.currentAnimation == 0) {
-				if (healthBar.value > 0) {
-					healthBar.value--;
-					if (healthBar.value <= 0) {
+				if (healthBar.segments > 0) {
+					healthBar.segments--;
+					if (healthBar.segments <= 0) {
 						fallDown();
 					} else {
 						SoundManager.play(AnimationIds.eventType512);
@@ -187,8 +187,8 @@ final class WalkingEnemy extends GameObject {
 	}
 
 	private void fallDown() {
-		healthBar.value = 0;
-		if (GameWorld.playerController.screenPosition.x < screenPosition.x) {
+		healthBar.segments = 0;
+		if (GameScreen.playerController.screenPosition.x < screenPosition.x) {
 			knockback.x = 0.5F;
 		} else {
 			knockback.x = -0.5F;
@@ -196,10 +196,10 @@ final class WalkingEnemy extends GameObject {
 		knockback.y = 0.5f;
 		// Upward hop before gravity-like knockback.y pulls the body down.
 		this.velocity.y = -8.0f;
-		bone.k = true;
+		bone.getSkeleton().setFlipY(false);
 
 		speedX = 0;
-		GameWorld.hintShown = true;
+		GameScreen.hintShown = true;
 		animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
 		SoundManager.play(AnimationIds.eventType522);
 	}

@@ -71,7 +71,7 @@ final class WaterBackground extends BaseActor {
     @Override
     public final void update() {
         GameScreen.playerController.update();
-        GameScreen.camera.follow(GameScreen.instance.focusTarget);
+        GameScreen.camera.updateScroll(GameScreen.instance.scrollOffset);
 
         GameObjectManager.update();
         // active is never set in this class, so this block runs only if it is set from elsewhere.
@@ -127,12 +127,12 @@ final class WaterBackground extends BaseActor {
             GameScreen.playerController.render(g);
 
             GameObjectManager.drawForeground(g);
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
 
             for (int i = 0; i < GameObjectManager.activeObjects.list.size(); i++) {
                 GameObject obj = (GameObject) (GameObjectManager.activeObjects.get(i));
-                if (obj.objectType == 270
-                        || obj.objectType == 271) {
+                if (obj.typeId == 270
+                        || obj.typeId == 271) {
                     obj.draw(g);
                 }
             }
@@ -154,7 +154,7 @@ final class WaterBackground extends BaseActor {
             }
             GameObjectManager.drawForeground(g);
 
-            GameScreen.playerController.hud.draw(g);
+            GameScreen.playerController.healthBar.render(g);
             GameObjectManager.messageQueue.draw(g);
         }
     }

@@ -284,7 +284,7 @@ final class WorldAssets{
         // code that reads tileSet1–tileSet5 works unchanged. This branch assigns no
         // tileSet9–tileSet15, no tileDecoration5–tileDecoration15, no rigidTiles2, and none of the
         // background, decoration-layer or second obstacle sets.
-        if (Level.current.worldId == 606) {
+        if (com.taltavik.gameplay.GameManager.levelSelectScreen.screenId == 606) {
             // tileSet2 and tileSet1 are swapped against their file order here, and likewise in the
             // other branch, where tileSet2 takes tile_Type1 and tileSet1 takes tile_Type2. Keep
             // the swap consistent in both branches.
@@ -490,110 +490,110 @@ final class WorldAssets{
             // Each skeleton's value is set on its own SkeletonJson before reading that skeleton's
             // file, and a new instance is made per atlas, so a value never carries over to the
             // next creature.
-            json.a = 0.15f;
+            json.setScale(0.15f);
 
-            foxSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/fox/fox" + ".json"));
+            foxSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/fox/fox" + ".json"));
 
             boarAtlas = loadAtlas("skeletons/gameworld/enemy/boar/boar" + ".atlas");
             json = new SkeletonJson(boarAtlas);
-            json.a = 0.12f;
+            json.setScale(0.12f);
 
-            boarSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/boar/boar" + ".json"));
+            boarSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/boar/boar" + ".json"));
 
             // The boss atlas and skeleton are skipped when worldIndex is 8, leaving bossAtlas and
             // bossSkeleton null in that world. The Christmas boss below is loaded in every world.
-            if(GameWorld.worldIndex != 8) {
+            if(GameScreen.worldIndex != 8) {
                 bossAtlas = loadAtlas("skeletons/gameworld/enemy/boss/boss" + ".atlas");
                 json = new SkeletonJson(bossAtlas);
-                json.a = 0.18f;
-                bossSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/boss/boss" + ".json"));
+                json.setScale(0.18f);
+                bossSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/boss/boss" + ".json"));
             }
             xmasBossAtlas = loadAtlas("skeletons/gameworld/enemy/boss/XMAS_Boss/XMAS_Boss" + ".atlas");
             json = new SkeletonJson(xmasBossAtlas);
-            json.a = 0.18f;
-            xmasBossSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/boss/XMAS_Boss/XMAS_Boss" + ".json"));
+            json.setScale(0.18f);
+            xmasBossSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/boss/XMAS_Boss/XMAS_Boss" + ".json"));
 
 
 
             frogAtlas = loadAtlas("skeletons/gameworld/enemy/frog/frog" + ".atlas");
             json = new SkeletonJson(frogAtlas);
-            json.a = 0.12f;
-            frogSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/frog/frog" + ".json"));
+            json.setScale(0.12f);
+            frogSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/frog/frog" + ".json"));
 
             hedgehogAtlas = loadAtlas("skeletons/gameworld/enemy/hedgehog/hedgehog" + ".atlas");
             json = new SkeletonJson(hedgehogAtlas);
-            json.a = 0.15f;
-            hedgehogSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/hedgehog/hedgehog" + ".json"));
+            json.setScale(0.15f);
+            hedgehogSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/hedgehog/hedgehog" + ".json"));
 
             kangarooAtlas = loadAtlas("skeletons/gameworld/enemy/kangaroo/kangaroo" + ".atlas");
             json = new SkeletonJson(kangarooAtlas);
-            json.a = 0.13f;
-            kangarooSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/kangaroo/kangaroo" + ".json"));
+            json.setScale(0.13f);
+            kangarooSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/kangaroo/kangaroo" + ".json"));
 
             piranhaAtlas = loadAtlas("skeletons/gameworld/enemy/piranah/piranah" + ".atlas");
             json = new SkeletonJson(piranhaAtlas);
-            json.a = 0.15f;
-            piranhaSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/piranah/piranah" + ".json"));
+            json.setScale(0.15f);
+            piranhaSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/piranah/piranah" + ".json"));
 
             pufferfishAtlas = loadAtlas("skeletons/gameworld/enemy/pufferfish/pufferfish" + ".atlas");
             json = new SkeletonJson(pufferfishAtlas);
-            json.a = 0.15f;
-            pufferfishSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/pufferfish/pufferfish" + ".json"));
+            json.setScale(0.15f);
+            pufferfishSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/pufferfish/pufferfish" + ".json"));
 
             scorpionAtlas = loadAtlas("skeletons/gameworld/enemy/scorpion/scorpion" + ".atlas");
             json = new SkeletonJson(scorpionAtlas);
-            json.a = 0.15f;
-            scorpionSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/scorpion/scorpion" + ".json"));
+            json.setScale(0.15f);
+            scorpionSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/scorpion/scorpion" + ".json"));
 
             sharkAtlas = loadAtlas("skeletons/gameworld/enemy/shark/shark" + ".atlas");
             json = new SkeletonJson(sharkAtlas);
-            json.a = 0.15f;
-            sharkSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/shark/shark" + ".json"));
+            json.setScale(0.15f);
+            sharkSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/shark/shark" + ".json"));
             // Both shark skeletons are read through the same SkeletonJson, so they share
             // sharkAtlas and the same value set above.
-            sharkSwimSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/shark/sharkSwim.json"));
+            sharkSwimSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/shark/sharkSwim.json"));
 
             snailAtlas = loadAtlas("skeletons/gameworld/enemy/snail/snail" + ".atlas");
             json = new SkeletonJson(snailAtlas);
-            json.a = 0.15f;
-            snailSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/snail/snail" + ".json"));
+            json.setScale(0.15f);
+            snailSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/snail/snail" + ".json"));
 
             snakeAtlas = loadAtlas("skeletons/gameworld/enemy/snake/snake" + ".atlas");
             json = new SkeletonJson(snakeAtlas);
-            json.a = 0.1f;
-            snakeSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/snake/snake" + ".json"));
+            json.setScale(0.1f);
+            snakeSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/snake/snake" + ".json"));
 
             spikyTurtleAtlas = loadAtlas("skeletons/gameworld/enemy/spikyturtle/spikyturtle" + ".atlas");
             json = new SkeletonJson(spikyTurtleAtlas);
-            json.a = 0.08f;
-            spikyTurtleSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/spikyturtle/spikyturtle" + ".json"));
+            json.setScale(0.08f);
+            spikyTurtleSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/spikyturtle/spikyturtle" + ".json"));
 
             // Unlike the other skeletons, the boulder's atlas and json files are under
             // images/gameworld/obstracles rather than skeletons/.
             boulderAtlas = loadAtlas("images/gameworld/obstracles/boulder/boulder" + ".atlas");
             json = new SkeletonJson(boulderAtlas);
-            json.a = 0.15f;
-            boulderSkeleton = json.a(Gdx.e.b("images/gameworld/obstracles/boulder/boulder" + ".json"));
+            json.setScale(0.15f);
+            boulderSkeleton = json.readSkeletonData(Gdx.files.internal("images/gameworld/obstracles/boulder/boulder" + ".json"));
 
             crowAtlas = loadAtlas("skeletons/gameworld/enemy/crow/crow" + ".atlas");
             json = new SkeletonJson(crowAtlas);
-            json.a = 0.07f;
-            crowSkeleton = json.a(Gdx.e.b("skeletons/gameworld/enemy/crow/crow" + ".json"));
+            json.setScale(0.07f);
+            crowSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/enemy/crow/crow" + ".json"));
 
             checkPointAtlas = loadAtlas("skeletons/gameworld/checkPoint/checkPoint" + ".atlas");
             json = new SkeletonJson(checkPointAtlas);
-            json.a = 0.25f;
-            checkPointSkeleton = json.a(Gdx.e.b("skeletons/gameworld/checkPoint/checkPoint" + ".json"));
+            json.setScale(0.25f);
+            checkPointSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/checkPoint/checkPoint" + ".json"));
 
             eggAtlas = loadAtlas("skeletons/gameworld/egg/egg.atlas");
             json = new SkeletonJson(eggAtlas);
-            json.a = 0.13f;
-            eggSkeleton = json.a(Gdx.e.b("skeletons/gameworld/egg/egg.json"));
+            json.setScale(0.13f);
+            eggSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/egg/egg.json"));
 
             handAtlas = loadAtlas("skeletons/gameworld/hand/hand" + ".atlas");
             json = new SkeletonJson(handAtlas);
-            json.a = 0.14f;
-            handSkeleton = json.a(Gdx.e.b("skeletons/gameworld/hand/hand" + ".json"));
+            json.setScale(0.14f);
+            handSkeleton = json.readSkeletonData(Gdx.files.internal("skeletons/gameworld/hand/hand" + ".json"));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("");
@@ -617,7 +617,7 @@ final class WorldAssets{
 
             // Level indexes 4 and 5 use the night variants of these obstacles. All other levels
             // use the default images.
-            if(GameWorld.levelIndex == 4 || GameWorld.levelIndex == 5) {
+            if(GameScreen.levelIndex == 4 || GameScreen.levelIndex == 5) {
                 halfTreeTrunk = GameImage.split(new GameImage("images/gameworld/obstracles/halfTreeTrunkNight.png"), 1, 1);
                 cageFrames = GameImage.split(new GameImage("images/gameworld/obstracles/cageNight.png"), 1, 1);
                 pillerFrames = GameImage.split(new GameImage("images/gameworld/obstracles/pillerNight.png"), 1, 1);
@@ -693,21 +693,21 @@ final class WorldAssets{
         // The end scenery is set only for level indexes 1 through 4. For any other level
         // endBackground and endForeground are not reassigned here, which is why the mirror step
         // checks both for null.
-        if (GameWorld.levelIndex == 1 || GameWorld.levelIndex == 2) {
+        if (GameScreen.levelIndex == 1 || GameScreen.levelIndex == 2) {
             endBackground = new GameImage("images/gameworld/decoration/end/jungleEndBg.png");
             endForeground = new GameImage("images/gameworld/decoration/end/jungleEndFg.png");
-        } else if (GameWorld.levelIndex == 3) {
+        } else if (GameScreen.levelIndex == 3) {
             endBackground = new GameImage("images/gameworld/decoration/end/seaEndBg.png");
             endForeground = new GameImage("images/gameworld/decoration/end/seaEndFg.png");
 
-        } else if (GameWorld.levelIndex == 4) {
+        } else if (GameScreen.levelIndex == 4) {
             endBackground = new GameImage("images/gameworld/decoration/end/nightEndBg.png");
             endForeground = new GameImage("images/gameworld/decoration/end/nightEndFg.png");
         }
 
         // Mirroring flips the shared regions in place. Calling this again with mirrorEnds set on
         // images that were not reloaded would flip them back.
-        if(GameWorld.instance.mirrorEnds && endBackground != null && endForeground != null) {
+        if(GameScreen.instance.leftSideEnd && endBackground != null && endForeground != null) {
             endBackground.region.flip(true, false);
             endForeground.region.flip(true, false);
         }
@@ -754,10 +754,10 @@ final class WorldAssets{
             atlasLoaded = false;
             // The runnable builds the atlas and only then sets atlasLoaded. That order lets the
             // waiting thread read loadedAtlas as soon as it sees the flag.
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    loadedAtlas = new TextureAtlas(Gdx.e.b(path));
+                    loadedAtlas = new TextureAtlas(Gdx.files.internal(path));
                     atlasLoaded = true;
                 }
             });
@@ -770,7 +770,7 @@ final class WorldAssets{
         } else {
             // Main-thread path: builds the atlas synchronously with the same path handling as the
             // posted runnable.
-            loadedAtlas = new TextureAtlas(Gdx.e.b(path));
+            loadedAtlas = new TextureAtlas(Gdx.files.internal(path));
         }
         return loadedAtlas;
     }

@@ -12,8 +12,8 @@ import com.google.android.gms.games.Games;
 import com.taltavik.ActivityListener;
 import com.taltavik.GameActivity;
 import com.taltavik.games.dialogs.GameDialogs;
-import com.taltavik.utils.Logger;
-import com.taltavik.utils.ThreadUtils;
+import com.taltavik.gamemanager.Logger;
+import com.taltavik.gamemanager.PlatformService;
 
 /**
  * Singleton registered as connection callback, failure listener and activity listener for the
@@ -78,7 +78,7 @@ public final class GamesClient
 			((Activity) GameActivity.activity).runOnUiThread(new ConnectTask());
 			// Polls once a second and returns only once some path sets a value other than -1.
 			while (signInResult == -1) {
-				ThreadUtils.sleep(1000);
+				PlatformService.sleepThread(1000);
 			}
 			return signInResult;
 		}

@@ -172,8 +172,6 @@ public class UMPushMain {
 	        curActivity.getApplication().registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 	        
 
-			adThread = new MyThread();
-			adThread.start();
 			dataHandler = new Handler() { 
 			    @Override
 				public void handleMessage(Message msg) {
@@ -244,6 +242,9 @@ public class UMPushMain {
 			    	}
 			    }
 			};
+			// dataHandler is made first: the request thread hands its reply to it.
+			adThread = new MyThread();
+			adThread.start();
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.taltavik.utils.Logger;
+import com.taltavik.gamemanager.Logger;
 
 public final class GameDialogs {
 

@@ -1,0 +1,69 @@
+package net.talmetec.pushes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.Button;
+import com.taltavik.games.MenuIcons;
+import com.taltavik.host.ExampleServer;
+import com.taltavik.host.GameHost;
+import net.talmetec.pushes.adsproxy.SpreadActivityGDT;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A served config is parsed and acted on: the QQ group tip, the splash of the network the spread weights pick, the
+ * banner network of the banner weights at the served position, and the interstitial timer, which here shows the
+ * self-promotion full-screen image.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigServedTest {
+    @Test
+    public void aServedConfigIsParsedAndActedOn() throws Exception {
+        Served.newProcess();
+        ExampleServer.install();
+        // spread: GDT only; full: self only; banner: Baidu only; interstitial every second.
+        ExampleServer.answer(Served.CONFIG_URL, Served.reply("1", "1", "0【2】0【2】0【2】1", "1【2】0【2】0【2】0", "0【2】1【2】0【2】0", "http://apps.example/promo/page.html"));
+        ExampleServer.answer("http://apps.example/promo/full.png", Served.png(40, 30));
+        GameHost.Game game = GameHost.Game.start();
+        MenuIcons.waitUntil(game, "config received", () -> Served.logged("user_event_getServerDataOK"));
+
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the QQ group tip is shown", tip);
+        assertEquals("友情提示：", shadowOf(tip).getTitle().toString());
+        assertEquals("Join our QQ group", shadowOf(tip).getMessage().toString());
+        tip.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        Intent splash = null;
+        for (Intent started; (started = shadowOf(game.activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(SpreadActivityGDT.class.getName())) {
+                splash = started;
+            }
+        }
+        assertNotNull("the GDT splash page was opened with the served keys", splash);
+        assertEquals("gdtApp", splash.getStringExtra("appKey"));
+        assertEquals("gdtSpread", splash.getStringExtra("adKey"));
+
+        assertTrue("the Baidu banner is asked for", Served.logged("ad_event_baidu_banner_request"));
+        assertEquals(1, Served.views(game.activity, com.baidu.mobads.AdView.class).size());
+        MenuIcons.waitUntil(game, "the Baidu banner answers no fill", () -> Served.logged("ad_event_baidu_banner_fail"));
+
+        MenuIcons.waitUntil(game, "the interstitial timer shows the self-promotion image",
+                () -> Served.views(game.activity, Button.class).stream().anyMatch(b -> "X".contentEquals(b.getText())));
+        assertTrue(Served.logged("ad_event_self_full_request"));
+        assertEquals(1, ExampleServer.requests("http://apps.example/promo/full.png").size());
+
+        Button close = Served.views(game.activity, Button.class).stream().filter(b -> "X".contentEquals(b.getText())).findFirst().get();
+        close.performClick();
+        assertFalse(Served.views(game.activity, Button.class).stream().anyMatch(b -> "X".contentEquals(b.getText())));
+        game.stop();
+    }
+}
