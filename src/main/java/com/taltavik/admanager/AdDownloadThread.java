@@ -2,6 +2,7 @@ package com.taltavik.admanager;
 
 import com.taltavik.gamemanager.Logger;
 import com.taltavik.gamemanager.PlatformService;
+import com.taltavik.utilities.Utility;
 
 // Waits for the ad manager to initialize, then loads and caches an ad for the spot.
 public final class AdDownloadThread extends Thread {

@@ -4,6 +4,7 @@ import com.taltavik.GameMain;
 import com.taltavik.gamemanager.Logger;
 import com.taltavik.gamemanager.PlatformService;
 import com.taltavik.utilities.Dictionary;
+import com.taltavik.utilities.Utility;
 
 public final class AdManager {
     public static AdListener listener;

@@ -54,7 +54,7 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 
 	/**
 	 * Blocks twice: first until setup is done, then until onPurchaseFinished runs. Returns null
-	 * when no Purchase arrives or anything in the try throws.
+	 * when no PurchaseInfo arrives or anything in the try throws.
 	 */
 	public static Purchase purchaseProduct(String productID, String developerPayload) {
 		Logger.log("IAP purchaseProduct");
@@ -163,7 +163,7 @@ public final class BillingManager implements ActivityListener, PurchaseListener 
 				purchase = null;
 			} else {
 				// The caller gets a new Purchase copied field by field from the listener's
-				// Purchase.
+				// PurchaseInfo.
 				purchase = new Purchase(pendingPurchase.orderId, pendingPurchase.packageName, pendingPurchase.productId, pendingPurchase.purchaseTime, pendingPurchase.purchaseState, pendingPurchase.developerPayload, pendingPurchase.purchaseToken);
 			}
 		} catch (Exception e) {

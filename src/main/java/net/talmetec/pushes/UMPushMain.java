@@ -172,6 +172,7 @@ public class UMPushMain {
 	        curActivity.getApplication().registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 	        
 
+			adThread = new MyThread();
 			dataHandler = new Handler() { 
 			    @Override
 				public void handleMessage(Message msg) {
@@ -242,8 +243,7 @@ public class UMPushMain {
 			    	}
 			    }
 			};
-			// dataHandler is made first: the request thread hands its reply to it.
-			adThread = new MyThread();
+			// Started once dataHandler exists: the request thread hands its reply to it.
 			adThread.start();
 		}
 	}

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.taltavik.GameMain;
+import com.taltavik.core.Screen;
+import com.taltavik.gameplay.GameManager;
+import com.taltavik.gameplay.GameScreen;
+import com.taltavik.gameplay.MainMenuScreen;
 import com.taltavik.games.MenuIcons;
 import com.taltavik.host.ExampleServer;
 import com.taltavik.host.GameHost;
@@ -15,21 +20,16 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The game's ad spots with the ad server's config served and no ad network filling: the "start" ad is asked for and
- * dropped, the game goes on to the menu, and quitting without an "end" ad exits at once.
+ * dropped and the game goes on to the menu; a level's "middle" ad likewise, into the level and back; and quitting
+ * without an "end" ad exits at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSpotsTest {
     private static final String AD_CONFIG = "https://www.adserver.example/adManager/adapi2.php";
 
     @Test
-    public void spotsWithNoFillLetTheGameGoOn() throws Exception {
-        ExampleServer.install();
-        ExampleServer.answer(AD_CONFIG, "{\"ads\":["
-                + "{\"spot\":\"start\",\"order\":[{\"name\":\"StandIn\",\"timeout\":\"2\"}]},"
-                + "{\"spot\":\"middle\",\"order\":[{\"name\":\"StandIn\",\"timeout\":\"2\"},{\"name\":\"OtherNetwork\",\"timeout\":\"2\"}]},"
-                + "{\"spot\":\"end\",\"order\":[{\"name\":\"StandIn\",\"timeout\":\"2\"}]}]}");
-        GameHost.Game game = GameHost.Game.start();
-        game.waitForScreen("MainMenuScreen");
+    public void theStartAndEndSpotsWithNoFillLetTheGameGoOn() throws Exception {
+        GameHost.Game game = startWithAdConfig();
 
         MenuIcons.waitUntil(game, "the start ad asked for and dropped", () -> AdManager.initialized && !AdManager.isStringCached("start"));
         assertEquals(3, AdManager.spotConfigs.size());
@@ -45,5 +45,34 @@ public class AdSpotsTest {
         assertTrue(GameMain.appExited);
         assertFalse(AdManager.isAdCached("end"));
         game.stop();
+    }
+
+    @Test
+    public void theMiddleSpotWithNoFillLetsALevelStartAndEnd() throws Exception {
+        GameHost.Game game = startWithAdConfig();
+        MenuIcons.waitUntil(game, "the start ad asked for and dropped", () -> AdManager.initialized && !AdManager.isStringCached("start"));
+
+        // Into a level, as the level select starts one, and back, as the level's quit does: the "middle" ad is asked
+        // for on the way in and, with no fill, neither way waits for an ad.
+        Gdx.app.postRunnable(() -> GameManager.changeScreen(602));
+        game.waitForScreen("GameScreen");
+        MenuIcons.waitUntil(game, "the middle ad asked for", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("AdProvider StandIn: no fill for spot middle")));
+        MenuIcons.waitUntil(game, "the middle ad dropped", () -> !AdManager.isStringCached("middle"));
+        assertFalse(AdManager.isAdCached("middle"));
+        Gdx.app.postRunnable(() -> GameScreen.instance.exitLevel());
+        MenuIcons.waitUntil(game, "back at the menu", () -> Screen.current instanceof MainMenuScreen);
+        game.stop();
+    }
+
+    /** Starts the game with the ad server's config served: every spot asks the stand-in network, which has no fill. */
+    private static GameHost.Game startWithAdConfig() {
+        ExampleServer.install();
+        ExampleServer.answer(AD_CONFIG, "{\"ads\":["
+                + "{\"spot\":\"start\",\"order\":[{\"name\":\"StandIn\",\"timeout\":\"2\"}]},"
+                + "{\"spot\":\"middle\",\"order\":[{\"name\":\"StandIn\",\"timeout\":\"2\"},{\"name\":\"OtherNetwork\",\"timeout\":\"2\"}]},"
+                + "{\"spot\":\"end\",\"order\":[{\"name\":\"StandIn\",\"timeout\":\"2\"}]}]}");
+        GameHost.Game game = GameHost.Game.start();
+        game.waitForScreen("MainMenuScreen");
+        return game;
     }
 }

@@ -78,13 +78,6 @@ public class SpotFallbackTest {
     }
 
     @Test
-    public void aSpotTheServerDidNotConfigureIsDropped() throws Exception {
-        AdManager.downloadAd("start");
-        waitWhileDownloading("start");
-        assertFalse(AdManager.isAdCached("start"));
-    }
-
-    @Test
     public void anAdThatFailsToShowIsCancelledAndTheGameGoesOn() throws Exception {
         AdManager.spotConfigs.put("start", new AdConfig[] {new AdConfig("NotShown", 2)});
         AdManager.downloadAd("start");

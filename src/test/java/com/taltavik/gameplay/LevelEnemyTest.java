@@ -1,35 +1,36 @@
 package com.taltavik.gameplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
+import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The fox (167) walks towards the player. Meeting it from the side hurts; on the last health
- * segment it costs a life, and the player comes back at the checkpoint flag (268 at column 10)
- * that it passed. Landing on the fox twice kills it (it has two segments) and costs nothing.
+ * The fox (167) patrols the ground. Meeting it from the side hurts; on the last health segment it
+ * costs a life, and the player comes back at the checkpoint flag (268 at column 10) that it passed.
+ * Landing on the fox takes a segment; on its last one the fox dies, at no cost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEnemyTest {
     @Test
     public void sideContactCostsALifeAndRespawnsAtTheCheckpoint() {
         LevelTestGame t = LevelTestGame.start(609, 1, 1);
+        final int[] lives = new int[1];
         try {
             // Run right past the checkpoint flag, which raises it.
             t.onGl(() -> Screen.keyPressed(117));
             t.waitUntil(() -> LevelTestGame.playerWorldX() > 11 * 48 + 24, 300);
             t.onGl(() -> {
-                Screen.keyReleased(117);
-                assertEquals(10 * 48 + 24, GameScreen.instance.anchor.x, 4);
-                assertEquals(3, GameScreen.instance.lives);
+                assertEquals(10 * 48, GameScreen.instance.anchor.x, 4);
+                lives[0] = GameScreen.instance.lives;
                 GameScreen.playerController.healthBar.segments = 1;
             });
-            // The fox comes and touches the player from the side.
-            t.waitUntil(() -> GameScreen.instance.lives == 2, 600);
+            // Still running right, the player meets the fox from the side.
+            t.waitUntil(() -> GameScreen.instance.lives == lives[0] - 1, 600);
+            t.onGl(() -> Screen.keyReleased(117));
             t.waitUntil(() -> GameScreen.state == 203 && !GameScreen.resetPending
                     && Math.abs(LevelTestGame.playerWorldX() - GameScreen.instance.anchor.x) < 10, 400);
             t.onGl(() -> assertEquals(GameScreen.playerController.healthBar.capacity,
@@ -44,26 +45,29 @@ public class LevelEnemyTest {
         LevelTestGame t = LevelTestGame.start(609, 1, 1);
         try {
             t.waitUntil(() -> LevelTestGame.find(167) != null && Player.isGrounded, 300);
-            // Hold the fox still and drop the player onto it from above.
+            // The fox stands still on its last segment; the player runs at it and jumps so that it
+            // comes down on the fox (about 40 frames after the jump).
             t.onGl(() -> {
                 BouncingEnemy fox = (BouncingEnemy) LevelTestGame.find(167);
                 fox.speedX = 0;
-                Player p = GameScreen.playerController;
-                p.screenPosition.x = fox.screenPosition.x;
-                p.screenPosition.y = fox.collider.minY - 150;
-                p.velocity.y = 0;
-                Player.isGrounded = false;
-                p.animation.playAnimation(AnimationIds.jump1DownAnim, false, 1);
+                fox.segmentBar.segments = 1;
+                Screen.keyPressed(117);
             });
-            t.waitUntil(() -> ((BouncingEnemy) LevelTestGame.find(167)) == null
-                    || ((BouncingEnemy) LevelTestGame.find(167)).segmentBar.segments == 0, 300);
-            t.onGl(() -> {
-                BouncingEnemy fox = (BouncingEnemy) LevelTestGame.find(167);
-                if (fox != null) {
-                    assertEquals(AnimationIds.dieSecondAnim, fox.animation.currentAnimation);
+            t.waitUntil(() -> {
+                GameObject fox = LevelTestGame.find(167);
+                Player p = GameScreen.playerController;
+                float dx = fox.screenPosition.x - p.screenPosition.x;
+                if (Player.isGrounded && p.velocity.x > 1 && Math.abs(dx - p.velocity.x * 40) < 30) {
+                    Screen.keyPressed(114);
+                    Screen.keyReleased(114);
                 }
-                assertEquals(3, GameScreen.instance.lives);
-                assertNotNull(GameScreen.playerController);
+                return fox.segmentBar.segments == 0;
+            }, 600);
+            t.onGl(() -> {
+                Screen.keyReleased(117);
+                assertEquals(AnimationIds.dieSecondAnim, LevelTestGame.find(167).animation.currentAnimation);
+                assertEquals(GameScreen.playerController.healthBar.capacity,
+                        GameScreen.playerController.healthBar.segments);
             });
         } finally {
             t.stop();

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import com.badlogic.gdx.Gdx;
 import com.google.android.gms.games.achievement.Achievements;
-import com.taltavik.gamemanager.GameManager;
+import com.taltavik.core.Screen;
+import com.taltavik.gameplay.ChaserEnemy;
+import com.taltavik.gameplay.GameScreen;
+import com.taltavik.gameplay.MainMenuScreen;
 import com.taltavik.host.ExampleServer;
 import com.taltavik.host.GameHost;
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +45,27 @@ public class AchievementsTest {
         assertEquals(100, shown.requestCode);
         assertEquals(0, shown.intent.getStringArrayListExtra(Achievements.EXTRA_UNLOCKED).size());
 
-        // As ChaserEnemy (100th pickup) and LeopBoss (final boss) call it.
-        GameManager.instance.host.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
+        // In a level, the 100th pickup unlocks the achievement (ChaserEnemy counts the pickups).
+        Gdx.app.postRunnable(() -> com.taltavik.gameplay.GameManager.changeScreen(602));
+        game.waitForScreen("GameScreen");
+        ChaserEnemy.deathCount = 99;
+        Method pickup = ChaserEnemy.class.getDeclaredMethod("recordDeath");
+        pickup.setAccessible(true);
+        AtomicBoolean done = new AtomicBoolean();
+        Gdx.app.postRunnable(() -> {
+            try {
+                pickup.invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            done.set(true);
+        });
+        MenuIcons.waitUntil(game, "the 100th pickup", done::get);
+        assertEquals(0, ChaserEnemy.deathCount);
+        Gdx.app.postRunnable(() -> GameScreen.instance.exitLevel());
+        game.waitFrames(10);
+        MenuIcons.waitUntil(game, "back at the menu", () -> Screen.current instanceof MainMenuScreen);
+
         MenuIcons.tapAchievements(game);
         shown = waitForAchievementsScreen(game);
         assertEquals("ACHIEVEMENT_ID_PLACEHOLDER", shown.intent.getStringArrayListExtra(Achievements.EXTRA_UNLOCKED).get(0));
