@@ -40,13 +40,6 @@ public class GameActivity extends AndroidApplication implements PlatformBridge {
 	public static Activity activity;
 	public static Vector<ActivityListener> activityListeners = new Vector<ActivityListener>();
 
-	/**
-	 * The key the store's purchase signatures are checked against. This one belongs to the
-	 * stand-in store the tests install; a release build puts the app's licence key from the Play
-	 * Console here.
-	 */
-	private static final String base64EncodedPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqdvv1hQuq9acYREVOdbbsfWyTDJTHvlDdZ9ZFE5L+GnqEemDPlD788zIdXkjm7iOqnEc1BET/XQwj7rqmAYgRdxW7kjJl73jN9jf82lhrcM0/FYe+AyTuwThnsixd5fj6cwXghKcqW96BfDXzygB45U127/QSLIpVu+zrQvFnVg+dKjjR++iOozOpV946aJM9D1FI2G5ajkO3yV0mu2DLe4YZBENEmtjOOIsxOiVb4dmddu7OXMPNZtAV1IgwJsYwnz5pTId+WyvZOhNru3a+gBDAifZxQl9qfeHP0gqjVepg3rVu+qQnvMqquZTQ31pp+wQY/TYeYSvQcnNeqi0TwIDAQAB";
-
 	/** Flags, settings and the session count, kept across runs. */
 	private SharedPreferences prefs;
 
@@ -67,7 +60,7 @@ public class GameActivity extends AndroidApplication implements PlatformBridge {
 
 		BillingManager.activity = this;
 		BillingManager.isSetUp = false;
-		BillingManager.helper = new BillingHelper(this, base64EncodedPublicKey);
+		BillingManager.helper = new BillingHelper(this);
 		BillingManager.helper.startSetup(new BillingSetupListener());
 		activityListeners.add(BillingManager.getInstance());
 

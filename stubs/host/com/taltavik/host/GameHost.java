@@ -99,7 +99,8 @@ public class GameHost {
 
         /** Creates GameActivity as Android does and starts its GL thread. */
         public static Game start() {
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            // Each sound or track lasts an hour of the looper clock, so a looping track never restarts during a run.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
             Game game = new Game(Robolectric.buildActivity(GameActivity.class).setup().get());
             game.glThread.start();
             game.waitFrames(1);

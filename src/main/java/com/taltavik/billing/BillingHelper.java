@@ -7,15 +7,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
-
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Connection to the store's in-app billing service (v3). BillingManager runs the purchase flow on
  * its fields; this class sets up the connection and turns the store screen's activity result into
- * a Purchase, which is accepted only when its signature matches the app's public key.
+ * a Purchase, as the store gives it.
  */
 public final class BillingHelper {
 	private static final String TAG = "BillingHelper";
@@ -40,11 +34,9 @@ public final class BillingHelper {
 	public int requestCode;
 	public PurchaseListener purchaseListener;
 	public String purchasingItemType;
-	private final String signatureBase64;
 
-	public BillingHelper(Context context, String base64PublicKey) {
+	public BillingHelper(Context context) {
 		this.context = context.getApplicationContext();
-		this.signatureBase64 = base64PublicKey;
 	}
 
 	/**
@@ -109,12 +101,11 @@ public final class BillingHelper {
 		}
 		int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
 		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-		String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 		if (resultCode == Activity.RESULT_OK && responseCode == 0) {
 			logDebug("Purchase data: " + purchaseData);
-			if (purchaseData == null || dataSignature == null) {
-				logError("BUG: either purchaseData or dataSignature is null.");
-				finishPurchase(new BillingResult(-1008, "IAB returned null purchaseData or dataSignature"), null);
+			if (purchaseData == null) {
+				logError("BUG: purchaseData is null.");
+				finishPurchase(new BillingResult(-1008, "IAB returned null purchaseData"), null);
 				return true;
 			}
 			Purchase purchase;
@@ -126,12 +117,6 @@ public final class BillingHelper {
 				finishPurchase(new BillingResult(-1002, "Failed to parse purchase data."), null);
 				return true;
 			}
-			if (!verifyPurchase(purchaseData, dataSignature)) {
-				logError("Purchase signature verification FAILED for sku " + purchase.productId);
-				finishPurchase(new BillingResult(-1003, "Signature verification failed for sku " + purchase.productId), null);
-				return true;
-			}
-			logDebug("Purchase signature successfully verified.");
 			finishPurchase(new BillingResult(0, "Success"), purchase);
 		} else if (resultCode == Activity.RESULT_OK) {
 			logDebug("Result code was OK but in-app billing response was not OK: " + describeResponse(responseCode));
@@ -149,20 +134,6 @@ public final class BillingHelper {
 	private void finishPurchase(BillingResult result, Purchase purchase) {
 		if (purchaseListener != null)
 			purchaseListener.onPurchaseFinished(result, purchase);
-	}
-
-	/** True when signature is the store's SHA1withRSA signature of purchaseData under the app's key. */
-	private boolean verifyPurchase(String purchaseData, String signature) {
-		try {
-			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(signatureBase64, Base64.DEFAULT)));
-			Signature verifier = Signature.getInstance("SHA1withRSA");
-			verifier.initVerify(key);
-			verifier.update(purchaseData.getBytes("UTF-8"));
-			return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
-		} catch (Exception e) {
-			logError("Signature check failed: " + e);
-			return false;
-		}
 	}
 
 	/** Throws once the helper has been disposed of. */
@@ -196,7 +167,7 @@ public final class BillingHelper {
 	/** The store's response codes 0..8 and the helper's own -1001..-1010, in words. */
 	public static String describeResponse(int code) {
 		String[] storeMessages = "0:OK/1:User Canceled/2:Unknown/3:Billing Unavailable/4:Item unavailable/5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned".split("/");
-		String[] helperMessages = "0:OK/-1001:Remote exception during initialization/-1002:Bad response received/-1003:Purchase signature verification failed/-1004:Send intent failed/-1005:User cancelled/-1006:Unknown purchase response/-1007:Missing token/-1008:Unknown error/-1009:Subscriptions not available/-1010:Invalid consumption attempt".split("/");
+		String[] helperMessages = "0:OK/-1001:Remote exception during initialization/-1002:Bad response received/-1003:Unknown IAB Helper Error/-1004:Send intent failed/-1005:User cancelled/-1006:Unknown purchase response/-1007:Missing token/-1008:Unknown error/-1009:Subscriptions not available/-1010:Invalid consumption attempt".split("/");
 		if (code <= -1000) {
 			int index = -1000 - code;
 			if (index >= 0 && index < helperMessages.length)

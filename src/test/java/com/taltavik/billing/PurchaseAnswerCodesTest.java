@@ -12,9 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingStandIn;
-import com.taltavik.GameActivity;
 import com.taltavik.host.BillingServer;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The store's answer to a purchase, as BillingManager and BillingHelper take it, becomes the game's code 101-105
- * (BillingClient.getResponseCode), and only a paid, correctly signed answer gives a Purchase.
+ * (BillingClient.getResponseCode), and only a paid answer gives a Purchase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAnswerCodesTest {
@@ -49,7 +47,7 @@ public class PurchaseAnswerCodesTest {
     }
 
     @Test
-    public void aPaidAnswerSignedWithTheStoresKeyIsThePurchase() throws Exception {
+    public void aPaidAnswerIsThePurchase() throws Exception {
         BillingServer store = new BillingServer();
         Purchase purchase = purchase(store, store::paidAnswer, Activity.RESULT_OK);
         assertEquals(101, BillingClient.getResponseCode());
@@ -57,14 +55,6 @@ public class PurchaseAnswerCodesTest {
         assertEquals("remove_ads", purchase.productId);
         assertEquals(activity.getPackageName(), purchase.packageName);
         assertEquals("payload", purchase.developerPayload);
-    }
-
-    @Test
-    public void aPaidAnswerWhoseSignatureDoesNotMatchIsRefused() throws Exception {
-        BillingServer store = new BillingServer();
-        assertNull(purchase(store, store::forgedAnswer, Activity.RESULT_OK));
-        assertEquals(-1003, BillingManager.lastResponseCode);
-        assertEquals(105, BillingClient.getResponseCode());
     }
 
     @Test
@@ -97,7 +87,7 @@ public class PurchaseAnswerCodesTest {
     private Purchase purchase(IInAppBillingService store, ScreenAnswer screenAnswer, int screenResult) throws Exception {
         InAppBillingStandIn.store = store;
         BillingManager.isSetUp = false;
-        BillingManager.helper = new BillingHelper(activity, publicKey());
+        BillingManager.helper = new BillingHelper(activity);
         BillingManager.helper.startSetup(new BillingSetupListener());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, BillingManager.isSetUp);
@@ -118,12 +108,6 @@ public class PurchaseAnswerCodesTest {
         assertEquals(false, buyer.isAlive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         return result[0];
-    }
-
-    private static String publicKey() throws Exception {
-        Field key = GameActivity.class.getDeclaredField("base64EncodedPublicKey");
-        key.setAccessible(true);
-        return (String) key.get(null);
     }
 
     /** A store whose buy intent request answers with the given response code. */

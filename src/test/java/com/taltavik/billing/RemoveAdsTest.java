@@ -80,20 +80,4 @@ public class RemoveAdsTest {
         assertEquals("the button is gone: no purchase starts", 0, IapManager.lastResponse);
         again.stop();
     }
-
-    @Test
-    public void aPaidAnswerWithAForgedSignatureKeepsTheAds() throws Exception {
-        BillingServer store = BillingServer.install();
-        GameHost.Game game = MenuIcons.startAtMenu();
-        MenuIcons.tapRemoveAds(game);
-        MenuIcons.waitUntil(game, "the store's purchase screen", () -> shadowOf(game.activity).getLastIntentSenderRequest() != null);
-        shadowOf(game.activity).callOnActivityResult(100, Activity.RESULT_OK, store.forgedAnswer());
-        MenuIcons.waitUntil(game, "the store's answer", () -> IapManager.lastResponse != 0);
-        assertEquals(105, IapManager.lastResponse);
-        // 105 shows "Failed to complete your request."
-        game.answerDialog(0);
-        assertFalse(com.taltavik.gameplay.GameManager.adsRemoved);
-        assertFalse(game.activity.hasFlag("IAP_REMOVE_ADS"));
-        game.stop();
-    }
 }

@@ -1,7 +1,5 @@
 package com.taltavik.gameplay;
 
-import static org.junit.Assert.assertTrue;
-
 import com.taltavik.core.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,36 +16,28 @@ public class LevelControlsTest {
         LevelTestGame t = LevelTestGame.start(609, 1, 1);
         try {
             t.waitUntil(() -> Player.isGrounded, 120);
-            final float[] x = new float[2];
+            final float[] x = new float[1];
             t.onGl(() -> {
                 x[0] = LevelTestGame.playerWorldX();
                 Screen.keyPressed(117);
             });
-            t.game.waitFrames(20);
-            t.onGl(() -> {
-                Screen.keyReleased(117);
-                x[1] = LevelTestGame.playerWorldX();
-            });
-            assertTrue("moved right: " + x[0] + " -> " + x[1], x[1] > x[0] + 40);
+            t.waitUntil(() -> LevelTestGame.playerWorldX() > x[0] + 60, 60);
+            t.onGl(() -> Screen.keyReleased(117));
+            t.game.waitFrames(40);
 
-            t.game.waitFrames(30);
             t.onGl(() -> {
                 x[0] = LevelTestGame.playerWorldX();
                 Screen.keyPressed(116);
             });
-            t.game.waitFrames(15);
-            t.onGl(() -> {
-                Screen.keyReleased(116);
-                x[1] = LevelTestGame.playerWorldX();
-            });
-            assertTrue("moved left: " + x[0] + " -> " + x[1], x[1] < x[0] - 20);
+            t.waitUntil(() -> LevelTestGame.playerWorldX() < x[0] - 30, 60);
+            t.onGl(() -> Screen.keyReleased(116));
+            t.game.waitFrames(40);
 
-            t.game.waitFrames(30);
             t.waitUntil(() -> Player.isGrounded, 120);
             final float[] y = new float[1];
-            t.onGl(() -> y[0] = GameScreen.playerController.screenPosition.y);
             final int[] jump = new int[2];
             t.onGl(() -> {
+                y[0] = GameScreen.playerController.screenPosition.y;
                 jump[0] = GameScreen.jumpButtonX() + WorldAssets.controlButtonImage.getWidth() / 2;
                 jump[1] = GameScreen.jumpButtonY() + WorldAssets.controlButtonImage.getHeight() / 2;
             });
