@@ -39,7 +39,7 @@ public abstract class BaseScreen extends GameEntity{
 	boolean transitioning;
 	LevelButton pressedButton;
 
-	FontLoader fontLoader;
+	FontLoader textFont;
 
 	protected int unlockedLevel;
 	float scrollOffset;
@@ -65,9 +65,9 @@ public abstract class BaseScreen extends GameEntity{
      * A font load failure is only printed, so fontLoader stays null and later drawing code must
      * cope with that.
      */
-    protected final void loadFonts() {
+    protected final void loadFont() {
         try {
-			fontLoader = new FontLoader("images/gameworld/gui/gameOver/fonts");
+			textFont = new FontLoader("images/gameworld/gui/gameOver/fonts");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

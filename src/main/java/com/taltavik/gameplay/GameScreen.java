@@ -110,7 +110,7 @@ public class GameScreen extends GameEntity
 		WorldAssets.loadAssets();
 
 		// The map file gives the size; the renderer of the select set draws it.
-		if (GameManager.levelSelectScreen.screenId == 606)
+		if (GameManager.levelSelectScreen.screenId != 609)
 		{
 			camera = new TileLayerRenderer(0, 0);
 		}
@@ -144,7 +144,7 @@ public class GameScreen extends GameEntity
 	 */
 	private BaseActor createBackground()
 	{
-		if (GameManager.levelSelectScreen.screenId == 606)
+		if (GameManager.levelSelectScreen.screenId != 609)
 		{
 			switch (levelIndex)
 			{
@@ -334,7 +334,7 @@ public class GameScreen extends GameEntity
 				GameManager.saveUnlockedXmas();
 			}
 		}
-		else if (GameManager.levelSelectScreen.screenId == 606)
+		else if (GameManager.levelSelectScreen.screenId != 609)
 		{
 			int level = ((worldIndex >= 9 ? worldIndex - 1 : worldIndex) - 1) * 5 + levelIndex;
 			if (level < 50 && GameManager.unlockedLevels < level + 1)

@@ -9,17 +9,17 @@ final class LevelItem
 {
 	final BaseScreen screen;
 
-	public int index;
+	public int slot;
 	public Point3 position;
 	public boolean unlocked;
-	public int levelNumber;
+	public int worldId;
 	
 	public LevelItem(BaseScreen s, int i, int l, Point3 p, boolean u)
 	{
 		this.screen=s;
-		this.index=i;
+		this.slot=i;
 		this.position=p;
 		this.unlocked=u;
-		this.levelNumber=l;
+		this.worldId=l;
 	}
 }

@@ -104,8 +104,8 @@ public final class LevelSelectScreen2 extends BaseScreen
         worldImage11= worldImage10 = worldImage9=worldImage8=worldImage7=worldImage6=worldImage5=worldImage4=worldImage3=worldImage2=worldImage1=new GameImage("images/levelSelect/world.png");
 
 
-        loadFonts();
-        textScale = fontLoader.scale;
+        loadFont();
+        textScale = textFont.scale;
 
         forwardImage = new GameImage("images/levelSelect/forward.png");
         backImage = new GameImage("images/levelSelect/back.png");
@@ -427,8 +427,8 @@ public final class LevelSelectScreen2 extends BaseScreen
         if (screenState == SCREEN_STATE_WORLD_SELECTION)
         {
             drawCentered(pSBHalf, selectWorldImage, worldTitlePos);
-            if (fontLoader == null)
-                loadFonts();
+            if (textFont == null)
+                loadFont();
 
 
             for (int i = 0; i < worldButtons.items.size(); i++)
@@ -438,13 +438,13 @@ public final class LevelSelectScreen2 extends BaseScreen
                 // The label is shifted left by part of its width. Two-digit labels, for i > 8
                 // (worlds 10 and 11), use a smaller divisor so they shift further and stay
                 // centred.
-                float len=   fontLoader.getWidth( (i + 1) + "") / 2.7F ;
+                float len=   textFont.getWidth( (i + 1) + "") / 2.7F ;
                 if(i>8){
-                    len=   fontLoader.getWidth( (i + 1) + "") / 1.9F ;
+                    len=   textFont.getWidth( (i + 1) + "") / 1.9F ;
                 }
                     // The number is drawn near the bottom of the button. It is lifted by three
                     // times the font scale read in the constructor.
-                    fontLoader.drawText( (i + 1) + "", pSBHalf,btn.position.x + btn.image.getWidth()/2 -len, btn.position.y + btn.image.getHeight() - textScale * 3.0F);
+                    textFont.drawText( (i + 1) + "", pSBHalf,btn.position.x + btn.image.getWidth()/2 -len, btn.position.y + btn.image.getHeight() - textScale * 3.0F);
                 if (!btn.unlocked)
                     GameImage.draw(pSBHalf, lockWorldImage, btn.position.x + btn.image.getWidth() / 2 - lockWorldImage.getWidth() / 2, btn.position.y + btn.image.getHeight() / 2 - lockWorldImage.getHeight() / 2);
             }
@@ -483,11 +483,11 @@ public final class LevelSelectScreen2 extends BaseScreen
             for (int i = 0; i < currentLevelSlots.items.size(); i++)
             {
                 LevelItem item = ((LevelItem) currentLevelSlots.get(i));
-                switch (item.index)
+                switch (item.slot)
                 {
 
                     case 1:
-                        if (item.levelNumber == 3){
+                        if (item.worldId == 3){
                             GameImage.draw(pSBHalf, level1AltImage, item.position.x, item.position.y);
                         }else{
                             GameImage.draw(pSBHalf, level1Image, item.position.x, item.position.y);
@@ -810,7 +810,7 @@ public final class LevelSelectScreen2 extends BaseScreen
                         // GameScreen reads the world and slot from these statics, so they must be
                         // set before the switch to screen 602.
                         GameScreen.worldIndex = selectedWorld;
-                        GameScreen.levelIndex=item.index;
+                        GameScreen.levelIndex=item.slot;
                         screenState = SCREEN_STATE_HELP;
                         nextScreenId = 602;
                         GameManager.onStateChanged();

@@ -68,7 +68,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		// Every world button shares one GameImage instance, so each per-button image field refers
 		// to the same texture.
 		spareWorldImage2 = worldImage2 = worldImage3 = worldImage4 = worldImage5 = worldImage6 = worldImage7 = worldImage8 = worldImage9 = spareWorldImage1 = worldImage1 = new GameImage("images/levelSelect/world.png");
-		loadFonts();
+		loadFont();
 		comingSoonImage = new GameImage("images/levelSelect/world_coming_soon.png");
 		forwardImage = new GameImage("images/levelSelect/forward.png");
 		backImage = new GameImage("images/levelSelect/back.png");
@@ -83,7 +83,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		level5Image = new GameImage("images/levelSelect/level5.png");
 		circleFgImage = new GameImage("images/levelSelect/circleFg.png");
 		circleBgImage = new GameImage("images/levelSelect/circleBg.png");
-		textOffset = fontLoader.scale;
+		textOffset = textFont.scale;
 		worldTitlePos = new Point3((Screen.width / 2), (Screen.height * 10 / 100));
 		levelTitlePos = new Point3((Screen.width / 2), (Screen.height * 10 / 100));
 		backPos = new Point3(0, (Screen.height - backImage.getHeight()));
@@ -378,8 +378,8 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		GameImage.draw(g, backImage, origin.x + 25, origin.y);
 		if (state == 2001) {
 			drawCentered(g, selectWorldImage, worldTitlePos);
-			if (fontLoader == null) {
-				loadFonts();
+			if (textFont == null) {
+				loadFont();
 			}
 			for (int i = 0; i < worldButtons.items.size(); i++) {
 				LevelButton world = (LevelButton) worldButtons.get(i);
@@ -387,7 +387,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 					GameImage.draw(g, comingSoonImage, world.position.x, world.position.y, 0, 0, 0, world.scaleX, world.scaleY);
 				} else {
 					GameImage.draw(g, world.image, world.position.x, world.position.y, 0, 0, 0, world.scaleX, world.scaleY);
-					fontLoader.drawText("" + (i + 1), g, world.position.x + world.image.getWidth() / 2 - fontLoader.getWidth("" + (i + 1)) / 2.7f, world.position.y + world.image.getHeight() - textOffset * 3);
+					textFont.drawText("" + (i + 1), g, world.position.x + world.image.getWidth() / 2 - textFont.getWidth("" + (i + 1)) / 2.7f, world.position.y + world.image.getHeight() - textOffset * 3);
 				}
 				if ((!world.unlocked) && (!world.comingSoon)) {
 					GameImage.draw(g, lockWorldImage, world.position.x + world.image.getWidth() / 2 - lockWorldImage.getWidth() / 2, world.position.y + world.image.getHeight() / 2 - lockWorldImage.getHeight() / 2);
@@ -414,9 +414,9 @@ public final class LevelSelectScreen3 extends BaseScreen {
 				LevelItem item = (LevelItem) levelItems.get(i);
 				// Slot 1 in world 3 uses the alternate artwork. All other slots use the same image
 				// in every world.
-				switch (item.index) {
+				switch (item.slot) {
 					case 1: {
-						if (item.levelNumber == 3) {
+						if (item.worldId == 3) {
 							GameImage.draw(g, level1AltImage, item.position.x, item.position.y);
 							break;
 						}
@@ -625,7 +625,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 							// The chosen world and slot are handed to GameScreen before switching
 							// to screen 602.
 							GameScreen.worldIndex = selectedWorld;
-							GameScreen.levelIndex = item.index;
+							GameScreen.levelIndex = item.slot;
 							state = 2003;
 							nextScreen=602;
 							GameManager.onStateChanged();

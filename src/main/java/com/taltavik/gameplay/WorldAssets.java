@@ -284,7 +284,7 @@ final class WorldAssets{
         // code that reads tileSet1–tileSet5 works unchanged. This branch assigns no
         // tileSet9–tileSet15, no tileDecoration5–tileDecoration15, no rigidTiles2, and none of the
         // background, decoration-layer or second obstacle sets.
-        if (com.taltavik.gameplay.GameManager.levelSelectScreen.screenId == 606) {
+        if (com.taltavik.gameplay.GameManager.levelSelectScreen.screenId != 609) {
             // tileSet2 and tileSet1 are swapped against their file order here, and likewise in the
             // other branch, where tileSet2 takes tile_Type1 and tileSet1 takes tile_Type2. Keep
             // the swap consistent in both branches.
