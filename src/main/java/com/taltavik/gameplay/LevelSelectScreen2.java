@@ -66,6 +66,7 @@ public final class LevelSelectScreen2 extends BaseScreen
     {
         // All eleven worlds exist, so LevelButton marks none of them locked.
         unlockedLevel = worldCount;
+        screenId = 606;
         Logger.log("unlocked Levels"+GameManager.unlockedLevels);
         // Every five unlocked levels open one more world, e.g. unlockedLevels 37 gives 9 because
         // world 8 is skipped in this count. Above 50 no branch matches and the index stays 0.

@@ -54,7 +54,10 @@ public class AdSpotsTest {
 
         // Into a level, as the level select starts one, and back, as the level's quit does: the "middle" ad is asked
         // for on the way in and, with no fill, neither way waits for an ad.
-        Gdx.app.postRunnable(() -> GameManager.changeScreen(602));
+        Gdx.app.postRunnable(() -> {
+            GameManager.changeScreen(609);
+            GameManager.changeScreen(602);
+        });
         game.waitForScreen("GameScreen");
         MenuIcons.waitUntil(game, "the middle ad asked for", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("AdProvider StandIn: no fill for spot middle")));
         MenuIcons.waitUntil(game, "the middle ad dropped", () -> !AdManager.isStringCached("middle"));

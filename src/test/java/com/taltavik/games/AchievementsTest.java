@@ -46,7 +46,10 @@ public class AchievementsTest {
         assertEquals(0, shown.intent.getStringArrayListExtra(Achievements.EXTRA_UNLOCKED).size());
 
         // In a level, the 100th pickup unlocks the achievement (ChaserEnemy counts the pickups).
-        Gdx.app.postRunnable(() -> com.taltavik.gameplay.GameManager.changeScreen(602));
+        Gdx.app.postRunnable(() -> {
+            com.taltavik.gameplay.GameManager.changeScreen(609);
+            com.taltavik.gameplay.GameManager.changeScreen(602);
+        });
         game.waitForScreen("GameScreen");
         ChaserEnemy.deathCount = 99;
         Method pickup = ChaserEnemy.class.getDeclaredMethod("recordDeath");
