@@ -5,9 +5,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameImage;
 import com.taltavik.gamemanager.Logger;
-import com.taltavik.gamemanager.PlatformService;
 
 import java.io.IOException;
 
@@ -41,40 +40,7 @@ public final class FontLoader
 		Logger.log("Loading..." + file, (short)1);
 		try
 		{
-			if (Thread.currentThread().getId() == GameManager.mainThreadId)
-			{
-				font = new BitmapFont(Gdx.files.internal(file), true);
-			}
-			else
-			{
-				final BitmapFont[] result = new BitmapFont[1];
-				final RuntimeException[] failure = new RuntimeException[1];
-				final boolean[] done = new boolean[1];
-				Gdx.app.postRunnable(new Runnable()
-					{
-						public final void run()
-						{
-							try
-							{
-								result[0] = new BitmapFont(Gdx.files.internal(file), true);
-							}
-							catch (RuntimeException e)
-							{
-								failure[0] = e;
-							}
-							done[0] = true;
-						}
-					});
-				while (!done[0])
-				{
-					PlatformService.sleepThread(5);
-				}
-				if (failure[0] != null)
-				{
-					throw failure[0];
-				}
-				font = result[0];
-			}
+			font = GameImage.onRenderThread(() -> new BitmapFont(Gdx.files.internal(file), true));
 		}
 		catch (GdxRuntimeException e)
 		{

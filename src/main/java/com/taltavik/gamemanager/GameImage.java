@@ -9,6 +9,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.taltavik.core.FontLoader;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
 /**
  * A loaded image or a part of one, and the 2-D drawing calls. Regions are flipped vertically when
  * made, so they stand upright under the y-down cameras; (x, y) is the top-left corner.
@@ -67,11 +71,20 @@ public final class GameImage
 
 	static Texture loadTexture(final String path)
 	{
+		return onRenderThread(() -> new Texture(Gdx.files.internal(path)));
+	}
+
+	/**
+	 * Runs make on the render thread, which alone may create GL objects, and waits for its result;
+	 * on the render thread it runs at once.
+	 */
+	public static <T> T onRenderThread(final Supplier<T> make)
+	{
 		if (Thread.currentThread().getId() == GameManager.mainThreadId)
 		{
-			return new Texture(Gdx.files.internal(path));
+			return make.get();
 		}
-		final Texture[] result = new Texture[1];
+		final List<T> result = new ArrayList<T>();
 		final RuntimeException[] failure = new RuntimeException[1];
 		final boolean[] done = new boolean[1];
 		Gdx.app.postRunnable(new Runnable()
@@ -80,7 +93,7 @@ public final class GameImage
 				{
 					try
 					{
-						result[0] = new Texture(Gdx.files.internal(path));
+						result.add(make.get());
 					}
 					catch (RuntimeException e)
 					{
@@ -97,7 +110,7 @@ public final class GameImage
 		{
 			throw failure[0];
 		}
-		return result[0];
+		return result.get(0);
 	}
 
 	final void setRegion(TextureRegion r)
