@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Every screen's assets load through the game's own loaders (GameImage, ActorFrame, FontLoader, SpineSprite,
- * SpriteFrame, SoundEffect, MusicTrack, WorldAssets, TileMap.parseMapText) from src/main/resources/assets: no file is
+ * SpriteFrame, SoundEffect, MusicTrack, WorldAssets, TileMap.parseMapText) from stubs/assets: no file is
  * missing and none fails to parse.
  */
 @RunWith(RobolectricTestRunner.class)
