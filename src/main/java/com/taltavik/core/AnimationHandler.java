@@ -26,20 +26,9 @@ public abstract class AnimationHandler
 	public SpineSprite skeleton;
 
 	/**
-	 * Frame sets by animation index, the same array as boundsGrid.
+	 * Time in ms spent on the frame shown now (animationSpeed in a frame-based handler).
 	 */
-	public SpriteFrame[][] frames;
-
-	/**
-	 * Frame shown now, kept equal to animationSpeed and currentFrame; frameTime is the time in ms
-	 * spent on it.
-	 */
-	public int frameIndex, currentFrame, frameTime;
-
-	/**
-	 * Kept equal to currentAnimation.
-	 */
-	public int animIndex;
+	public int frameTime;
 
 	public void onBoundsHit(GameImage[] i, int index)
 	{
@@ -60,36 +49,6 @@ public abstract class AnimationHandler
 	}
 
 	public void setFrames(SpriteFrame[] s, int ms)
-	{
-		onPointsHit(s, ms);
-	}
-
-	public void addAnimation(GameImage[] i, int ms)
-	{
-		onBoundsHit(i, ms);
-	}
-
-	public void addAnimation(SpriteFrame[] s, int ms)
-	{
-		onPointsHit(s, ms);
-	}
-
-	public void addFrames(GameImage[] i, int ms)
-	{
-		onBoundsHit(i, ms);
-	}
-
-	public void addFrames(SpriteFrame[] s, int ms)
-	{
-		onPointsHit(s, ms);
-	}
-
-	public void loadFrames(GameImage[] i, int ms)
-	{
-		onBoundsHit(i, ms);
-	}
-
-	public void loadFrames(SpriteFrame[] s, int ms)
 	{
 		onPointsHit(s, ms);
 	}

@@ -6,7 +6,8 @@ import com.taltavik.gamemanager.SpriteFrame;
 /**
  * Frame-based animation: each added frame set is one animation, shown for a fixed time per frame.
  * At the end of a set, loopMode -1 starts it again; otherwise loopMode counts the plays down, the
- * last frame is held once it reaches 0, and the owner is told through onAnimationEnd.
+ * last frame is held once it reaches 0, and the owner is told through onAnimationEnd. The frame
+ * shown is boundsGrid[currentAnimation][animationSpeed].
  */
 public final class Animator extends AnimationHandler
 {
@@ -22,9 +23,8 @@ public final class Animator extends AnimationHandler
 	public Animator(GameObject owner)
 	{
 		this.owner = owner;
-		this.frames = new SpriteFrame[0][];
+		this.boundsGrid = new SpriteFrame[0][];
 		this.loopMode = -1;
-		sync();
 	}
 
 	public final void onBoundsHit(GameImage[] images, int ms)
@@ -42,16 +42,15 @@ public final class Animator extends AnimationHandler
 
 	public final void onPointsHit(SpriteFrame[] set, int ms)
 	{
-		int n = frames.length;
+		int n = boundsGrid.length;
 		SpriteFrame[][] grown = new SpriteFrame[n + 1][];
-		System.arraycopy(frames, 0, grown, 0, n);
+		System.arraycopy(boundsGrid, 0, grown, 0, n);
 		grown[n] = set;
 		int[] durations = new int[n + 1];
 		System.arraycopy(frameDurations, 0, durations, 0, n);
 		durations[n] = ms;
-		frames = grown;
+		boundsGrid = grown;
 		frameDurations = durations;
-		sync();
 	}
 
 	/**
@@ -61,38 +60,35 @@ public final class Animator extends AnimationHandler
 	{
 		if ((currentAnimation == index && playerOverride) || (currentAnimation != index))
 		{
-			frameIndex = 0;
+			animationSpeed = 0;
 			frameTime = 0;
 			finished = false;
 			this.loopMode = loopMode;
 		}
 		currentAnimation = index;
-		sync();
 	}
 
 	public final void update()
 	{
-		if (finished || currentAnimation >= frames.length)
+		if (finished || currentAnimation >= boundsGrid.length)
 		{
 			return;
 		}
-		SpriteFrame[] set = frames[currentAnimation];
+		SpriteFrame[] set = boundsGrid[currentAnimation];
 		frameTime += STEP;
 		if (frameTime < frameDurations[currentAnimation])
 		{
 			return;
 		}
 		frameTime = 0;
-		frameIndex++;
-		if (frameIndex < set.length)
+		animationSpeed++;
+		if (animationSpeed < set.length)
 		{
-			sync();
 			return;
 		}
 		if (loopMode < 0)
 		{
-			frameIndex = 0;
-			sync();
+			animationSpeed = 0;
 			return;
 		}
 		if (loopMode > 0)
@@ -101,14 +97,13 @@ public final class Animator extends AnimationHandler
 		}
 		if (loopMode > 0)
 		{
-			frameIndex = 0;
+			animationSpeed = 0;
 		}
 		else
 		{
-			frameIndex = set.length - 1;
+			animationSpeed = set.length - 1;
 			finished = true;
 		}
-		sync();
 		if (owner != null)
 		{
 			owner.onAnimationEnd(currentAnimation);
@@ -117,22 +112,11 @@ public final class Animator extends AnimationHandler
 
 	public final int getWidth()
 	{
-		return frames[currentAnimation][frameIndex].frameWidth;
+		return boundsGrid[currentAnimation][animationSpeed].frameWidth;
 	}
 
 	public final int getHeight()
 	{
-		return frames[currentAnimation][frameIndex].frameHeight;
-	}
-
-	/**
-	 * Copies frameIndex and currentAnimation into the names other code reads them by.
-	 */
-	final void sync()
-	{
-		boundsGrid = frames;
-		animationSpeed = frameIndex;
-		currentFrame = frameIndex;
-		animIndex = currentAnimation;
+		return boundsGrid[currentAnimation][animationSpeed].frameHeight;
 	}
 }

@@ -77,7 +77,7 @@ public final class SpineAnimation extends AnimationHandler
 			this.loopMode = loopMode;
 		}
 
-		currentAnimation = animIndex = index;
+		currentAnimation = index;
 	}
 
 	/**

@@ -29,7 +29,7 @@ final class Boulder extends GameObject
 	{
         // While breaking, the boulder only tracks the camera and animates; physics and collision
         // are skipped.
-        if (animation.animIndex == 1)
+        if (animation.currentAnimation == 1)
         {
             screenPosition.x = position.x - GameScreen.camera.scrollX;
             screenPosition.y = position.y - GameScreen.camera.scrollY;
@@ -87,13 +87,13 @@ final class Boulder extends GameObject
 	@Override
 	public void draw(PolygonSpriteBatch g)
 	{
-		GameImage.draw(g, (animation.frames[animation.animIndex][animation.frameIndex]),	screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
+		GameImage.draw(g, (animation.boundsGrid[animation.currentAnimation][animation.animationSpeed]),	screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
 	}
 
 	@Override
 	public boolean onCollide(GameObject other)
 	{
-        if (animation.animIndex != 1)
+        if (animation.currentAnimation != 1)
         {
             // Breaks on pit or spike tiles and on object types 1500 and 15222.
             if (MathUtils.contains(GameScreen.camera.pitTileIds, other.typeId) ||

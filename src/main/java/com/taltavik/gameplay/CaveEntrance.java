@@ -95,7 +95,7 @@ final class CaveEntrance extends GameObject {
                     screenPosition.y + animation.getHeight() / 2 - WorldAssets.endForeground.getHeight() * 99.5f / 100);
         }
 
-        GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+        GameImage.draw(myBatch, animation.boundsGrid[animation.currentAnimation][animation.animationSpeed],
                 screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
     }
 

@@ -59,7 +59,7 @@ final class ChaserEnemy2 extends GameObject {
         this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
         this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         this.animation = new Animator((GameObject) this);
-        this.animation.loadFrames(WorldAssets.honeyBeesFrames, 100);
+        this.animation.setFrames(WorldAssets.honeyBeesFrames, 100);
         this.width = 70;
         this.height = 70;
         this.collider = new Collider(this, this.width, this.height);
@@ -76,7 +76,7 @@ final class ChaserEnemy2 extends GameObject {
         // Links the partner back to this enemy, so it can refer to its owner.
         scrollingGround.trackedOwner = this;
         scrollingGround.animation = new Animator((GameObject) scrollingGround);
-        scrollingGround.animation.loadFrames(WorldAssets.honeyCombFrames, 100);
+        scrollingGround.animation.setFrames(WorldAssets.honeyCombFrames, 100);
         scrollingGround.screenPosition.x = this.anchor.x - GameScreen.camera.scrollX;
         scrollingGround.screenPosition.y = this.anchor.y - GameScreen.camera.scrollY;
         scrollingGround.collider = new Collider(scrollingGround, scrollingGround.width, scrollingGround.height);
@@ -197,7 +197,7 @@ final class ChaserEnemy2 extends GameObject {
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch) {
         // Draws the current frame centered on screenPosition.
-        GameImage.drawImage(polygonSpriteBatch, this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame], this.screenPosition.x - ((float) (this.animation.getWidth() / 2)), this.screenPosition.y - ((float) (this.animation.getHeight() / 2)));
+        GameImage.drawImage(polygonSpriteBatch, this.animation.boundsGrid[this.animation.currentAnimation][this.animation.animationSpeed], this.screenPosition.x - ((float) (this.animation.getWidth() / 2)), this.screenPosition.y - ((float) (this.animation.getHeight() / 2)));
     }
 
     @Override

@@ -26,7 +26,7 @@ final class Collectible extends GameObject {
 
     @Override
     public final void render(PolygonSpriteBatch myBatch) {
-        GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+        GameImage.draw(myBatch, animation.boundsGrid[animation.currentAnimation][animation.animationSpeed],
                 screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
     }
 

@@ -67,7 +67,7 @@ final class DualSprite extends GameObject {
 
     @Override
     public final void render(PolygonSpriteBatch myBatch) {
-        GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+        GameImage.draw(myBatch, animation.boundsGrid[animation.currentAnimation][animation.animationSpeed],
                 screenPosition.x - animation.getWidth() / 2 + offsetX + startOffset, screenPosition.y - animation.getHeight() / 2);
         // The statue is centred on x, and its bottom lines up with the arrow frame's bottom.
         GameImage.draw(myBatch, WorldAssets.startStatue, screenPosition.x - WorldAssets.startStatue.getWidth() / 2 + endOffset,

@@ -128,7 +128,7 @@ final class FloatingPlatform extends GameObject
 	@Override
 	public void draw(PolygonSpriteBatch g)
 	{
-        SpriteFrame frame = animation.frames[animation.currentAnimation][animation.frameIndex];
+        SpriteFrame frame = animation.boundsGrid[animation.currentAnimation][animation.animationSpeed];
 
         // Draws centred on screenPos, rotating about the frame centre by the negated angle.
         GameImage.draw(g, frame.region, (int) (screenPosition.x + frame.offsetX - animation.getWidth() / 2), (int) (screenPosition.y + frame.offsetY - animation.getHeight() / 2), animation.getWidth() / 2, animation.getHeight() / 2, -angle, 1, 1);

@@ -48,13 +48,13 @@ final class FlyingEnemy extends GameObject
         motion = new Point3();
         animation = new Animator(this);
 
-        animation.addAnimation(WorldAssets.turtleFrames1, 125);
-        animation.addAnimation(WorldAssets.turtleFrames2, 125);
+        animation.setFrames(WorldAssets.turtleFrames1, 125);
+        animation.setFrames(WorldAssets.turtleFrames2, 125);
 
         // mirrored frames used while facing right
         animator = new Animator(this);
-        animator.addAnimation(SpriteFrame.flipSprites(WorldAssets.turtleFrames1), 125);
-        animator.addAnimation(SpriteFrame.flipSprites(WorldAssets.turtleFrames2), 125);
+        animator.setFrames(SpriteFrame.flipSprites(WorldAssets.turtleFrames1), 125);
+        animator.setFrames(SpriteFrame.flipSprites(WorldAssets.turtleFrames2), 125);
 
         //setup collider
         colliderWidth = 75;
@@ -191,11 +191,11 @@ final class FlyingEnemy extends GameObject
 	{
         if (facingRight)
         {
-            GameImage.draw(g, (animator.frames[animator.currentAnimation][animator.frameIndex]), screenPosition.x - animator.getWidth() / 2, screenPosition.y - animator.getHeight() / 2);
+            GameImage.draw(g, (animator.boundsGrid[animator.currentAnimation][animator.animationSpeed]), screenPosition.x - animator.getWidth() / 2, screenPosition.y - animator.getHeight() / 2);
         }
         else
         {
-            GameImage.draw(g, (animation.frames[animation.currentAnimation][animation.frameIndex]), screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
+            GameImage.draw(g, (animation.boundsGrid[animation.currentAnimation][animation.animationSpeed]), screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
         }
     }
 

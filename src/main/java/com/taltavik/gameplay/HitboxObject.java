@@ -181,7 +181,7 @@ public final class HitboxObject extends GameObject {
                 return;
             }
         }
-        SpriteFrame spriteFrame =  this.animation.frames[ this.animation. currentAnimation][ this.animation. currentFrame];
+        SpriteFrame spriteFrame =  this.animation.boundsGrid[ this.animation. currentAnimation][ this.animation. animationSpeed];
         GameImage.draw(polygonSpriteBatch,  spriteFrame.region, ( (int) this.screenPosition.x -  (this.animation.getWidth() / 2)) +  spriteFrame.offsetX, (int)  (( this.screenPosition.y -  (this.animation.getHeight() / 2)) +  this.bobOffset) + spriteFrame.offsetY, 255, 255, 255, 255, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f);
     }
 

@@ -153,7 +153,7 @@ final class ObjectSpawner
 				PickupItem pickup = new PickupItem();
 				// The animator, position and screenPos are used without being created here, so the
 				// PickupItem constructor has to supply them.
-				pickup.animation.frameIndex = 0;
+				pickup.animation.animationSpeed = 0;
 				pickup.animation.frameTime = 0;
 				pickup.position.x = y + TileMap.tileSize / 2;
 				// The pickup is bottom-aligned: its centre sits half the frame height above the

@@ -164,10 +164,10 @@ final class OscillatingHazard extends GameObject {
     @Override
     public final void render(PolygonSpriteBatch myBatch) {
         if (facingRight) {
-            GameImage.draw(myBatch, altAnimation.frames[altAnimation.currentAnimation][altAnimation.frameIndex],
+            GameImage.draw(myBatch, altAnimation.boundsGrid[altAnimation.currentAnimation][altAnimation.animationSpeed],
                     screenPosition.x - altAnimation.getWidth() / 2, screenPosition.y - altAnimation.getHeight() / 2);
         } else {
-            GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+            GameImage.draw(myBatch, animation.boundsGrid[animation.currentAnimation][animation.animationSpeed],
                     screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
         }
     }

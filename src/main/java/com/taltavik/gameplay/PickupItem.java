@@ -22,9 +22,9 @@ public final class PickupItem extends GameObject
 		screenPosition = new Point3();
 		position = new Point3();
 		animation = new Animator(this);
-		animation.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 1000);
-		animation.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 10);
-		animation.addAnimation(GameImage.getFrame(WorldAssets.bouncyElementExpand, 1, 1), 500);
+		animation.setFrames(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 1000);
+		animation.setFrames(GameImage.getFrame(WorldAssets.bouncyElementNormal, 1, 1), 10);
+		animation.setFrames(GameImage.getFrame(WorldAssets.bouncyElementExpand, 1, 1), 500);
 		
 		colliderWidth = 40;
 		// Height is zero here; updateHitBox replaces the bounds from the current frame size every
@@ -58,7 +58,7 @@ public final class PickupItem extends GameObject
 	@Override
 	public final void render(PolygonSpriteBatch batch)
 	{
-		GameImage.draw(batch, animation.frames[animation.currentAnimation][animation.frameIndex],
+		GameImage.draw(batch, animation.boundsGrid[animation.currentAnimation][animation.animationSpeed],
 				(int) screenPosition.x - animation.getWidth() / 2, (int) (screenPosition.y
 						- animation.getHeight() / 2) + bobOffset);
 

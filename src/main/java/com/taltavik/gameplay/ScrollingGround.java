@@ -73,7 +73,7 @@ final class ScrollingGround extends GameObject {
                         trackedOwner.anchor.y - GameScreen.camera.scrollY - WorldAssets.honeyCombVainImage.getHeight() * i);
             }
         }
-        GameImage.draw(myBatch, animation.frames[animation.currentAnimation][animation.frameIndex],
+        GameImage.draw(myBatch, animation.boundsGrid[animation.currentAnimation][animation.animationSpeed],
                 screenPosition.x - animation.getWidth() / 2, screenPosition.y - animation.getHeight() / 2);
     }
 

@@ -32,8 +32,8 @@ public  final class SwayingEnemy extends GameObject {
         this.animation = new Animator( this);
         // Animation 0 is falling and animation 1 is stuck; update and onCollide act only while
         // animation 0 is playing.
-        this.animation.addFrames(new GameImage[]{WorldAssets.fallingStone}, 500);
-        this.animation.addFrames(new GameImage[]{WorldAssets.stuckedStone}, 500);
+        this.animation.setFrames(new GameImage[]{WorldAssets.fallingStone}, 500);
+        this.animation.setFrames(new GameImage[]{WorldAssets.stuckedStone}, 500);
         this.boxHeight = 13;
         this.collider = new Collider( this, this.boxWidth, this.boxHeight);
         this.position = new Point3();
@@ -96,7 +96,7 @@ public  final class SwayingEnemy extends GameObject {
     public void render(PolygonSpriteBatch polygonSpriteBatch) {
         // Rotates around a pivot 20 pixels down at the horizontal centre, with the angle swaying
         // as a sine of swayPhase.
-        GameImage.draw(polygonSpriteBatch,  this.animation.frames[ this.animation. currentAnimation][ this.animation. frameIndex].region, (int) (this.screenPosition.x - ( this.animation.getWidth() / 2)), (int) (this.screenPosition.y - (this.animation.getHeight() / 2)), this.animation.getWidth() / 2, 20.0f, (float) (  (double) this.swayAmplitude * Math.sin( this.swayPhase)), 1.0f, 1.0f);
+        GameImage.draw(polygonSpriteBatch,  this.animation.boundsGrid[ this.animation. currentAnimation][ this.animation. animationSpeed].region, (int) (this.screenPosition.x - ( this.animation.getWidth() / 2)), (int) (this.screenPosition.y - (this.animation.getHeight() / 2)), this.animation.getWidth() / 2, 20.0f, (float) (  (double) this.swayAmplitude * Math.sin( this.swayPhase)), 1.0f, 1.0f);
     }
 
     @Override

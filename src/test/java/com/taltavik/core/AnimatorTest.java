@@ -35,16 +35,16 @@ public class AnimatorTest {
 
         animator.update();
         animator.update();
-        assertEquals(0, animator.frameIndex);
+        assertEquals(0, animator.animationSpeed);
         animator.update();
-        assertEquals(1, animator.frameIndex);
+        assertEquals(1, animator.animationSpeed);
         assertEquals(11, animator.getWidth());
 
         for (int i = 0; i < 6; i++) {
             animator.update();
         }
         assertEquals(List.of(1), owner.ended);
-        assertEquals(2, animator.frameIndex);
+        assertEquals(2, animator.animationSpeed);
         assertEquals(0, animator.loopMode);
 
         animator.update();
@@ -60,7 +60,7 @@ public class AnimatorTest {
 
         animator.update();
         animator.update();
-        assertEquals(0, animator.frameIndex);
+        assertEquals(0, animator.animationSpeed);
         assertEquals(0, owner.ended.size());
     }
 }
