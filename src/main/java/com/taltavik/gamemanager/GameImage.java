@@ -253,7 +253,7 @@ public final class GameImage
 	/**
 	 * Fills a rectangle with the colour r, g, b, a; each channel is taken & 0xFF, so -1 is 255.
 	 */
-	public static void fillRect(PolygonSpriteBatch batch, int x, int y, int w, int h, int r, int g, int b, int a)
+	public static void fillRect(PolygonSpriteBatch batch, float x, float y, float w, float h, int r, int g, int b, int a)
 	{
 		Color old = batch.getColor().cpy();
 		batch.setColor((r & 0xFF) / 255f, (g & 0xFF) / 255f, (b & 0xFF) / 255f, (a & 0xFF) / 255f);
@@ -266,10 +266,7 @@ public final class GameImage
 	 */
 	public static void fillRectWithColor(PolygonSpriteBatch batch, float x, float y, float w, float h, int colour, int alpha)
 	{
-		Color old = batch.getColor().cpy();
-		batch.setColor(((colour >> 16) & 0xFF) / 255f, ((colour >> 8) & 0xFF) / 255f, (colour & 0xFF) / 255f, (alpha & 0xFF) / 255f);
-		batch.draw(pixel.area(), x, y, w, h);
-		batch.setColor(old);
+		fillRect(batch, x, y, w, h, colour >> 16, colour >> 8, colour, alpha);
 	}
 
 	/**
