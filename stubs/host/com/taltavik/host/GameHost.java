@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import javax.microedition.khronos.opengles.GL10;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +165,26 @@ public class GameHost {
             waitFrames(3);
             activity.getInput().onKey(view, code, new KeyEvent(KeyEvent.ACTION_UP, code));
             waitFrames(3);
+        }
+
+        /** Runs r on the GL thread, as Gdx.app.postRunnable does, and waits for it; a failure in r fails the caller. */
+        public void onGlThread(Runnable r) {
+            AtomicReference<Throwable> failed = new AtomicReference<>();
+            AtomicBoolean done = new AtomicBoolean();
+            Gdx.app.postRunnable(() -> {
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    failed.set(t);
+                }
+                done.set(true);
+            });
+            while (!done.get()) {
+                waitFrames(1);
+            }
+            if (failed.get() != null) {
+                throw new AssertionError("failed on the GL thread", failed.get());
+            }
         }
 
         /** The dialog the game shows now, or null when none is showing. */

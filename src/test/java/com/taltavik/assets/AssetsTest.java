@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.taltavik.core.Screen;
 import com.taltavik.gamemanager.GameImage;
 import com.taltavik.gameplay.AboutScreen;
@@ -22,7 +21,6 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +63,7 @@ public class AssetsTest {
                 {603, HighScoreScreen.class}, {608, LevelSelectScreen.class}, {606, LevelSelectScreen2.class},
                 {609, LevelSelectScreen3.class}};
             for (Object[] s : screens) {
-                onRenderThread(game, () -> GameManager.changeScreen((Integer) s[0]));
+                game.onGlThread(() -> GameManager.changeScreen((Integer) s[0]));
                 game.waitFrames(3);
                 assertNoCrash(crash);
                 assertTrue("screen " + s[0], ((Class<?>) s[1]).isInstance(Screen.current));
@@ -80,7 +78,7 @@ public class AssetsTest {
             loadLevel(game, crash, 606, 8, 5);
 
             // Every background the level screen can build (the classes are package-private: built by reflection).
-            onRenderThread(game, () -> {
+            game.onGlThread(() -> {
                 for (int world = 1; world <= 11; world++) {
                     GameScreen.worldIndex = world;
                     for (int level = 1; level <= 2; level++) {
@@ -116,7 +114,7 @@ public class AssetsTest {
         for (String name : concat(LOADED, OLD_ONLY, NEW_ONLY, new String[] {"bossSkeleton", "endBackground"})) {
             worldAssets(name).set(null, null);
         }
-        onRenderThread(game, () -> {
+        game.onGlThread(() -> {
             GameManager.changeScreen(set);
             GameScreen.worldIndex = world;
             GameScreen.levelIndex = level;
@@ -217,23 +215,4 @@ public class AssetsTest {
         }
     }
 
-    /** Runs r on the render thread, where the loaders make their textures, and waits for it. */
-    private static void onRenderThread(Game game, Runnable r) {
-        AtomicBoolean done = new AtomicBoolean();
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        Gdx.app.postRunnable(() -> {
-            try {
-                r.run();
-            } catch (Throwable t) {
-                failure.set(t);
-            }
-            done.set(true);
-        });
-        while (!done.get()) {
-            game.waitFrames(1);
-        }
-        if (failure.get() != null) {
-            throw new AssertionError(failure.get());
-        }
-    }
 }

@@ -1,10 +1,8 @@
 package com.taltavik.gameplay;
 
-import com.badlogic.gdx.Gdx;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.GameObjectManager;
 import com.taltavik.host.GameHost;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Starts the game on the host stand-in and opens a level the way the select screens do: the select
@@ -35,29 +33,7 @@ final class LevelTestGame {
 
     /** Runs r on the GL thread and waits for it; a failure in r fails the caller. */
     void onGl(final Runnable r) {
-        final AtomicReference<Throwable> failure = new AtomicReference<>();
-        final boolean[] done = new boolean[1];
-        Gdx.app.postRunnable(() -> {
-            try {
-                r.run();
-            } catch (Throwable e) {
-                failure.set(e);
-            }
-            synchronized (done) {
-                done[0] = true;
-            }
-        });
-        while (true) {
-            synchronized (done) {
-                if (done[0]) {
-                    break;
-                }
-            }
-            game.waitFrames(1);
-        }
-        if (failure.get() != null) {
-            throw new AssertionError("failed on the GL thread", failure.get());
-        }
+        game.onGlThread(r);
     }
 
     interface Check {

@@ -16,7 +16,6 @@ import com.taltavik.gameplay.MainMenuScreen;
 import com.taltavik.host.ExampleServer;
 import com.taltavik.host.GameHost;
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,16 +53,13 @@ public class AchievementsTest {
         ChaserEnemy.deathCount = 99;
         Method pickup = ChaserEnemy.class.getDeclaredMethod("recordDeath");
         pickup.setAccessible(true);
-        AtomicBoolean done = new AtomicBoolean();
-        Gdx.app.postRunnable(() -> {
+        game.onGlThread(() -> {
             try {
                 pickup.invoke(null);
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
-            done.set(true);
         });
-        MenuIcons.waitUntil(game, "the 100th pickup", done::get);
         assertEquals(0, ChaserEnemy.deathCount);
         Gdx.app.postRunnable(() -> GameScreen.instance.exitLevel());
         game.waitFrames(10);
