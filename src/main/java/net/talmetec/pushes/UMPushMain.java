@@ -426,10 +426,10 @@ public class UMPushMain {
 				dataHandler.sendMessage(msg);
 			} catch (Exception e) {
 				isGetServerData = false;
-				canShowAD = true;
 				baiduAdProxy = new ProxyBaidu(curActivity,baiduAppKey,baiduSpreadKey,baiduFullKey,baiduBannerKey);
 				wanzhuanAdProxy = new ProxyWanzhuan(curActivity,wanzhuanKey);
 				gdtAdProxy = new ProxyGdtAD(curActivity,gdtAppKey,gdtBannerKey,gdtFullKey,gdtSpreadKey);
+				canShowAD = true;
 				showSpread();
 				
 		        StatService.trackCustomEvent(curActivity, "user_event_getServerDataFail", "获取服务器数据失败");
