@@ -9,6 +9,7 @@
  *   tap X Y     touch down and up at X, Y (logical 800x480 coordinates, y down)
  *   back        press and release the Back key
  *   dialog N    press button N (0 first, 1 second, 2 third) of the dialog the game shows
+ *   restart     close the game as Android does (pause, stop, destroy) and launch it again; its settings stay
  * Lines starting with # are comments.
  */
 package com.taltavik.host;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,6 +75,9 @@ public class GameHost {
                 case "dialog":
                     game.answerDialog(Integer.parseInt(words[1]));
                     break;
+                case "restart":
+                    game = game.restart();
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown script command: " + line);
             }
@@ -82,6 +87,7 @@ public class GameHost {
 
     /** One running game: the activity, its GL thread and the screens it has shown. */
     public static final class Game {
+        private final ActivityController<GameActivity> controller;
         public final GameActivity activity;
         public final List<String> screens = Collections.synchronizedList(new ArrayList<>());
         private final AndroidGraphics graphics;
@@ -92,8 +98,9 @@ public class GameHost {
         private volatile Throwable failure;
         private volatile long frames;
 
-        private Game(GameActivity activity) {
-            this.activity = activity;
+        private Game(ActivityController<GameActivity> controller) {
+            this.controller = controller;
+            this.activity = controller.get();
             this.graphics = (AndroidGraphics) activity.getGraphics();
             this.view = graphics.getView();
             this.glThread = new Thread(this::renderLoop, "GLThread");
@@ -103,7 +110,7 @@ public class GameHost {
         public static Game start() {
             // Each sound or track lasts an hour of the looper clock, so a looping track never restarts during a run.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-            Game game = new Game(Robolectric.buildActivity(GameActivity.class).setup().get());
+            Game game = new Game(Robolectric.buildActivity(GameActivity.class).setup());
             game.glThread.start();
             game.waitFrames(1);
             return game;
@@ -140,8 +147,18 @@ public class GameHost {
         public void waitFrames(int n) {
             long target = frames + n;
             long end = System.currentTimeMillis() + TIMEOUT_MS;
+            long last = frames;
+            long lastFrameAt = System.currentTimeMillis();
             while (frames < target) {
                 idle();
+                if (frames != last) {
+                    last = frames;
+                    lastFrameAt = System.currentTimeMillis();
+                } else if (dialog() != null && System.currentTimeMillis() - lastFrameAt > 1000) {
+                    // The GL thread waits for the player's answer, so no frame passes until a dialog command.
+                    System.out.println("dialog: " + shadowOf(dialog()).getTitle() + ": " + shadowOf(dialog()).getMessage());
+                    return;
+                }
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("no frame for " + TIMEOUT_MS + " ms");
                 }
@@ -216,6 +233,14 @@ public class GameHost {
                     throw new AssertionError("screen " + name + " not shown; shown: " + screens);
                 }
             }
+        }
+
+        /** Closes the activity while its GL thread still runs, as Android does, then launches the game anew. */
+        public Game restart() {
+            controller.pause().stop().destroy();
+            stop();
+            System.out.println("restart");
+            return start();
         }
 
         public void stop() {
