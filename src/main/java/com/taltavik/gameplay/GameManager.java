@@ -34,6 +34,7 @@ public final class GameManager implements AdListener {
     public static FontLoader fontLoader;
     public static BaseScreen levelSelectScreen;
     public static boolean reviewRequested;
+    /** The level music's name for soundEnabled: the menu's sound toggle sets both. */
     public static boolean musicEnabled = true;
     public static boolean soundEnabled = true;
 
@@ -65,6 +66,12 @@ public final class GameManager implements AdListener {
             e.printStackTrace();
         }
         Logger.levelFlags = 135;
+        // The player's id for the high-score server, made on the first launch and kept.
+        if (SettingsStore.getSetting("UUID") == null) {
+            SettingsStore.putSetting("UUID", java.util.UUID.randomUUID().toString());
+        }
+        // Each launch asks once: the first screen made after the logo counts it.
+        reviewRequested = true;
         Screen.current = new CompanyLogoScreen();
     }
 
