@@ -505,6 +505,8 @@ public final class MainMenuScreen extends GameEntity {
                 // The sound setting is flipped before the branch, so the branch sees the new
                 // value.
                 GameManager.soundEnabled = !GameManager.soundEnabled;
+                // The level backgrounds read the same setting as musicEnabled.
+                GameManager.musicEnabled = GameManager.soundEnabled;
 
                 if (GameManager.soundEnabled) {
                     moreButtonsAnim.setAnimation("soundoff", false);

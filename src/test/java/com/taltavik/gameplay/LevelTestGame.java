@@ -19,6 +19,11 @@ final class LevelTestGame {
     static LevelTestGame start(final int selectSet, final int world, final int level) {
         GameHost.Game game = GameHost.Game.start();
         game.waitForScreen("CompanyLogoScreen");
+        return enter(game, selectSet, world, level);
+    }
+
+    /** Opens the level in a running game, from whichever screen it shows. */
+    static LevelTestGame enter(GameHost.Game game, final int selectSet, final int world, final int level) {
         LevelTestGame t = new LevelTestGame(game);
         t.onGl(() -> {
             GameManager.changeScreen(selectSet);
