@@ -273,7 +273,7 @@ public final class TileLayerRenderer extends TileMap {
                 // image is not drawn. Only the neighbouring tile to its left is drawn again, and
                 // only when that tile is a ladder.
                 if (revealed[layer][row][column]) {
-                    if (MathUtils.contains(ladderIds, tiles[layer][row][column - 1])) {
+                    if (column > 0 && MathUtils.contains(ladderIds, tiles[layer][row][column - 1])) {
                         drawTile(batch, x, y, column - 1, row, layer);
                     }
                     column++;
