@@ -251,6 +251,8 @@ public class GameScreen extends GameEntity
 	{
 		resetPending = false;
 		GameObjectManager.resetLevel();
+		// The map's objects come back as they scroll into view, the boss among them.
+		camera.clearLayer(camera.layerIndex);
 		startPoint = new Point3(anchor.x - TileMap.tileSize / 2, anchor.y - TileMap.tileSize);
 		float scroll = startPoint.x - Screen.width * 40 / 100;
 		if (scroll > TileMap.mapPixelWidth - Screen.width)
