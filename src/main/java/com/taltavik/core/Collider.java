@@ -64,8 +64,12 @@ public final class Collider
 		update(owner, width, height);
 	}
 
-	public final void checkCollision(GameObject owner, int width, int height)
+	/**
+	 * Refits the box to the owner's animation data (LeopBoss, outside attack poses): data and
+	 * layer name the animation's box, which this engine takes from the animation's bounds.
+	 */
+	public final void checkCollision(GameObject owner, int data, int layer)
 	{
-		update(owner, width, height);
+		update(owner, 0, 0);
 	}
 }

@@ -126,6 +126,7 @@ public final class LeopBoss extends GameObject {
         animation.update();
         colliderLayer = 13;
         collider = new Collider(this, colliderData, colliderLayer);
+        collider.checkCollision(this, colliderData, colliderLayer);
         // Vertical nudge is 1% of collider height. update adds it before stepping the animation
         // and removes it after, so the sprite is drawn slightly lower without moving the logical
         // position.
