@@ -139,6 +139,7 @@ final class ObjectSpawner
 			case 26:
 			case 27:
 			case 28:
+			case 29:
 			case 30:
 			case 31:
 			case 32:
