@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Near the end of world 1 level 1 the player runs into the end marker (50, column 34), walks out of
+ * Near the end of world 1 level 1 the player runs into the end marker (50, column 264), walks out of
  * the level and the level is complete: the next level is unlocked and saved in the setting of the
  * select set that started it.
  */
@@ -37,7 +37,7 @@ public class LevelEndTest {
                 assertEquals(1, GameManager.unlockedLevels);
                 // Skip most of the way: the view moves on until the end marker is just right of the
                 // screen, where the map scan spawns it, and the player with it.
-                GameScreen.camera.scrollX = 34 * 48 - 900;
+                GameScreen.camera.scrollX = 264 * 48 - 900;
                 GameScreen.playerController.screenPosition.x = 250;
                 Screen.keyPressed(117);
             });

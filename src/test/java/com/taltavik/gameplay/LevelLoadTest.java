@@ -21,7 +21,7 @@ public class LevelLoadTest {
         try {
             t.onGl(() -> {
                 assertTrue(GameScreen.camera instanceof TileMapRenderer);
-                assertEquals(60, TileMap.mapWidth);
+                assertEquals(280, TileMap.mapWidth);
                 assertEquals(10, TileMap.mapHeight);
                 Point3 start = GameScreen.instance.startPoint;
                 assertNotNull(start);
