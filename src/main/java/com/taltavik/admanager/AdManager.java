@@ -68,7 +68,7 @@ public final class AdManager {
     /**
      * A shown ad is removed from the cache first, so it is shown only once. A missing ad or a
      * thrown error still notifies the listener, so callers are never left waiting. The watchdog
-     * checks isShown right away, with no delay.
+     * checks isShown three seconds after the show.
      */
     public static void showAd(String spot) {
         try {

@@ -5,7 +5,7 @@ import com.taltavik.gamemanager.PlatformService;
 
 /**
  * Cancels the ad and notifies the listener if the provider reports it was not shown, checked as
- * soon as the thread runs.
+ * soon as the ad has had three seconds to come up.
  */
 final class AdShowWatchdog extends Thread {
     private final AdProvider provider;
@@ -19,6 +19,7 @@ final class AdShowWatchdog extends Thread {
     @Override
     public final void run() {
         try {
+            PlatformService.sleepThread(3000);
             if (provider != null && !provider.isShown()) {
                 Logger.log(spot + ": AD FAILED TO SHOW (Time out) !!!!!");
                 provider.cancel();

@@ -28,6 +28,7 @@ public class SpotFallbackTest {
         AdManager.adClasses.put(StandInAdProvider.NAME, StandInAdProvider.class);
         AdManager.adClasses.put("Filling", FillingAd.class);
         AdManager.adClasses.put("NotShown", NotShownAd.class);
+        AdManager.adClasses.put("ShownLater", ShownLaterAd.class);
         AdManager.initialized = true;
         AdManager.listener = new AdListener() {
             public void onAdShown() {
@@ -84,12 +85,23 @@ public class SpotFallbackTest {
         waitWhileDownloading("start");
         assertTrue(AdManager.isAdCached("start"));
         AdManager.showAd("start");
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (returns.get() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertEquals(1, returns.get());
         assertEquals(1, cancelled.get());
+    }
+
+    @Test
+    public void anAdThatComesUpASecondAfterTheShowIsLeftShowing() throws Exception {
+        AdManager.spotConfigs.put("start", new AdConfig[] {new AdConfig("ShownLater", 2)});
+        AdManager.downloadAd("start");
+        waitWhileDownloading("start");
+        AdManager.showAd("start");
+        Thread.sleep(4000);
+        assertEquals(0, cancelled.get());
+        assertEquals(0, returns.get());
     }
 
     private static void waitWhileDownloading(String spot) throws InterruptedException {
@@ -130,6 +142,27 @@ public class SpotFallbackTest {
 
         public boolean isShown() {
             return false;
+        }
+
+        public void cancel() {
+            cancelled.incrementAndGet();
+        }
+    }
+
+    /** A provider whose ad comes up a second after it is shown, as a network's ad page opens. */
+    public static final class ShownLaterAd extends AdProvider {
+        private volatile long shownAt;
+
+        public boolean load(String spot) {
+            return true;
+        }
+
+        public void show() {
+            shownAt = System.currentTimeMillis();
+        }
+
+        public boolean isShown() {
+            return shownAt > 0 && System.currentTimeMillis() - shownAt >= 1000;
         }
 
         public void cancel() {
