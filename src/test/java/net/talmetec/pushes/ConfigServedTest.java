@@ -17,12 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A served config is parsed and acted on: the QQ group tip, the splash of the network the spread weights pick, the
  * banner network of the banner weights at the served position, and the interstitial timer, which here shows the
- * self-promotion full-screen image.
+ * self-promotion full-screen image; a self-promotion image that is no image is a failed load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigServedTest {
@@ -63,6 +64,20 @@ public class ConfigServedTest {
 
         Button close = Served.views(game.activity, Button.class).stream().filter(b -> "X".contentEquals(b.getText())).findFirst().get();
         close.performClick();
+        assertFalse(Served.views(game.activity, Button.class).stream().anyMatch(b -> "X".contentEquals(b.getText())));
+        game.stop();
+    }
+
+    @Test
+    public void aSelfPromotionImageThatIsNoImageIsAFailedLoad() throws Exception {
+        Served.newProcess();
+        ExampleServer.install();
+        ExampleServer.answer(Served.CONFIG_URL, Served.reply("0", "1", "0【2】0【2】0【2】0", "1【2】0【2】0【2】0", "0【2】0【2】0【2】0", "http://apps.example/promo/page.html"));
+        ExampleServer.answer("http://apps.example/promo/full.png", "<html>moved</html>");
+        // As on a device, bytes that are no image decode to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        GameHost.Game game = GameHost.Game.start();
+        MenuIcons.waitUntil(game, "the image load fails", () -> Served.logged("ad_event_self_full_fail"));
         assertFalse(Served.views(game.activity, Button.class).stream().anyMatch(b -> "X".contentEquals(b.getText())));
         game.stop();
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.tencent.stat.StatService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -277,6 +278,9 @@ public class SelfProxy {
 							Bitmap bitmap = BitmapFactory.decodeStream(is);// 产生一个Bitmap对象
 							curSelfVO.fullBitmap = bitmap;
 							is.close();
+							if(bitmap==null){
+								throw new IOException("not an image: "+curSelfVO.fullPic);
+							}
 						}
 						Message msg = new Message();
 						msg.obj = curSelfVO;
