@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import com.taltavik.games.MenuIcons;
 import com.taltavik.host.ExampleServer;
 import com.taltavik.host.GameHost;
@@ -55,6 +57,11 @@ public class ConfigServedTest {
 
         assertTrue("the Baidu banner is asked for", Served.logged("ad_event_baidu_banner_request"));
         assertEquals(1, Served.views(game.activity, com.baidu.mobads.AdView.class).size());
+        // Position 5, bottom centre: the banner takes its own size there instead of covering the game.
+        FrameLayout.LayoutParams banner = (FrameLayout.LayoutParams) Served.views(game.activity, com.baidu.mobads.AdView.class).get(0).getLayoutParams();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER, banner.gravity);
+        assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, banner.width);
+        assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, banner.height);
         MenuIcons.waitUntil(game, "the Baidu banner answers no fill", () -> Served.logged("ad_event_baidu_banner_fail"));
 
         MenuIcons.waitUntil(game, "the interstitial timer shows the self-promotion image",

@@ -129,8 +129,8 @@ public class ProxyBaidu {
         baiduBannerAD =new AdView(curActivity, bannerKey);
         baiduBannerAD.setListener(adViewListener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT);
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         // Positions 1 to 6 run clockwise from top left; any other value leaves the gravity unset.
         switch (bannerPosition)
         {
