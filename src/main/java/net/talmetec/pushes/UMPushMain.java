@@ -179,7 +179,7 @@ public class UMPushMain {
 			    	String appData = (String)msg.obj;
     				isGetServerData = true;
     		        StatService.trackCustomEvent(curActivity, "user_event_getServerDataOK", "获取服务器数据成功");
-			    	String allDataArr[] = appData.split("<br>");
+			    	String allDataArr[] = appData.split("<br>", -1);
 			    	if(allDataArr.length <= 1){
 	    				isGetServerData = false;
         				canShowAD = true;
@@ -226,10 +226,11 @@ public class UMPushMain {
 		    				selfProxy = new SelfProxy(curActivity,selfAdArr);
 		    				
 		    				String[] otherAdData = allDataArr[11].split("【1】");
-			    			if(otherAdData.length!=0){
+			    			if(otherAdData.length>=9){
 			    				otherAdVO = new OtherAdVO(otherAdData);
 			    			}else{
 			    				isGetServerData = false;
+			    				otherAdVO = new OtherAdVO(new String[]{baiduAppKey,baiduSpreadKey,baiduFullKey,baiduBannerKey,wanzhuanKey,gdtAppKey,gdtSpreadKey,gdtFullKey,gdtBannerKey});
 		                        Toast.makeText(curActivity, "广告数据错误！",Toast.LENGTH_LONG).show();
 		    			        StatService.trackCustomEvent(curActivity, "user_action", "other_ad中无app对应的广告数据");
 			    			}
@@ -282,7 +283,7 @@ public class UMPushMain {
     
 	public static void showFull(String doShowAD){
         if(AndroidUtil.networkStatusOK(curActivity)){
-	        if(isGetServerData){
+	        if(isGetServerData && canShowAD){
 	        	//插屏广告显示逻辑
 				int selfPercent = Integer.parseInt(fullPercentArr[0]);
 		    	int baiduPercent = Integer.parseInt(fullPercentArr[1]);

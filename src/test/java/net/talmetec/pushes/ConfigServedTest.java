@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Gravity;
@@ -15,17 +16,21 @@ import com.taltavik.games.MenuIcons;
 import com.taltavik.host.ExampleServer;
 import com.taltavik.host.GameHost;
 import net.talmetec.pushes.adsproxy.SpreadActivityGDT;
+import net.talmetec.pushes.adsproxy.SpreadActivityWanzhuan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A served config is parsed and acted on: the QQ group tip, the splash of the network the spread weights pick, the
  * banner network of the banner weights at the served position, and the interstitial timer, which here shows the
- * self-promotion full-screen image; a self-promotion image that is no image is a failed load.
+ * self-promotion full-screen image; with the ads switch off no ad shows, an empty keys field falls back to the built-in
+ * keys, and a self-promotion image that is no image is a failed load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigServedTest {
@@ -72,6 +77,39 @@ public class ConfigServedTest {
         Button close = Served.views(game.activity, Button.class).stream().filter(b -> "X".contentEquals(b.getText())).findFirst().get();
         close.performClick();
         assertFalse(Served.views(game.activity, Button.class).stream().anyMatch(b -> "X".contentEquals(b.getText())));
+        game.stop();
+    }
+
+    @Test
+    public void withTheAdsSwitchOffAnActivityStartShowsNoAd() throws Exception {
+        Served.newProcess();
+        ExampleServer.install();
+        ExampleServer.answer(Served.CONFIG_URL, "0" + Served.reply("0", "1", "0【2】0【2】0【2】1", "1【2】0【2】0【2】0", "0【2】1【2】0【2】0", "http://apps.example/promo/page.html").substring(1));
+        GameHost.Game game = GameHost.Game.start();
+        MenuIcons.waitUntil(game, "config received", () -> Served.logged("user_event_getServerDataOK"));
+        Robolectric.buildActivity(Activity.class).setup();
+        game.waitFrames(10);
+        assertFalse(Served.logged("ad_event_self_full_request"));
+        game.stop();
+    }
+
+    @Test
+    public void anEmptyKeysFieldFallsBackToTheBuiltInKeys() throws Exception {
+        Served.newProcess();
+        ExampleServer.install();
+        String reply = Served.reply("0", "1", "0【2】0【2】0【2】1", "1【2】0【2】0【2】0", "0【2】1【2】0【2】0", "http://apps.example/promo/page.html");
+        ExampleServer.answer(Served.CONFIG_URL, reply.substring(0, reply.lastIndexOf("<br>") + 4));
+        GameHost.Game game = GameHost.Game.start();
+        MenuIcons.waitUntil(game, "the keys field found empty", () -> Served.logged("user_action"));
+        assertEquals("广告数据错误！", ShadowToast.getTextOfLatestToast());
+        Intent splash = null;
+        for (Intent started; (started = shadowOf(game.activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(SpreadActivityWanzhuan.class.getName())) {
+                splash = started;
+            }
+        }
+        assertNotNull("the Wanzhuan splash page was opened with the built-in key", splash);
+        assertEquals("YOUR_WANZHUAN_APP_KEY", splash.getStringExtra("adKey"));
         game.stop();
     }
 
