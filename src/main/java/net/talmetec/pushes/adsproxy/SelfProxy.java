@@ -256,7 +256,7 @@ public class SelfProxy {
 			@Override
 			public void run() {
 				try {
-					if(curSelfVO.curShowType.equals("banner")){
+					if(adType.equals("banner")){
 						if(curSelfVO.bannerBitmap==null){
 							URL url = new URL(curSelfVO.bannerPic);
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -269,7 +269,7 @@ public class SelfProxy {
 						Message msg = new Message();
 						msg.obj = curSelfVO;
 						bannerDataHandler.sendMessage(msg);
-					}else if(curSelfVO.curShowType.equals("full")){
+					}else if(adType.equals("full")){
 						if(curSelfVO.fullBitmap==null){
 							URL url = new URL(curSelfVO.fullPic);
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -289,7 +289,7 @@ public class SelfProxy {
 				} catch (Exception e) {
 						Message msg = new Message();
 						msg.obj = null;
-						if(curSelfVO.curShowType.equals("banner")){
+						if(adType.equals("banner")){
 							bannerDataHandler.sendMessage(msg);
 						}else{
 							fullDataHandler.sendMessage(msg);
