@@ -118,7 +118,7 @@ public class UMPushMain {
 	        
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             HomeKeyEventBroadCastReceiver receiver = new HomeKeyEventBroadCastReceiver();
-            curActivity.registerReceiver(receiver, intentFilter);
+            curActivity.getApplicationContext().registerReceiver(receiver, intentFilter);
             
             lastUpdateFullTime = System.currentTimeMillis();
             lastUpdateBannerTime = System.currentTimeMillis();
@@ -421,6 +421,8 @@ public class UMPushMain {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
+				reader.close();
+				httpURLConnection.disconnect();
 				
 				Message msg = new Message();
 				msg.obj = sb.toString();
