@@ -172,11 +172,11 @@ final class DiveEnemy extends GameObject {
 
     @Override
     public final boolean handleCollision(GameObject gameObject) {
-        // A waiting shark cannot touch the player. During death, contact still reaches onEnemyHit.
+        // A waiting or dying shark cannot hurt the player.
         if (gameObject.typeId == 0 && this.animation.currentAnimation != AnimationIds.idleAnim) {
             if (((Player) gameObject).isCompanionActive && this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
                 die();
-            } else {
+            } else if (this.animation.currentAnimation != AnimationIds.dieSecondAnim) {
                 ((Player) gameObject).onEnemyHit(this);
             }
         } else if (gameObject.typeId == 2001 && gameObject.animation.currentAnimation == 0) {

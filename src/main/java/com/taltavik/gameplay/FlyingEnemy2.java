@@ -107,6 +107,10 @@ final class FlyingEnemy2 extends GameObject {
         initCollider();
         this.screenPosition.x = xPos;
         this.screenPosition.y = yPos;
+        // Contact with the companion or a hit makes it fall() like the patrolling crows.
+        this.segmentBar = new SegmentBar(this, 1);
+        this.speed = new Point3();
+        this.fallVelocity = new Point3();
         this.animation.playAnimation(AnimationIds.crowFlyingAnim, false, -1);
         this.bone.getSkeleton().setFlipX(toRight);
         if (toRight) {

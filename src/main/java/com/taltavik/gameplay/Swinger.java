@@ -104,10 +104,10 @@ final class Swinger extends GameObject {
                     this.velocity.x = -2.0f;
                     // Gravity x always opposes the jump's x speed, so sideways speed decays from 2
                     // to 0 at 0.15 per frame (about 13 frames).
-                    this.gravity.x = -Math.abs(this.gravity.x);
+                    this.gravity.x = Math.abs(this.gravity.x);
                 } else {
                     this.velocity.x = 2.0f;
-                    this.gravity.x = Math.abs(this.gravity.x);
+                    this.gravity.x = -Math.abs(this.gravity.x);
                 }
                 this.velocity.y = -18.0f;
                 this.swingPhase = 0;

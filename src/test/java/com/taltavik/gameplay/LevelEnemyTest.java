@@ -1,6 +1,7 @@
 package com.taltavik.gameplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
@@ -11,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The fox (167) patrols the ground. Meeting it from the side hurts; on the last health segment it
  * costs a life, and the player comes back at the checkpoint flag (268 at column 10) that it passed.
- * Landing on the fox takes a segment; on its last one the fox dies, at no cost.
+ * Landing on the fox takes a segment; on its last one the fox dies, at no cost. Enemies made next
+ * to the player show the rest: the crow at the screen's edge, the frog's jump, a dying shark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEnemyTest {
@@ -68,6 +70,70 @@ public class LevelEnemyTest {
                 assertEquals(AnimationIds.dieSecondAnim, LevelTestGame.find(167).animation.currentAnimation);
                 assertEquals(GameScreen.playerController.healthBar.capacity,
                         GameScreen.playerController.healthBar.segments);
+            });
+        } finally {
+            t.stop();
+        }
+    }
+
+    /** Puts a map object in the player's row, cols columns to the right, and returns it. */
+    private static GameObject spawn(int id, int cols) {
+        int col = (int) (LevelTestGame.playerWorldX() / TileMap.tileSize) + cols;
+        ObjectSpawner.spawnObject(id, 7, col, GameScreen.camera.layerIndex);
+        return LevelTestGame.find(id);
+    }
+
+    @Test
+    public void theCompanionKnocksDownTheEdgeCrow() {
+        LevelTestGame t = LevelTestGame.start(609, 1, 1);
+        try {
+            t.onGl(() -> {
+                GameObject crow = LevelTestGame.find(12000);
+                Player p = GameScreen.playerController;
+                p.isCompanionActive = true;
+                crow.screenPosition.x = p.screenPosition.x;
+                crow.screenPosition.y = p.screenPosition.y;
+            });
+            t.waitUntil(() -> LevelTestGame.find(12000).animation.currentAnimation == AnimationIds.dieSecondAnim, 10);
+        } finally {
+            t.stop();
+        }
+    }
+
+    @Test
+    public void theFrogsSidewaysSpeedDecaysInItsJump() {
+        LevelTestGame t = LevelTestGame.start(609, 1, 1);
+        final float[] fastest = new float[1];
+        try {
+            t.onGl(() -> ((Swinger) spawn(159, 5)).stateTimer = 125);
+            t.waitUntil(() -> ((Swinger) LevelTestGame.find(159)).swingPhase > 0, 120);
+            t.waitUntil(() -> {
+                Swinger frog = (Swinger) LevelTestGame.find(159);
+                fastest[0] = Math.max(fastest[0], Math.abs(frog.velocity.x));
+                return frog.state == frog.stateHang;
+            }, 120);
+            assertTrue("sideways speed " + fastest[0], fastest[0] <= 2);
+        } finally {
+            t.stop();
+        }
+    }
+
+    @Test
+    public void aDyingSharkDoesNotHurt() {
+        LevelTestGame t = LevelTestGame.start(609, 1, 1);
+        try {
+            t.onGl(() -> {
+                DiveEnemy shark = (DiveEnemy) spawn(144, 0);
+                Player p = GameScreen.playerController;
+                shark.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
+                shark.position.x = LevelTestGame.playerWorldX();
+                shark.position.y = p.screenPosition.y + GameScreen.camera.scrollY;
+            });
+            t.game.waitFrames(10);
+            t.onGl(() -> {
+                assertEquals(GameScreen.playerController.healthBar.capacity,
+                        GameScreen.playerController.healthBar.segments);
+                assertTrue(!GameScreen.playerController.isHurt);
             });
         } finally {
             t.stop();
