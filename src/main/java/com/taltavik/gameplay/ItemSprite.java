@@ -121,8 +121,9 @@ public final class ItemSprite extends GameObject {
                 || this.typeId == 447
                 || this.typeId == 448) {
             // Dust ids are pinned at 80% of the screen height and ignore the camera's y; update()
-            // later replaces this with origin.y.
+            // keeps it there through origin.y.
             this.screenPosition.y = ((float) Screen.height) * 0.8f;
+            this.origin.y = this.screenPosition.y;
         }
         else
         if (this.typeId == 343 || this.typeId == 375 || this.typeId == 376)

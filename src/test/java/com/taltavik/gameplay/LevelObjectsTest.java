@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  * stops the run, back for an item left behind, tapping the messages away. Every kind of object
  * that the select set's renderer makes from the map turns up, the items and eggs give their
  * effects, and the doors and the level event cells are reached. Health is topped up short of full,
- * so that no life is lost and only the health drink fills it.
+ * so that no life is lost and only the health drink fills it. A dust decoration stays pinned at
+ * 80% of the screen's height.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelObjectsTest {
@@ -42,6 +43,22 @@ public class LevelObjectsTest {
     @Test
     public void theOldWorldRendererMakesTheKindsItReads() {
         walk(606, KINDS);
+    }
+
+    @Test
+    public void dustStaysAtItsPinnedHeight() {
+        LevelTestGame t = LevelTestGame.start(609, 1, 1);
+        try {
+            t.onGl(() -> ObjectSpawner.spawnObject(446, 7, 3, GameScreen.camera.layerIndex));
+            t.game.waitFrames(3);
+            t.onGl(() -> {
+                GameObject dust = (GameObject) GameObjectManager.blockers.get(GameObjectManager.blockers.size() - 1);
+                assertEquals(446, dust.typeId);
+                assertEquals(Screen.height * 0.8f, dust.screenPosition.y, 0.01f);
+            });
+        } finally {
+            t.stop();
+        }
     }
 
     private static void walk(int selectSet, List<String> kinds) {
