@@ -62,8 +62,7 @@ final class BoundedMover extends GameObject {
 
         animation.update();
 
-        // Both collider offsets are given colliderOffsetY.
-        collider.updatePosition(this, colliderOffsetY, colliderOffsetY);
+        collider.updatePosition(this, colliderOffsetX, colliderOffsetY);
     }
 
     @Override

@@ -174,6 +174,7 @@ final class FlyingEnemy2 extends GameObject {
                         // After 187 hovering frames the crow backs off; a pass of the player in
                         // the same frame wins, because it is checked second.
                         if (this.timer > 187) {
+                            this.timer = 0;
                             this.state = this.stateMoveAway;
                         }
                         if (playerPassed()) {

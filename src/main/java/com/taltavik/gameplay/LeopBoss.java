@@ -316,7 +316,7 @@ public final class LeopBoss extends GameObject {
                         moveSpeed = Math.abs(moveSpeed);
                     }
                     attackTimer = 0;
-                } else if (!isCharging() && canJump() && !isJumping() && !isDead() && !GameScreen.playerController.isAirborne() && isPlayerNearby() && !isPlayerAtHeight()) {
+                } else if (!isStrikeActive() && canJump() && !isJumping() && !isDead() && !GameScreen.playerController.isAirborne() && isPlayerNearby() && !isPlayerAtHeight()) {
                     startJump();
                 }
             } else if (!isStanding() && !isJumping() && !isDead() && MathUtils.manhattanDistance(GameScreen.playerController.screenPosition, screenPosition) < reach &&

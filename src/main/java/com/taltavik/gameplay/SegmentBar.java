@@ -27,13 +27,11 @@ public final class SegmentBar {
     public SegmentBar(GameObject gameObject, int i) {
         this.owner = gameObject;
         this.position = new Point3();
-        // barWidth and segmentLength are still 0 here (set just below), so these offsets add
-        // nothing.
-        this.position.x = (gameObject.screenPosition.x + (((float) gameObject.collider.getWidth()) / 2.0f)) + (this.barWidth / 2.0f);
-        this.position.y = (gameObject.screenPosition.y - (((float) gameObject.collider.getHeight()) / 2.0f)) - this.segmentLength;
         this.segments = i;
         this.barWidth = 12.0f;
         this.segmentLength = 10.0f;
+        this.position.x = (gameObject.screenPosition.x + (((float) gameObject.collider.getWidth()) / 2.0f)) + (this.barWidth / 2.0f);
+        this.position.y = (gameObject.screenPosition.y - (((float) gameObject.collider.getHeight()) / 2.0f)) - this.segmentLength;
         this.targetLength = this.segmentLength * ((float) i);
         this.capacity = i;
         this.followsOwner = true;

@@ -398,6 +398,7 @@ final class SwingingClaw extends GameObject {
             kickVelocity.x = -0.5f;
         }
         kickVelocity.y = 0.5f;
+        momentum.x = 0;
         momentum.y = -8;
         bone.getSkeleton().setFlipY(false);
         GameScreen.hintShown = true;
