@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taltavik.core.GameObject;
+import com.taltavik.core.GameObjectManager;
 import com.taltavik.core.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
  * The fox (167) patrols the ground. Meeting it from the side hurts; on the last health segment it
  * costs a life, and the player comes back at the checkpoint flag (268 at column 10) that it passed.
  * Landing on the fox takes a segment; on its last one the fox dies, at no cost. Enemies made next
- * to the player show the rest: the crow at the screen's edge, the frog's jump, a dying shark.
+ * to the player show the rest: the crow at the screen's edge, the frog's jump, a dying shark, and
+ * the thrown stone that takes a segment of each ground enemy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEnemyTest {
@@ -135,6 +137,33 @@ public class LevelEnemyTest {
                         GameScreen.playerController.healthBar.segments);
                 assertTrue(!GameScreen.playerController.isHurt);
             });
+        } finally {
+            t.stop();
+        }
+    }
+
+    @Test
+    public void aThrownStoneTakesASegment() {
+        LevelTestGame t = LevelTestGame.start(609, 1, 1);
+        try {
+            // Bounce enemy, brute (held still), snail and snake, each five columns ahead of the
+            // player, where the stone comes down.
+            for (final int id : new int[]{175, 191, 183, 151}) {
+                final int[] segments = new int[1];
+                t.onGl(() -> {
+                    GameObject enemy = spawn(id, 5);
+                    if (enemy instanceof Brute) {
+                        ((Brute) enemy).velocityX = 0;
+                    }
+                    segments[0] = enemy.segmentBar.segments;
+                    GameScreen.instance.projectileCount = 10;
+                    GameScreen.playerController.healthBar.segments = GameScreen.playerController.healthBar.capacity;
+                    Screen.keyPressed(154);
+                    Screen.keyReleased(154);
+                });
+                t.waitUntil(() -> LevelTestGame.find(id).segmentBar.segments < segments[0], 60);
+                t.onGl(() -> GameObjectManager.activeObjects.remove(LevelTestGame.find(id)));
+            }
         } finally {
             t.stop();
         }
