@@ -166,7 +166,7 @@ final class WalkingEnemy extends GameObject {
 		if (other.typeId == 0) {
 			if (((Player) other).isCompanionActive && animation.currentAnimation != AnimationIds.dieSecondAnim) {
 				fallDown();
-			} else {
+			} else if (animation.currentAnimation != AnimationIds.dieSecondAnim) {
 				((Player) other).onEnemyHit(this);
 			}
 		} else if (other.typeId == 2001) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * The fox (167) patrols the ground. Meeting it from the side hurts; on the last health segment it
  * costs a life, and the player comes back at the checkpoint flag (268 at column 10) that it passed.
  * Landing on the fox takes a segment; on its last one the fox dies, at no cost. Enemies made next
- * to the player show the rest: the crow at the screen's edge, the frog's jump, a dying shark, and
+ * to the player show the rest: the crow at the screen's edge, the frog's jump, a dying shark or walker, and
  * the thrown stone that takes a segment of each ground enemy.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,15 +121,21 @@ public class LevelEnemyTest {
     }
 
     @Test
-    public void aDyingSharkDoesNotHurt() {
+    public void dyingEnemiesDoNotHurt() {
         LevelTestGame t = LevelTestGame.start(609, 1, 1);
         try {
             t.onGl(() -> {
+                float x = LevelTestGame.playerWorldX();
+                float y = GameScreen.playerController.screenPosition.y + GameScreen.camera.scrollY;
                 DiveEnemy shark = (DiveEnemy) spawn(144, 0);
-                Player p = GameScreen.playerController;
                 shark.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
-                shark.position.x = LevelTestGame.playerWorldX();
-                shark.position.y = p.screenPosition.y + GameScreen.camera.scrollY;
+                shark.position.x = x;
+                shark.position.y = y;
+                WalkingEnemy walker = (WalkingEnemy) spawn(166, 0);
+                walker.speedX = 0;
+                walker.animation.playAnimation(AnimationIds.dieSecondAnim, false, -1);
+                walker.position.x = x;
+                walker.position.y = y;
             });
             t.game.waitFrames(10);
             t.onGl(() -> {
