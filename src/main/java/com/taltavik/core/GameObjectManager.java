@@ -166,6 +166,8 @@ public final class GameObjectManager
 						{
 							activeObjects.remove(objectiteration2);
 
+							i--;
+
 						}
 
 						_player.collideWith(objectiteration2);
@@ -195,13 +197,15 @@ public final class GameObjectManager
 						{
 							objectineraction.collideWith(objectiteration3);
 
-							// After removal idx-- steps back, but the inner loop keeps going with
-							// the same objectiteration3.
+							// After removal idx-- steps back, and the inner loop ends, so the
+							// removed objectiteration3 touches no other object.
 							if (objectiteration3.collideWith(objectineraction))
 							{
 								backObjects.remove(objectiteration3);
 
 								idx--;
+
+								break;
 							}
 
 						}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.taltavik.gameplay.GameScreen;
 import com.taltavik.gameplay.Player;
+import com.taltavik.gameplay.TileMap;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class CollisionTest {
     @After
     public void clearPlayer() {
         GameScreen.playerController = null;
+        GameScreen.camera = null;
     }
 
     @Test
@@ -55,5 +57,42 @@ public class CollisionTest {
         assertEquals(0, far.contacts);
         assertFalse(GameObjectManager.activeObjects.items.contains(near));
         assertTrue(GameObjectManager.activeObjects.items.contains(far));
+    }
+
+    @Test
+    public void twoObjectsTakenAtOnceAreBothTaken() throws Exception {
+        new GameObjectManager();
+        GameScreen.playerController = barePlayer();
+        Item first = new Item(425, 260);
+        Item second = new Item(380, 230);
+        GameObjectManager.activeObjects.add(first);
+        GameObjectManager.activeObjects.add(second);
+
+        GameObjectManager.update();
+
+        assertEquals(1, second.contacts);
+        assertEquals(0, GameObjectManager.activeObjects.size());
+    }
+
+    @Test
+    public void aBackObjectRemovedByOneSolidTouchesNoOther() throws Exception {
+        new GameObjectManager();
+        GameScreen.playerController = barePlayer();
+        TileMap map = new TileMap();
+        map.solidTileIds = map.decorTileIds = map.barrierTileIds = new int[0];
+        GameScreen.camera = map;
+        Item back = new Item(100, 100);
+        Item firstSolid = new Item(110, 100);
+        Item secondSolid = new Item(90, 100);
+        firstSolid.typeId = secondSolid.typeId = 1500;
+        GameObjectManager.backObjects.add(back);
+        GameObjectManager.activeObjects.add(firstSolid);
+        GameObjectManager.activeObjects.add(secondSolid);
+
+        GameObjectManager.update();
+
+        assertEquals(1, back.contacts);
+        assertEquals(0, secondSolid.contacts);
+        assertEquals(0, GameObjectManager.backObjects.size());
     }
 }
