@@ -161,7 +161,7 @@ public final class PlatformService
 						try
 						{
 							retCode = response.getStatus().getStatusCode();
-							// Only a non-200 reply keeps its body; a 200 reply returns null here.
+							// A 200 reply keeps its body as a non-200 one does.
 							if(retCode != 200)
 							{
 								serverResponse = response.getResultAsString();
@@ -169,6 +169,7 @@ public final class PlatformService
 							}
 							else
 							{
+								serverResponse = response.getResultAsString();
 								requestDone = true;
 							}
 						}
