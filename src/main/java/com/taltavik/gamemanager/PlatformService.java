@@ -211,7 +211,7 @@ public final class PlatformService
 	 * Sends a GET when params is null, else a POST with params as the body; both block until the
 	 * reply arrives, and a POST returns null for any non-200 status.
 	 */
-	public static String postToServer(String url, String params)
+	public static synchronized String postToServer(String url, String params)
 	{
 		//Wait for turn
 		while(connecting || serverBusy)
