@@ -142,6 +142,9 @@ public final class GamesClient
 			// Checked before the request code, so 10001 disconnects whatever the request was.
 			if (resultCode == 10001) {
 				disconnect();
+				// A waiting connect() ends as failed, and a later failure may start a resolution.
+				resolvingError = false;
+				signInResult = 2;
 			} else if (requestCode == signInRequestCode) {
 				// Both flags are cleared so a later failure can start a fresh resolution.
 				connectRequested = false;
@@ -218,7 +221,7 @@ public final class GamesClient
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		Logger.log("GPGS onConnectionFailed:" + connectionResult.c());
 		// Only one resolution runs at a time, and only for a requested connect. Otherwise a
-		// failure is just logged and signInResult is unchanged.
+		// failure ends a waiting connect() with 2, unless a resolution is running.
 		if (!resolvingError && connectRequested) {
 			this.connectRequested = false;
 			resolvingError = true;
@@ -235,6 +238,8 @@ public final class GamesClient
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
+		} else if (!resolvingError) {
+			signInResult = 2;
 		}
 	}
 
