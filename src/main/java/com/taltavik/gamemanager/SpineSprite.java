@@ -33,7 +33,7 @@ public final class SpineSprite
 	public float timeScale;
 	public SkeletonJson json;
 	String atlasName;
-	boolean atlasLoaded;
+	volatile boolean atlasLoaded;
 	boolean animationCompleted;
 	public GameObject listener;
 	
@@ -93,8 +93,16 @@ public final class SpineSprite
 				{
 					public final void run()
 					{
-						SpineSprite.this.atlas = new TextureAtlas(Gdx.files.internal(path + "/" + SpineSprite.this.atlasName + ".atlas"));
-						SpineSprite.this.atlasLoaded = true;
+						// Set even when the load throws, so the waiting thread goes on and fails
+						// with no atlas.
+						try
+						{
+							SpineSprite.this.atlas = new TextureAtlas(Gdx.files.internal(path + "/" + SpineSprite.this.atlasName + ".atlas"));
+						}
+						finally
+						{
+							SpineSprite.this.atlasLoaded = true;
+						}
 					}
 				});
 			while(!this.atlasLoaded)
