@@ -321,6 +321,11 @@ public final class GameManager extends ApplicationAdapter implements InputProces
             }
         }
     }
+    @Override
+    public final void dispose() {
+        spriteBatch.dispose();
+    }
+
     // thread stuff
     public boolean threadRunning=false;
 
