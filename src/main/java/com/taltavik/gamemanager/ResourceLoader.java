@@ -28,7 +28,8 @@ public final class ResourceLoader {
 
 		is = Gdx.files.internal(level).read();
 
-		data = readChunk(is);
+		try {
+			data = readChunk(is);
 
 			for (y = 0; y < height; y ++)
 				for (x = 0; x < width; x ++) {
@@ -54,6 +55,9 @@ public final class ResourceLoader {
 					s[0][y][x] = Short.parseShort(in);
 					in = "";
 				}
+		} finally {
+			is.close();
+		}
 
         return s;
 		}
@@ -69,13 +73,17 @@ public final class ResourceLoader {
 
 		InputStream is = Gdx.files.internal(path).read();
 		String text = "";
-		while (true) {
-			byte[] data = readChunk(is);
-			if (data == null)
-				return text;
-			// Each chunk is decoded separately with the default charset, so a multibyte character
-			// split across 1000-byte chunks can come out garbled.
-			text += new String(data);
+		try {
+			while (true) {
+				byte[] data = readChunk(is);
+				if (data == null)
+					return text;
+				// Each chunk is decoded separately with the default charset, so a multibyte character
+				// split across 1000-byte chunks can come out garbled.
+				text += new String(data);
+			}
+		} finally {
+			is.close();
 		}
 	}
 
