@@ -4,6 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.taltavik.admanager.AdManager;
 
+import java.net.URLEncoder;
+import java.util.Arrays;
+
 /**
  * Static facade over the host, libGDX networking and settings; loading it starts a background
  * thread that posts queued error reports every 10 seconds.
@@ -46,7 +49,7 @@ public final class PlatformService
 									ErrorReport report = (ErrorReport)errorReports.get(i);
 									if(report != null && report.exception != null)
 									{
-										data += "title" + count + "=" + report.title + "&" + "exception" + count + "=" + report.exception + "&" + "stacktrace" + count + "=" + report.exception.getStackTrace() + "&" + "innerexception" + count + "=" + report.exception.getLocalizedMessage() + "&" + "data" + count + "=&";
+										data += "title" + count + "=" + URLEncoder.encode("" + report.title) + "&" + "exception" + count + "=" + URLEncoder.encode("" + report.exception) + "&" + "stacktrace" + count + "=" + URLEncoder.encode(Arrays.toString(report.exception.getStackTrace())) + "&" + "innerexception" + count + "=" + URLEncoder.encode("" + report.exception.getLocalizedMessage()) + "&" + "data" + count + "=&";
 										count++;
 									}
 								}
@@ -63,7 +66,7 @@ public final class PlatformService
 							// If building or posting fails, one report about the reporter itself
 							// is sent in place of the queued ones, and the queue is left for the
 							// next pass.
-							postToServer("http://www.gamestudio.example/misc/reporterror.php", "name=" + GameManager.instance.getStoreName() + "&platform=android" + "&version=" + GameManager.instance.getPackageName() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + ex + "&stacktrace=" + ex.getStackTrace() + "&" + "innerexception=" + ex.getLocalizedMessage() + "&data=");
+							postToServer("http://www.gamestudio.example/misc/reporterror.php", "name=" + GameManager.instance.getStoreName() + "&platform=android" + "&version=" + GameManager.instance.getPackageName() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + URLEncoder.encode("" + ex) + "&stacktrace=" + URLEncoder.encode(Arrays.toString(ex.getStackTrace())) + "&" + "innerexception=" + URLEncoder.encode("" + ex.getLocalizedMessage()) + "&data=");
 						}
 						sleepThread(10000);
 					}
