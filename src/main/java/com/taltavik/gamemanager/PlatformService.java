@@ -42,9 +42,10 @@ public final class PlatformService
 								// Each report adds indexed fields (title0, exception0, ...) and
 								// reportCount tells the server how many there are; null reports or
 								// reports without an exception are skipped and use no index.
+								int sent = errorReports.entries.size();
 								String data = "name=" + GameManager.instance.getStoreName() + "&platform=android" + "&version=" + GameManager.instance.getPackageName() + "&device=" + getDeviceId() + "&";
 								int count = 0;
-								for(int i = 0; i < errorReports.entries.size(); i++)
+								for(int i = 0; i < sent; i++)
 								{
 									ErrorReport report = (ErrorReport)errorReports.get(i);
 									if(report != null && report.exception != null)
@@ -54,10 +55,10 @@ public final class PlatformService
 									}
 								}
 								data += "reportCount=" + count;
-								postToServer("http://www.gamestudio.example/misc/reporterror.php", data);
-								// Clears the whole queue, including entries added while the post
-								// was running, so those are dropped unsent.
-								errorReports.entries.removeAllElements();
+								// The reports sent leave the queue once the server has them; those queued
+								// meanwhile, or all of them when the post fails, wait for the next pass.
+								if(postToServer("http://www.gamestudio.example/misc/reporterror.php", data) != null)
+									errorReports.entries.subList(0, sent).clear();
 							}
 						}
 						catch(Exception ex)
