@@ -10,6 +10,8 @@ public final class SoundEffect
 {
 	public static int instanceCount;
 	public boolean playing;
+	/** Counts the timed plays, so only the latest one's timer clears playing. */
+	private volatile int timedPlays;
 	Sound sound;
 	int loops;
 	String path;
@@ -72,12 +74,14 @@ public final class SoundEffect
 			if(this.repeatDelay != -1)
 			{
 				// With no delay set, a one-shot sound keeps playing true until stop is called.
+				final int play = ++this.timedPlays;
 				new Thread()
 					{
 						public final void run()
 						{
 							PlatformService.sleepThread(repeatDelay);
-							playing = false;
+							if(play == timedPlays)
+								playing = false;
 						}
 					}.start();
 			}
