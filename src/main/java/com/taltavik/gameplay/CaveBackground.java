@@ -66,7 +66,7 @@ final class CaveBackground extends BaseActor
 		else if (variant == 1)
 		{
 			frames[0] = new ActorFrame("images/gameworld/backgrounds" + "/cave" + 3 + ".png");
-			frames[1] = new ActorFrame("images/gameworld/backgrounds" + "/cave" + 3 + "Front" + ".png", 0.0f);
+			frames[1] = new ActorFrame("images/gameworld/backgrounds" + "/cave" + 3 + "Front" + ".png", midLayerOffset);
 			
 			if (GameManager.musicEnabled)
 				font = new MusicTrack(80, "audio/background/night.ogg");

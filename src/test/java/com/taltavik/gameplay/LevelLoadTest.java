@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.taltavik.core.ActorFrame;
 import com.taltavik.core.Point3;
+import com.taltavik.core.Screen;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +56,19 @@ public class LevelLoadTest {
                 assertTrue(Player.isGrounded);
                 assertEquals(8 * 48, GameScreen.playerController.collider.maxY + GameScreen.camera.scrollY, 12);
             });
+        } finally {
+            t.stop();
+        }
+    }
+
+    @Test
+    public void theCaveOfNewWorld2ShowsItsFrontLayerLowOnTheScreen() throws Exception {
+        LevelTestGame t = LevelTestGame.start(609, 2, 5);
+        try {
+            Field offsetY = ActorFrame.class.getDeclaredField("offsetY");
+            offsetY.setAccessible(true);
+            ActorFrame front = GameScreen.levelScene.frames[1];
+            assertEquals(Screen.height * 0.65f, offsetY.getFloat(front), 0.01);
         } finally {
             t.stop();
         }
