@@ -1,5 +1,6 @@
 package com.taltavik.gameplay;
 
+import com.badlogic.gdx.Gdx;
 import com.taltavik.admanager.AdListener;
 import com.taltavik.admanager.AdManager;
 import com.taltavik.core.FontLoader;
@@ -254,13 +255,13 @@ public final class GameManager implements AdListener {
             }
             backAction = 50;
         } else {
-            // Outside gameplay, builds the screen stored by changeScreen on a new thread.
-            new Thread() {
+            // Outside gameplay, builds the screen stored by changeScreen on the render thread.
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
                     GameManager.createScreen(GameManager.pendingScreen);
                 }
-            }.start();
+            });
         }
     }
 

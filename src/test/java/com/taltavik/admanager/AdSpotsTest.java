@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.taltavik.GameMain;
 import com.taltavik.core.Screen;
+import com.taltavik.gamemanager.PlatformBridge;
 import com.taltavik.gameplay.GameManager;
 import com.taltavik.gameplay.GameScreen;
 import com.taltavik.gameplay.MainMenuScreen;
 import com.taltavik.games.MenuIcons;
 import com.taltavik.host.ExampleServer;
 import com.taltavik.host.GameHost;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +68,33 @@ public class AdSpotsTest {
         assertFalse(AdManager.isAdCached("middle"));
         Gdx.app.postRunnable(() -> GameScreen.instance.exitLevel());
         MenuIcons.waitUntil(game, "back at the menu", () -> Screen.current instanceof MainMenuScreen);
+        game.stop();
+    }
+
+    @Test
+    public void theMenuAfterALevelsAdIsBuiltOnTheRenderThread() {
+        GameHost.Game game = GameHost.Game.start();
+        game.onGlThread(() -> {
+            GameManager.changeScreen(609);
+            GameManager.changeScreen(602);
+        });
+        game.waitForScreen("GameScreen");
+        MenuIcons.waitUntil(game, "no ad download running", () -> !AdManager.isStringCached("start") && !AdManager.isStringCached("middle"));
+        // A "start" ad that does not come up: its watchdog hands control back to the game from its own thread.
+        AdManager.cache.put("start", new SpotFallbackTest.NotShownAd());
+        // The menu tells the host its touch offset while it is built; the spy notes on which thread.
+        PlatformBridge host = com.taltavik.gamemanager.GameManager.instance.host;
+        List<String> menuBuiltOn = new CopyOnWriteArrayList<>();
+        com.taltavik.gamemanager.GameManager.instance.host = (PlatformBridge) Proxy.newProxyInstance(PlatformBridge.class.getClassLoader(),
+                new Class<?>[] {PlatformBridge.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setDimensions")) {
+                        menuBuiltOn.add(Thread.currentThread().getName());
+                    }
+                    return method.invoke(host, args);
+                });
+        game.onGlThread(() -> GameScreen.instance.exitLevel());
+        MenuIcons.waitUntil(game, "back at the menu", () -> Screen.current instanceof MainMenuScreen);
+        assertEquals(List.of("GLThread"), menuBuiltOn);
         game.stop();
     }
 
