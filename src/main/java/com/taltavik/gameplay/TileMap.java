@@ -74,7 +74,7 @@ public class TileMap
 
 		try
 		{
-            // On IOException tiles keeps its previous value and loading still reports success.
+            // On IOException tiles keeps its previous value and loading reports failure.
             tiles = ResourceLoader.loadShortMap(tileMapFileName, mapWidth, mapHeight);
 
             layerIndex = 0;
@@ -82,6 +82,7 @@ public class TileMap
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 
 		//initialize scrolling vars
