@@ -25,8 +25,8 @@ public final class MainMenuScreen extends GameEntity {
      */
     public static MusicTrack menuMusic;
     /**
-     * Read once by the constructor and cleared there, so only the next menu built skips the
-     * looping intro.
+     * Set at each launch, read once by the constructor and cleared there, so only the next menu
+     * built plays the intro; the menus built after it show their buttons at once.
      */
     public static boolean skipIntro;
 
@@ -131,7 +131,7 @@ public final class MainMenuScreen extends GameEntity {
         moreButtonsAnim.skeleton.setY(Screen.height);
         backgroundAnim.setAnimation("Menu", true);
 
-        // Skipping the intro still starts the "start" animation, which update() then moves to the
+        // With the flag set, the intro's "start" animation plays, which update() then moves to the
         // looping "start2". Otherwise the buttons are shown straight away.
         if (skipIntro) {
             menuButtonsAnim.setAnimation("start", false);
