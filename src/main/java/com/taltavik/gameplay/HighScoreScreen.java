@@ -31,7 +31,7 @@ public final class HighScoreScreen extends GameEntity implements Runnable {
      */
     private GameImage backButton, retryButton, backButtonOnError, background;
     private Point3 backButtonPosition, retryButtonPosition, centerPosition;
-    private boolean connectionFailed = false, loading = true, showingScores = false;
+    private volatile boolean connectionFailed = false, loading = true, showingScores = false;
     private String[] playerNames = new String[50], playerScores = new String[50];
     private String playerRank = "NA";
 
@@ -188,7 +188,7 @@ public final class HighScoreScreen extends GameEntity implements Runnable {
 	    GameManager.onStateChanged();
 	    GameManager.changeScreen(601);
 	}
-	else if (connectionFailed && ((x > Screen.width - backButton.getWidth() && x < Screen.width) && (y > (Screen.height - backButton.getHeight()) && y < Screen.height))) {
+	else if (connectionFailed && ((x > Screen.width - retryButton.getWidth() && x < Screen.width) && (y > (Screen.height - retryButton.getHeight()) && y < Screen.height))) {
 	    GameManager.onStateChanged();
 	    this.requestScores();
 	    loading = true;
