@@ -270,7 +270,7 @@ final class WorldAssets{
     public static GameImage doubleJumpMessage;
     public static GameImage bossAttackMessage;
 
-    static boolean atlasLoaded = false;
+    static volatile boolean atlasLoaded = false;
     static TextureAtlas loadedAtlas;
 
     /**
