@@ -138,9 +138,9 @@ final public class LevelSelectScreen extends GameEntity
 		GameImage.draw(arg0, oldWorldImage, (int)oldWorldPos.x, (int)oldWorldPos.y);
 		
 		font.drawText("NEW WORLDS", arg0, newWorldPos.x - newWorldImage.getWidth() * 0.1f/100, newWorldPos.y + newWorldImage.getHeight() + font.lineHeight * 0.1f);
-		// The label's y uses the new-world image height, which keeps both labels on one line since
+		// The label's y uses the old-world image height, which keeps both labels on one line since
 		// the bottoms are aligned.
-		font.drawText("OLD WORLDS", arg0, oldWorldPos.x - oldWorldImage.getWidth() * 0.1f/100, oldWorldPos.y + newWorldImage.getHeight() + font.lineHeight * 0.1f);
+		font.drawText("OLD WORLDS", arg0, oldWorldPos.x - oldWorldImage.getWidth() * 0.1f/100, oldWorldPos.y + oldWorldImage.getHeight() + font.lineHeight * 0.1f);
 	}
 
 	@Override
