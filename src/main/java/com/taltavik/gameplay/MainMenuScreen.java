@@ -58,6 +58,7 @@ public final class MainMenuScreen extends GameEntity {
     /**
      * Set when a more-games, feedback or facebook animation starts and cleared when it finishes.
      * While set, further taps on those three buttons are ignored, so one link action runs per tap.
+     * The more and sound buttons replace such an animation, dropping its link, and clear it too.
      */
     private boolean moreLinkOpened;
     private boolean menuVisible;
@@ -403,7 +404,7 @@ public final class MainMenuScreen extends GameEntity {
                 SettingsStore.putSetting("shouldConnectGPGS", "false");
             }
         } else if (x > achievementsPoint.x - achievementsImage.getWidth() / 2 && x < achievementsPoint.x + achievementsImage.getWidth() / 2
-                && y > achievementsPoint.y - achievementsImage.getWidth() / 2 && y < achievementsPoint.y + achievementsImage.getHeight() / 2) {
+                && y > achievementsPoint.y - achievementsImage.getHeight() / 2 && y < achievementsPoint.y + achievementsImage.getHeight() / 2) {
             GameManager.onStateChanged();
             com.taltavik.gamemanager.GameManager.instance.host.showAchievements();
         }
@@ -457,6 +458,7 @@ public final class MainMenuScreen extends GameEntity {
             // More open-close
             if (Point3.isInsidePolygon(touchPos, moreHitboxes)) {
                 GameManager.onStateChanged();
+                moreLinkOpened = false;
 
                 if (GameManager.soundEnabled) {
                     if (isMoreMenuOpen()) {
@@ -491,9 +493,9 @@ public final class MainMenuScreen extends GameEntity {
                     Logger.log("Feedback");
 
                     if (GameManager.soundEnabled) {
-                        moreButtonsAnim.setAnimation("feedbackSoundoff", false);
-                    } else {
                         moreButtonsAnim.setAnimation("feedbackSoundon", false);
+                    } else {
+                        moreButtonsAnim.setAnimation("feedbackSoundoff", false);
                     }
                     moreLinkOpened = true;
 
@@ -501,6 +503,7 @@ public final class MainMenuScreen extends GameEntity {
             } else if (isMoreMenuOpen() && Point3.isInsidePolygon(touchPos, soundHitboxes)) {
                 GameManager.onStateChanged();
                 Logger.log("sound");
+                moreLinkOpened = false;
 
                 // The sound setting is flipped before the branch, so the branch sees the new
                 // value.
@@ -606,6 +609,8 @@ public final class MainMenuScreen extends GameEntity {
 
         ResourceDisposer.disposeFrame(removeAdsImage);
         ResourceDisposer.disposeFrame(achievementsImage);
+        ResourceDisposer.disposeFrame(signInImage);
+        ResourceDisposer.disposeFrame(signOutImage);
 
 
         backgroundAnim = null;
