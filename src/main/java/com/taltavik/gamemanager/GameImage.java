@@ -11,6 +11,7 @@ import com.taltavik.core.FontLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 /**
@@ -86,7 +87,7 @@ public final class GameImage
 		}
 		final List<T> result = new ArrayList<T>();
 		final RuntimeException[] failure = new RuntimeException[1];
-		final boolean[] done = new boolean[1];
+		final CountDownLatch done = new CountDownLatch(1);
 		Gdx.app.postRunnable(new Runnable()
 			{
 				public final void run()
@@ -99,12 +100,16 @@ public final class GameImage
 					{
 						failure[0] = e;
 					}
-					done[0] = true;
+					done.countDown();
 				}
 			});
-		while (!done[0])
+		try
 		{
-			PlatformService.sleepThread(5);
+			done.await();
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
 		}
 		if (failure[0] != null)
 		{

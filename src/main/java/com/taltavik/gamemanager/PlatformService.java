@@ -320,12 +320,11 @@ public final class PlatformService
 	}
 	
 	/**
-	 * The upper bound is passed to nextInt unchanged, so the result lies in [startInclusive,
-	 * startInclusive + endExclusive); e.g. (5, 10) gives 5..14.
+	 * The result lies in [startInclusive, endExclusive); e.g. (5, 10) gives 5..9.
 	 */
 	public static int randomRange(int startInclusive, int endExclusive)
 	{
-		return GameManager.instance.random.nextInt(endExclusive) + startInclusive;
+		return GameManager.instance.random.nextInt(endExclusive - startInclusive) + startInclusive;
 	}
 	
 	public static long currentTimeMillis()

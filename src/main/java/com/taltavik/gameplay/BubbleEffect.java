@@ -73,7 +73,7 @@ public final class BubbleEffect
 	
 	static float randomScale()
 	{
-		// Gives scales from 0.1 to 1.0 in steps of 0.1, as far as randomRange includes both ends.
+		// Gives scales from 0.1 to 0.9 in steps of 0.1.
 		return (float)(PlatformService.randomRange(1, 10))/10.0f;
 	}
 	
