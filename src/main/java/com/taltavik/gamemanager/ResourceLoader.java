@@ -2,6 +2,7 @@ package com.taltavik.gamemanager;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -72,15 +73,15 @@ public final class ResourceLoader {
 		Logger.log("Loading...".concat(path),(short)1);
 
 		InputStream is = Gdx.files.internal(path).read();
-		String text = "";
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
 		try {
 			while (true) {
 				byte[] data = readChunk(is);
 				if (data == null)
-					return text;
-				// Each chunk is decoded separately with the default charset, so a multibyte character
-				// split across 1000-byte chunks can come out garbled.
-				text += new String(data);
+					return text.toString();
+				// The chunks are decoded together with the default charset, so a multibyte
+				// character split across 1000-byte chunks stays whole.
+				text.write(data);
 			}
 		} finally {
 			is.close();
