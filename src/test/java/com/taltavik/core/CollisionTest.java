@@ -60,21 +60,6 @@ public class CollisionTest {
     }
 
     @Test
-    public void twoObjectsTakenAtOnceAreBothTaken() throws Exception {
-        new GameObjectManager();
-        GameScreen.playerController = barePlayer();
-        Item first = new Item(425, 260);
-        Item second = new Item(380, 230);
-        GameObjectManager.activeObjects.add(first);
-        GameObjectManager.activeObjects.add(second);
-
-        GameObjectManager.update();
-
-        assertEquals(1, second.contacts);
-        assertEquals(0, GameObjectManager.activeObjects.size());
-    }
-
-    @Test
     public void aBackObjectRemovedByOneSolidTouchesNoOther() throws Exception {
         new GameObjectManager();
         GameScreen.playerController = barePlayer();

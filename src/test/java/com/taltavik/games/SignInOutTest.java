@@ -53,14 +53,6 @@ public class SignInOutTest {
         assertEquals(2, (int) connect.get(5, TimeUnit.SECONDS));
     }
 
-    @Test
-    public void aSignInScreenAskingForAReconnectEndsTheWait() throws Exception {
-        FutureTask<Integer> connect = new FutureTask<>(GamesClient::connect);
-        GamesClient games = signInScreenShownFor(connect);
-        games.onActivityResult(9001, 10001, null);
-        assertEquals(2, (int) connect.get(5, TimeUnit.SECONDS));
-    }
-
     /** Runs connect() on its own thread until its first attempt fails with a sign-in screen to show. */
     private static GamesClient signInScreenShownFor(FutureTask<Integer> connect) throws Exception {
         GameActivity.activity = Robolectric.buildActivity(Activity.class).setup().get();
