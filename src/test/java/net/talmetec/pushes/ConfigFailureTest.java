@@ -3,7 +3,6 @@ package net.talmetec.pushes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.taltavik.games.MenuIcons;
@@ -31,12 +30,7 @@ public class ConfigFailureTest {
         assertEquals("asked once, with the app's version", 1, ExampleServer.requests(Served.CONFIG_URL).size());
         assertEquals("id=978&app_client_version=1", ExampleServer.requests(Served.CONFIG_URL).get(0));
 
-        Intent splash = null;
-        for (Intent started; (started = shadowOf(game.activity).getNextStartedActivity()) != null; ) {
-            if (started.getComponent() != null && started.getComponent().getClassName().equals(SpreadActivityWanzhuan.class.getName())) {
-                splash = started;
-            }
-        }
+        Intent splash = Served.started(game.activity, SpreadActivityWanzhuan.class);
         assertNotNull("the Wanzhuan splash page was opened", splash);
         assertEquals("YOUR_WANZHUAN_APP_KEY", splash.getStringExtra("adKey"));
         assertTrue(Served.logged("ad_event_wz_spread_request"));

@@ -50,12 +50,7 @@ public class ConfigServedTest {
         assertEquals("Join our QQ group", shadowOf(tip).getMessage().toString());
         tip.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-        Intent splash = null;
-        for (Intent started; (started = shadowOf(game.activity).getNextStartedActivity()) != null; ) {
-            if (started.getComponent() != null && started.getComponent().getClassName().equals(SpreadActivityGDT.class.getName())) {
-                splash = started;
-            }
-        }
+        Intent splash = Served.started(game.activity, SpreadActivityGDT.class);
         assertNotNull("the GDT splash page was opened with the served keys", splash);
         assertEquals("gdtApp", splash.getStringExtra("appKey"));
         assertEquals("gdtSpread", splash.getStringExtra("adKey"));
@@ -102,12 +97,7 @@ public class ConfigServedTest {
         GameHost.Game game = GameHost.Game.start();
         MenuIcons.waitUntil(game, "the keys field found empty", () -> Served.logged("user_action"));
         assertEquals("广告数据错误！", ShadowToast.getTextOfLatestToast());
-        Intent splash = null;
-        for (Intent started; (started = shadowOf(game.activity).getNextStartedActivity()) != null; ) {
-            if (started.getComponent() != null && started.getComponent().getClassName().equals(SpreadActivityWanzhuan.class.getName())) {
-                splash = started;
-            }
-        }
+        Intent splash = Served.started(game.activity, SpreadActivityWanzhuan.class);
         assertNotNull("the Wanzhuan splash page was opened with the built-in key", splash);
         assertEquals("YOUR_WANZHUAN_APP_KEY", splash.getStringExtra("adKey"));
         game.stop();

@@ -1,6 +1,9 @@
 package net.talmetec.pushes;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import java.awt.image.BufferedImage;
@@ -95,6 +98,17 @@ final class Served {
             }
         }
         return false;
+    }
+
+    /** The last activity of the given class that the activity started, or null. */
+    static Intent started(Activity activity, Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+                found = started;
+            }
+        }
+        return found;
     }
 
     /** The views added over the activity's content, of the given class. */
