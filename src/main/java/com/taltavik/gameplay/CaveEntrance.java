@@ -108,7 +108,7 @@ final class CaveEntrance extends GameObject {
             GameScreen gm = GameScreen.instance;
             if (GameScreen.state != 206) {
                 GameScreen.state = 206;
-                GameScreen.reloadLevel();
+                GameScreen.onEscapeStarted();
                 SoundManager.stopAll();
                 SoundManager.play(AnimationIds.eventType509);
                 if (gm.leftSideEnd) {

@@ -190,7 +190,7 @@ public final class ChaserEnemy extends GameObject {
                     GameScreen.playerController.isCompanionActive = true;
                     GameScreen.playerController.stunTimer = 0;
 
-                    GameScreen.resetLevel();
+                    GameScreen.onGenieTaken();
                     Integer eventType = AnimationIds.eventType519;
                     SoundManager.play(eventType);
                     markDefeated();

@@ -70,9 +70,9 @@ public class GameScreen extends GameEntity
 	public boolean rightHeld;
 	public float moveAxis;
 
-	// touch auto-repeat (GameScreen$1)
+	// touch auto-repeat (MoveRepeatTask)
 	boolean running;
-	int selectedItem;
+	int repeatPointer;
 	Point3 touchPoint = new Point3();
 
 	boolean loaded;
@@ -205,7 +205,7 @@ public class GameScreen extends GameEntity
 	/**
 	 * The genie was picked up: the level music gives way to the genie loop.
 	 */
-	public static void resetLevel()
+	public static void onGenieTaken()
 	{
 		stopMusic();
 	}
@@ -213,7 +213,7 @@ public class GameScreen extends GameEntity
 	/**
 	 * The player died: the music stops for the die sound.
 	 */
-	public static void resetLevelState()
+	public static void onPlayerDied()
 	{
 		deathCount++;
 		stopMusic();
@@ -222,7 +222,7 @@ public class GameScreen extends GameEntity
 	/**
 	 * The escape at the level end starts: the music gives way to the level-clear sound.
 	 */
-	public static void reloadLevel()
+	public static void onEscapeStarted()
 	{
 		stopMusic();
 	}
@@ -230,7 +230,7 @@ public class GameScreen extends GameEntity
 	/**
 	 * The genie has left: the level music plays again.
 	 */
-	public static void advanceState()
+	public static void onGenieLeft()
 	{
 		playMusic();
 	}
@@ -238,7 +238,7 @@ public class GameScreen extends GameEntity
 	/**
 	 * The boss is dead (state 216): the music stops for the boss-clear sound.
 	 */
-	public static void endLevel()
+	public static void onBossDefeated()
 	{
 		stopMusic();
 	}
@@ -408,9 +408,9 @@ public class GameScreen extends GameEntity
 	}
 
 	/**
-	 * Auto-repeat of a held touch (GameScreen$1): a held move button moves again.
+	 * Auto-repeat of a held touch (MoveRepeatTask): a held move button moves again.
 	 */
-	void tick(int pointer, int x, int y)
+	void repeatMove(int pointer, int x, int y)
 	{
 		if (pointer == movePointer && panel == PANEL_NONE && !paused)
 		{
@@ -766,18 +766,18 @@ public class GameScreen extends GameEntity
 	}
 
 	/**
-	 * A held move button repeats through GameScreen$1 (first after 350 ms, then every 300 ms).
+	 * A held move button repeats through MoveRepeatTask (first after 350 ms, then every 300 ms).
 	 */
 	private void startMove(int pointer, int x, int y)
 	{
 		movePointer = pointer;
-		selectedItem = pointer;
+		repeatPointer = pointer;
 		touchPoint.x = x;
 		touchPoint.y = y;
 		if (!running)
 		{
 			running = true;
-			new Thread(new GameScreen$1(this)).start();
+			new Thread(new MoveRepeatTask(this)).start();
 		}
 	}
 

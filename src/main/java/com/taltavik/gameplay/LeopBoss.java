@@ -535,7 +535,7 @@ public final class LeopBoss extends GameObject {
             GameScreen screen = GameScreen.instance;
             GameScreen.state = 216;
             SoundManager.stop(AnimationIds.eventType521);
-            GameScreen.endLevel();
+            GameScreen.onBossDefeated();
             SoundManager.play(AnimationIds.eventType502);
             if(GameScreen.levelIndex == 5 && GameScreen.worldIndex == 5 && !GameScreen.creditsSeen){
                 GameManager.instance.host.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");

@@ -450,7 +450,7 @@ public final class Player extends GameObject {
                     ((Genie) this.companion).targetPosition) < TileMapRenderer.tileSize) {
                 endCompanion();
                 if (GameScreen.state == 203) {
-                    GameScreen.advanceState();
+                    GameScreen.onGenieLeft();
                 }
             }
         }
@@ -697,7 +697,7 @@ public final class Player extends GameObject {
 
         GameScreen.resetPending = true;
         this.healthBar.segments = 0;
-        GameScreen.resetLevelState();
+        GameScreen.onPlayerDied();
         endCompanion();
         SoundManager.play(AnimationIds.eventType504);
 

@@ -5,10 +5,10 @@ import com.taltavik.gamemanager.PlatformService;
 /**
  * Auto-repeat for a held touch, run on its own thread.
  */
-final class GameScreen$1 implements Runnable {
+final class MoveRepeatTask implements Runnable {
     final GameScreen screen;
 
-    GameScreen$1(GameScreen screen) {
+    MoveRepeatTask(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -19,7 +19,7 @@ final class GameScreen$1 implements Runnable {
         // becomes false.
         PlatformService.sleepThread(350);
         while (screen.running) {
-            screen.tick(screen.selectedItem, (int) screen.touchPoint.x, (int) screen.touchPoint.y);
+            screen.repeatMove(screen.repeatPointer, (int) screen.touchPoint.x, (int) screen.touchPoint.y);
             PlatformService.sleepThread(300);
         }
     }
