@@ -273,7 +273,7 @@ public final class LevelSelectScreen2 extends BaseScreen
         for(int i=0;i<worldGroups.items.size();i++){
             WorldEntry entry=(WorldEntry)worldGroups.get(i);
             if(entry.index==selectedWorld)
-                return entry.errors;
+                return entry.levels;
         }
         return null;
     }

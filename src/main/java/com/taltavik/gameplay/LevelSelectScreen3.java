@@ -197,7 +197,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		for (int i = 0; i < worldEntries.items.size(); i++) {
 			WorldEntry world = (WorldEntry) worldEntries.get(i);
 			if (world.index == selectedWorld) {
-				return world.errors;
+				return world.levels;
 			}
 		}
 		return null;

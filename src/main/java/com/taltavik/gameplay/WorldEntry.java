@@ -10,12 +10,12 @@ final class WorldEntry
 	final BaseScreen screen;
 
 	public int index;
-	public ErrorList errors;
+	public ErrorList levels;
 	
 	public WorldEntry(BaseScreen s, int i, ErrorList e)
 	{
 		this.screen=s;
 		this.index=i;
-		this.errors=e;		
+		this.levels=e;		
 	}
 }
