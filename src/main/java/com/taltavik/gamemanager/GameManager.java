@@ -153,7 +153,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         Screen.busy = false;
         Screen.statusText = "";
         Screen.titleText = "";
-        MainMenuScreen.skipIntro = true;
+        MainMenuScreen.playIntro = true;
 
         com.taltavik.gameplay.GameManager.reset();
         ChaserEnemy.deathCount = 0;

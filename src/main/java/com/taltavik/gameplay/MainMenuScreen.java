@@ -28,7 +28,7 @@ public final class MainMenuScreen extends GameEntity {
      * Set at each launch, read once by the constructor and cleared there, so only the next menu
      * built plays the intro; the menus built after it show their buttons at once.
      */
-    public static boolean skipIntro;
+    public static boolean playIntro;
 
     SpineSprite backgroundAnim = new SpineSprite("skeletons/menu/background", 0.4f);
     SpineSprite menuButtonsAnim = new SpineSprite("skeletons/menu/menuButtons", 0.4f);
@@ -134,9 +134,9 @@ public final class MainMenuScreen extends GameEntity {
 
         // With the flag set, the intro's "start" animation plays, which update() then moves to the
         // looping "start2". Otherwise the buttons are shown straight away.
-        if (skipIntro) {
+        if (playIntro) {
             menuButtonsAnim.setAnimation("start", false);
-            skipIntro = false;
+            playIntro = false;
         } else {
             showMainButtons();
         }
