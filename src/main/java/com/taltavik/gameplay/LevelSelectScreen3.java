@@ -18,7 +18,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 	private int nextScreen;
 	private float transitionSpeed;
 	private float scrollSpeed;
-	private float textOffset;
+	private float textScale;
 	private boolean pendingSelect;
 
 	private GameImage background;
@@ -83,7 +83,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 		level5Image = new GameImage("images/levelSelect/level5.png");
 		circleFgImage = new GameImage("images/levelSelect/circleFg.png");
 		circleBgImage = new GameImage("images/levelSelect/circleBg.png");
-		textOffset = textFont.scale;
+		textScale = textFont.scale;
 		worldTitlePos = new Point3((Screen.width / 2), (Screen.height * 10 / 100));
 		levelTitlePos = new Point3((Screen.width / 2), (Screen.height * 10 / 100));
 		backPos = new Point3(0, (Screen.height - backImage.getHeight()));
@@ -387,7 +387,7 @@ public final class LevelSelectScreen3 extends BaseScreen {
 					GameImage.draw(g, comingSoonImage, world.position.x, world.position.y, 0, 0, 0, world.scaleX, world.scaleY);
 				} else {
 					GameImage.draw(g, world.image, world.position.x, world.position.y, 0, 0, 0, world.scaleX, world.scaleY);
-					textFont.drawText("" + (i + 1), g, world.position.x + world.image.getWidth() / 2 - textFont.getWidth("" + (i + 1)) / 2.7f, world.position.y + world.image.getHeight() - textOffset * 3);
+					textFont.drawText("" + (i + 1), g, world.position.x + world.image.getWidth() / 2 - textFont.getWidth("" + (i + 1)) / 2.7f, world.position.y + world.image.getHeight() - textScale * 3);
 				}
 				if ((!world.unlocked) && (!world.comingSoon)) {
 					GameImage.draw(g, lockWorldImage, world.position.x + world.image.getWidth() / 2 - lockWorldImage.getWidth() / 2, world.position.y + world.image.getHeight() / 2 - lockWorldImage.getHeight() / 2);
