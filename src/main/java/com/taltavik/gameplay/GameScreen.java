@@ -281,7 +281,7 @@ public class GameScreen extends GameEntity
 		if (panel == PANEL_NONE)
 		{
 			panel = PANEL_GAME_OVER;
-			SoundManager.play(AnimationIds.eventType506);
+			SoundManager.play(AnimationIds.SOUND_GAME_OVER);
 		}
 	}
 
@@ -291,7 +291,7 @@ public class GameScreen extends GameEntity
 	public void collectItem()
 	{
 		lives++;
-		SoundManager.play(AnimationIds.eventType501);
+		SoundManager.play(AnimationIds.SOUND_ONE_UP);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public final class HelpScreen extends GameEntity {
 
         int strHeight = GameManager.fontLoader.lineHeight;
         GameImage.fillRect(g, (int) (indicatorX() - 10), (int) (indicatorY() - 10), 50, strHeight + 20, 0, 0, 0, 200);
-        GameManager.fontLoader.drawText(String.valueOf(currentPage) + "/" + String.valueOf(pageImages.length), g, (int) (indicatorX()), (int) (indicatorY()));
+        GameManager.fontLoader.drawText(currentPage + "/" + pageImages.length, g, indicatorX(), indicatorY());
     }
 
     @Override

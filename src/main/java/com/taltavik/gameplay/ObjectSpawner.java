@@ -330,7 +330,7 @@ final class ObjectSpawner
 				// This runs after setFrames because the vertical offset uses the frame height. The
 				// result is horizontally centred in the cell and bottom-aligned.
 				object.position.x += (float) (TileMapRenderer.tileSize / 2);
-				object.position.y += (float) (TileMapRenderer.tileSize - object.animation.getHeight() / 2);
+				object.position.y += TileMapRenderer.tileSize - object.animation.getHeight() / 2;
 
 				object.screenPosition.x = object.position.x - GameScreen.camera.scrollX;
 				object.screenPosition.y = object.position.y - GameScreen.camera.scrollY;

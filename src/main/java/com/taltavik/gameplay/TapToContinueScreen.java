@@ -105,7 +105,7 @@ final class TapToContinueScreen extends GameObject {
         // The prompt appears only once the image is above 90% of its target, and it sits at 80% of
         // the screen height.
         if ( this.scale > (this.targetScale * 90) / 100) {
-            GameManager.fontLoader.draw("Tap to continue..", polygonSpriteBatch, (Screen.width / 2) - (GameManager.fontLoader.getStringWidth("Tap to continue..") / 2), ( (Screen.height * 80) / 100) -  (GameManager.fontLoader.lineHeight / 2), (byte) -1);
+            GameManager.fontLoader.draw("Tap to continue..", polygonSpriteBatch, (Screen.width / 2) - (GameManager.fontLoader.getStringWidth("Tap to continue..") / 2), ( (Screen.height * 80) / 100) -  (GameManager.fontLoader.lineHeight / 2), -1);
         }
     }
 
