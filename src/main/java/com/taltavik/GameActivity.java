@@ -94,8 +94,8 @@ public class GameActivity extends AndroidApplication implements PlatformBridge {
 			listener.dispose();
 	}
 
-	/** Called by the menu (setTouchOffset); this host has no native menu overlay to place. */
-	public void setDimensions(int i, int j) {
+	/** Called by the menu; this host has no native menu overlay to place. */
+	public void setTouchOffset(int x, int y) {
 	}
 
 	/** True while a network is connected. */
@@ -160,7 +160,7 @@ public class GameActivity extends AndroidApplication implements PlatformBridge {
 	}
 
 	public void requestReview() {
-		startService();
+		openStorePage();
 	}
 
 	/**
@@ -208,11 +208,11 @@ public class GameActivity extends AndroidApplication implements PlatformBridge {
 
 	/** The menu's feedback button: players give their feedback on the store page. */
 	public void syncPreferences() {
-		startService();
+		openStorePage();
 	}
 
 	/** Opens the game's store page, in the browser where no store app is there. */
-	public void startService() {
+	public void openStorePage() {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 		} catch (ActivityNotFoundException e) {
@@ -263,7 +263,7 @@ public class GameActivity extends AndroidApplication implements PlatformBridge {
 		GamesClient.unlockAchievement(id);
 	}
 
-	/** Called when the menu closes (the partner of setDimensions); nothing to release here. */
+	/** Called when the menu closes (the partner of setTouchOffset); nothing to release here. */
 	public void releaseMenuAssets() {
 	}
 }

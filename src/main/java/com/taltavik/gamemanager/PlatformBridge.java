@@ -8,7 +8,7 @@ import com.taltavik.billing.Purchase;
  */
 public interface PlatformBridge
 {
-	public abstract void setDimensions(int i, int j);
+	public abstract void setTouchOffset(int x, int y);
 	
 	public abstract boolean isAvailable();
 	
@@ -46,7 +46,7 @@ public interface PlatformBridge
 	/**
 	 * PlatformService.askForReview calls this after the player picks the rate button.
 	 */
-	public abstract void startService();
+	public abstract void openStorePage();
 	
 	public abstract void show();
 	

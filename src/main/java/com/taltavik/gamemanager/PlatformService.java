@@ -112,7 +112,7 @@ public final class PlatformService
 			// Index 0 is the first button, "Rate 5 stars".
 			if(gm.callEngine("Review", "Enjoying " + gm.getStoreName() + "? Please rate this game 5 stars at the store, so that we can make more free games for you.", new String[]{"Rate 5 stars", "Not now"}) == 0)
 			{
-				gm.host.startService();
+				gm.host.openStorePage();
 			}
 		}
 	}

@@ -229,7 +229,7 @@ public final class MainMenuScreen extends GameEntity {
 
         // The host's touch offset is set to 2% of each screen dimension, for example (16, 9) on
         // 800x480.
-        com.taltavik.gamemanager.GameManager.instance.host.setDimensions((int) (Screen.width * 0.02f), (int) (Screen.height * 0.02f));
+        com.taltavik.gamemanager.GameManager.instance.host.setTouchOffset((int) (Screen.width * 0.02f), (int) (Screen.height * 0.02f));
     }
 
     /**

@@ -87,7 +87,7 @@ public class AdSpotsTest {
         List<String> menuBuiltOn = new CopyOnWriteArrayList<>();
         com.taltavik.gamemanager.GameManager.instance.host = (PlatformBridge) Proxy.newProxyInstance(PlatformBridge.class.getClassLoader(),
                 new Class<?>[] {PlatformBridge.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("setDimensions")) {
+                    if (method.getName().equals("setTouchOffset")) {
                         menuBuiltOn.add(Thread.currentThread().getName());
                     }
                     return method.invoke(host, args);
