@@ -111,8 +111,8 @@ public class GameActivity extends AndroidApplication implements PlatformBridge {
 		return prefs.getString(name, null);
 	}
 
-	public void clearSetting(String splitVal) {
-		prefs.edit().remove(splitVal).commit();
+	public void clearSetting(String name) {
+		prefs.edit().remove(name).commit();
 	}
 
 	public boolean hasSetting(String name) {

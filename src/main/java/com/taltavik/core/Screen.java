@@ -26,7 +26,7 @@ public class Screen
 
 	public static Screen cameras;
 
-	public static OrthographicCamera viewScale;
+	public static OrthographicCamera zoomCamera;
 
 	public static ScreenFade fade = new ScreenFade();
 
@@ -76,7 +76,7 @@ public class Screen
 		worldViewport = new StretchViewport(width, height, worldCamera);
 		hudViewport = new StretchViewport(width, height, hudCamera);
 
-		viewScale = worldCamera;
+		zoomCamera = worldCamera;
 		cameras = this;
 		ready = 1;
 	}

@@ -41,7 +41,7 @@ public final class SpineAnimation extends AnimationHandler
 
 			AnimationState state = sprite.animationState;
 
-			Array animations = state.getData().getSkeletonData().getAnimations();
+			Array<Animation> animations = state.getData().getSkeletonData().getAnimations();
 
 			int count = animations.size;
 
@@ -56,7 +56,7 @@ public final class SpineAnimation extends AnimationHandler
 					break;
 				}
 
-				animation = (Animation)animations.get(i);
+				animation = animations.get(i);
 
 				if (com.taltavik.gamemanager.PlatformService.computeHash(animation.getName()) == index)
 				{

@@ -614,7 +614,7 @@ public final class Player extends GameObject {
 
         // The view scale always ends up at 1.
         GameScreen.sharedScale = 1.0f;
-        Screen.viewScale.zoom = GameScreen.sharedScale;
+        Screen.zoomCamera.zoom = GameScreen.sharedScale;
     }
 
     private void clampToLevelBounds() {
