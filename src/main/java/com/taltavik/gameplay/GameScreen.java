@@ -467,7 +467,7 @@ public class GameScreen extends GameEntity
 	{
 		if (projectileCount > 0)
 		{
-			playerController.tryJumpOrDodge();
+			playerController.tryThrow();
 		}
 	}
 

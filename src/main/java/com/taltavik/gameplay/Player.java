@@ -1574,7 +1574,7 @@ public final class Player extends GameObject {
         // or dead animations it stops horizontal motion.
         if (isWalkAnim() || isHangingAnim() || isLandAnim()) {
             if (eventId == 1) {
-                spawnEffect(this.screenPosition.x,
+                throwStone(this.screenPosition.x,
                         this.screenPosition.y - this.collider.getHeight() * 7 / 100.0F);
             }
         } else if (!isFallAnim() && (isHitAnim() || isDeadAnim()) && eventId == 1) {
@@ -1706,7 +1706,7 @@ public final class Player extends GameObject {
         }
     }
 
-    public final void tryJumpOrDodge() {
+    public final void tryThrow() {
 
         if (isStaggerAnim()) {
             return;
@@ -1720,7 +1720,7 @@ public final class Player extends GameObject {
                 || isCrouchHoldAnim()) {
             // dustTimer rises each frame, so this effect fires at most once per 26 frames.
             if (this.dustTimer > 25) {
-                spawnEffect(this.screenPosition.x,
+                throwStone(this.screenPosition.x,
                         this.screenPosition.y + this.collider.getHeight() * 17 / 100.0F);
                 this.dustTimer = 0;
             }
@@ -1729,18 +1729,18 @@ public final class Player extends GameObject {
         }
     }
 
-    private void spawnEffect(float x, float y) {
+    private void throwStone(float x, float y) {
 
         Boulder effect = new Boulder();
-        boolean facingLeft = !this.facingBone.getSkeleton().getFlipX();
+        boolean facingRight = !this.facingBone.getSkeleton().getFlipX();
 
         effect.typeId = 2001;
         // facingRight is the inverse of facingBone.j, and it chooses the throw arc: +5 x and -6 y,
         // with drag toward the matching side.
-        effect.facingRight = facingLeft;
+        effect.facingRight = facingRight;
         effect.position = new Point3(GameScreen.camera.scrollX + x, GameScreen.camera.scrollY + y);
         effect.screenPosition = new Point3();
-        if (facingLeft) {
+        if (facingRight) {
             effect.motion = new Point3(5.0F, -6.0F);
             effect.gravityForce = new Point3(0.8F, 0.5F);
         } else {
