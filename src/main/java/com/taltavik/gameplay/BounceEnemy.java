@@ -120,7 +120,7 @@ final class BounceEnemy extends GameObject {
         if (this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
             // Once the body has fallen a full collider height below the bottom of the screen, it
             // asks to be removed.
-            if (this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
+            if (this.screenPosition.y - this.collider.getHeight() > Screen.height) {
                 GameObjectManager.removeRequested = true;
             }
         }

@@ -48,7 +48,7 @@ final class BouncingEnemy extends GameObject {
         if (this.speedX > 0.0f) {
             point3 = this.position;
             point3.x += this.speedX;
-            if (GameScreen.camera.tileAt(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + ((float) (TileMap.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + TileMap.tileSize / 2) == null) {
                 this.speedX = -this.speedX;
                 this.bone.getSkeleton().setFlipX(true);
             } else if (GameScreen.camera.tileBelowXY(this.position.x + (this.collider.getWidth() / 2.0f), this.position.y) != null) {
@@ -58,7 +58,7 @@ final class BouncingEnemy extends GameObject {
         } else if (this.speedX < 0.0f) {
             point3 = this.position;
             point3.x += this.speedX;
-            if (GameScreen.camera.tileAt(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y + (this.collider.getHeight() / 2.0f) + TileMapRenderer.tileSize / 2) == null) {
                 this.speedX = Math.abs(this.speedX);
                 this.bone.getSkeleton().setFlipX(false);
             } else if (GameScreen.camera.tileBelowXY(this.position.x - (this.collider.getWidth() / 2.0f), this.position.y) != null) {

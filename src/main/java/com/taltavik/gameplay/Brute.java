@@ -14,7 +14,7 @@ extends GameObject
 {
     Point3 position;
     Bone bone;
-    float leftLimit, rightLimit, velocityX;;
+    float leftLimit, rightLimit, velocityX;
     Point3 spawnPoint, impulse;
     public static int stage;
     /**

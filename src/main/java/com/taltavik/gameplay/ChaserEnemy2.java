@@ -174,12 +174,12 @@ final class ChaserEnemy2 extends GameObject {
         }
         // Requests removal only after the partner has escaped and this enemy has dropped below the
         // bottom edge of the screen.
-        if (this.partner.escaped && this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
+        if (this.partner.escaped && this.screenPosition.y - this.collider.getHeight() > Screen.height) {
             GameObjectManager.removeRequested = true;
             this.partner = null;
         }
         this.animation.update();
-        this.collider.update((GameObject) this, this.width, this.height);
+        this.collider.update(this, this.width, this.height);
     }
 
     // Steps position along the direction from toPoint to fromPoint.
@@ -197,7 +197,7 @@ final class ChaserEnemy2 extends GameObject {
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch) {
         // Draws the current frame centered on screenPosition.
-        GameImage.drawImage(polygonSpriteBatch, this.animation.boundsGrid[this.animation.currentAnimation][this.animation.animationSpeed], this.screenPosition.x - ((float) (this.animation.getWidth() / 2)), this.screenPosition.y - ((float) (this.animation.getHeight() / 2)));
+        GameImage.drawImage(polygonSpriteBatch, this.animation.boundsGrid[this.animation.currentAnimation][this.animation.animationSpeed], this.screenPosition.x - this.animation.getWidth() / 2, this.screenPosition.y - this.animation.getHeight() / 2);
     }
 
     @Override

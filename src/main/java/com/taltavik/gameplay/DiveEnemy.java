@@ -100,7 +100,7 @@ final class DiveEnemy extends GameObject {
             this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
             this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
             if (this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
-                if (this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
+                if (this.screenPosition.y - this.collider.getHeight() > Screen.height) {
                     GameObjectManager.removeRequested = true;
                 }
             }
@@ -120,7 +120,7 @@ final class DiveEnemy extends GameObject {
                     // The leap target is 4.5 tiles above the player, in world coordinates. The
                     // shark is first placed at 110% of the screen height, which is below the
                     // visible area.
-                    this.diveTargetY = ((GameScreen.playerController.screenPosition.y - (TileMap.tileSize * 4.5f)) + GameScreen.camera.scrollY) - 0.0f;
+                    this.diveTargetY = (GameScreen.playerController.screenPosition.y - (TileMap.tileSize * 4.5f)) + GameScreen.camera.scrollY;
                     this.position.y = GameScreen.camera.scrollY + Screen.height * 110 / 100;
                     SoundManager.play(AnimationIds.eventType523);
                 }

@@ -91,7 +91,7 @@ final class Flyer extends GameObject {
             this.worldPosition.x += this.speedX;
             // Turns back when no tile sits under the leading edge (a ledge) or a tile is found
             // ahead at body height (a wall).
-            if (GameScreen.camera.tileAt(this.worldPosition.x + (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y + (((float) this.collider.getHeight()) / 2.0f) + ((float) (TileMap.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.worldPosition.x + (this.collider.getWidth() / 2.0f), this.worldPosition.y + (this.collider.getHeight() / 2.0f) + TileMap.tileSize / 2) == null) {
                 this.speedX = -this.speedX;
                 this.rootBone.getSkeleton().setFlipX(true);
             } else if (GameScreen.camera.tileBelowXY(this.worldPosition.x + (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y) != null) {
@@ -100,7 +100,7 @@ final class Flyer extends GameObject {
             }
         } else if (this.speedX < 0.0f) {
             this.worldPosition.x += this.speedX;
-            if (GameScreen.camera.tileAt(this.worldPosition.x - (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y + (((float) this.collider.getHeight()) / 2.0f) + ((float) (TileMapRenderer.tileSize / 2))) == null) {
+            if (GameScreen.camera.tileAt(this.worldPosition.x - (this.collider.getWidth() / 2.0f), this.worldPosition.y + (this.collider.getHeight() / 2.0f) + TileMapRenderer.tileSize / 2) == null) {
                 this.speedX = Math.abs(this.speedX);
                 this.rootBone.getSkeleton().setFlipX(false);
             } else if (GameScreen.camera.tileBelowXY(this.worldPosition.x - (((float) this.collider.getWidth()) / 2.0f), this.worldPosition.y) != null) {
@@ -111,7 +111,7 @@ final class Flyer extends GameObject {
         this.screenPosition.x = this.worldPosition.x - GameScreen.camera.scrollX;
         this.screenPosition.y = this.worldPosition.y - GameScreen.camera.scrollY;
         // Once dead and fully below the screen, ask the manager to remove it.
-        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - ((float) this.collider.getHeight()) > ((float) Screen.height)) {
+        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - this.collider.getHeight() > Screen.height) {
             GameObjectManager.removeRequested = true;
         }
         // When the boss is defeated, every living enemy is knocked off.

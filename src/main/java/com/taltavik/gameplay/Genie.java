@@ -36,11 +36,11 @@ final class Genie extends GameObject {
             this.screenPosition.y = MathUtils.lerp(this.screenPosition.y, this.targetPosition.y, 0.012f);
         } else if (GameScreen.playerController.facingBone.getSkeleton().getFlipX()) {
             this.screenPosition.x = GameScreen.playerController.screenPosition.x + (GameScreen.playerController.collider.getWidth() * 2.0f);
-            this.screenPosition.y = GameScreen.playerController.screenPosition.y - ((((float) GameScreen.playerController.collider.getHeight()) * 60.0f) / 100.0f);
+            this.screenPosition.y = GameScreen.playerController.screenPosition.y - ((GameScreen.playerController.collider.getHeight() * 60.0f) / 100.0f);
             this.rootBone.getSkeleton().setFlipX(true);
         } else {
             this.screenPosition.x = GameScreen.playerController.screenPosition.x - (GameScreen.playerController.collider.getWidth() * 2.0f);
-            this.screenPosition.y = GameScreen.playerController.screenPosition.y - ((((float) GameScreen.playerController.collider.getHeight()) * 60.0f) / 100.0f);
+            this.screenPosition.y = GameScreen.playerController.screenPosition.y - ((GameScreen.playerController.collider.getHeight() * 60.0f) / 100.0f);
             this.rootBone.getSkeleton().setFlipX(false);
         }
         this.animation.update();

@@ -200,7 +200,7 @@ public final class HitboxObject extends GameObject {
             }
         } else if ( gameObject.typeId == 2001 && gameObject.animation. currentAnimation == 0) {
             SoundManager.play(AnimationIds.eventType512);
-            if (( this.typeId == 2 ||  this.typeId == 3 ||  this.typeId == 5 ||  this.typeId == 13 ||  this.typeId == 51 ||  this.typeId == 52 ||  this.typeId == 53 ||  this.typeId == 58 ||  this.typeId == 59 ||  this.typeId == 69) ? true : false) {
+            if (this.typeId == 2 ||  this.typeId == 3 ||  this.typeId == 5 ||  this.typeId == 13 ||  this.typeId == 51 ||  this.typeId == 52 ||  this.typeId == 53 ||  this.typeId == 58 ||  this.typeId == 59 ||  this.typeId == 69) {
                 this.consumed = true;
                 this.blinkCounter = 0;
             }

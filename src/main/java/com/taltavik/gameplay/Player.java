@@ -88,16 +88,16 @@ public final class Player extends GameObject {
         this.animation = new SpineAnimation(this, new SpineSprite("skeletons/gameworld/player", 0.08F));
 
         this.animation.playAnimation(AnimationIds.stand1Anim, false, -1);
-        ((SpineAnimation) this.animation).skeleton.setMix("jump1ComingDown", "stand2");
-        ((SpineAnimation) this.animation).skeleton.setMix("jump2ComingDown", "stand2");
-        ((SpineAnimation) this.animation).skeleton.setMix("drink", "stand2");
-        ((SpineAnimation) this.animation).skeleton.setMix("drink", "run");
+        this.animation.skeleton.setMix("jump1ComingDown", "stand2");
+        this.animation.skeleton.setMix("jump2ComingDown", "stand2");
+        this.animation.skeleton.setMix("drink", "stand2");
+        this.animation.skeleton.setMix("drink", "run");
 
         this.colliderOffsetX = 0;
         this.colliderOffsetY = 0;
         this.collider = new Collider(this, this.colliderOffsetX, this.colliderOffsetY);
-        this.facingBone = ((SpineAnimation) this.animation).skeleton.skeleton.findBone("root");
-        this.bubbleBone = ((SpineAnimation) this.animation).skeleton.skeleton.findBone("bubble");
+        this.facingBone = this.animation.skeleton.skeleton.findBone("root");
+        this.bubbleBone = this.animation.skeleton.skeleton.findBone("bubble");
 
         respawn();
         this.jumpSpeed = 0.0F;
@@ -132,9 +132,9 @@ public final class Player extends GameObject {
         if (GameScreen.instance.startPoint == null) {
             Logger.log(" spawn Tile Missing ");
         } else {
-            ((SpineAnimation) this.animation).update();
-            ((SpineAnimation) this.animation).update();
-            ((SpineAnimation) this.animation).update();
+            this.animation.update();
+            this.animation.update();
+            this.animation.update();
             this.collider.update(this, this.colliderOffsetX, this.colliderOffsetY);
 
             // At level start the player begins airborne with walkSpeed 4 instead of 7.
@@ -153,7 +153,7 @@ public final class Player extends GameObject {
             this.screenPosition.y = GameScreen.instance.startPoint.y - GameScreen.camera.scrollY + TileMapRenderer.tileSize
                     - this.collider.getHeight() / 2.0F;
 
-            ((SpineAnimation) this.animation).update();
+            this.animation.update();
 
             // The initial dead zone starts at the spawn x on the side the level faces, so the
             // camera does not jump on the first frame.
@@ -240,7 +240,7 @@ public final class Player extends GameObject {
             }
             clampCamera();
             this.screenPosition.y += TileMapRenderer.tileSize * 40 / 100;
-            ((SpineAnimation) this.animation).update();
+            this.animation.update();
             this.screenPosition.y -= TileMapRenderer.tileSize * 40 / 100;
             GameScreen.instance.scrollOffset = 0.0F;
             clampVerticalScroll();
@@ -466,7 +466,7 @@ public final class Player extends GameObject {
 
     private boolean isStunAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimDrinkAnim;
+        return this.animation.currentAnimation == AnimationIds.swimDrinkAnim;
     }
 
     public final void tryAttack() {
@@ -497,7 +497,7 @@ public final class Player extends GameObject {
 
     private boolean isKnockbackAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.drinkAnim;
+        return this.animation.currentAnimation == AnimationIds.drinkAnim;
     }
 
     private void snapToTile() {
@@ -516,8 +516,7 @@ public final class Player extends GameObject {
             }
             // Hitting a tile above the head stops vertical motion and puts the collider center
             // half a height below that tile's bottom edge.
-            float tile_At_Position = hit.tilePosition.y + TileMapRenderer.tileSize + this.collider.getHeight() / 2.0F;
-            this.screenPosition.y = tile_At_Position;
+            this.screenPosition.y = hit.tilePosition.y + TileMapRenderer.tileSize + this.collider.getHeight() / 2.0F;
         }
     }
 
@@ -860,17 +859,17 @@ public final class Player extends GameObject {
 
     private boolean isCrouchAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimAnim;
+        return this.animation.currentAnimation == AnimationIds.swimAnim;
     }
 
     private boolean isSlideAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimStandAnim;
+        return this.animation.currentAnimation == AnimationIds.swimStandAnim;
     }
 
     private boolean isLandAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.swimThrowAnim;
+        return this.animation.currentAnimation == AnimationIds.swimThrowAnim;
     }
 
     public final void playRecover() {
@@ -896,98 +895,98 @@ public final class Player extends GameObject {
 
     public final boolean isDownAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.dieAnim
-                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.die2Anim;
+        return this.animation.currentAnimation == AnimationIds.dieAnim
+                || this.animation.currentAnimation == AnimationIds.die2Anim;
     }
 
     public final boolean isHitAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.fallAnim;
+        return this.animation.currentAnimation == AnimationIds.fallAnim;
     }
 
     public final boolean isDeadAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.fallFromSkateAnim;
+        return this.animation.currentAnimation == AnimationIds.fallFromSkateAnim;
     }
 
     public final boolean isGetUpAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.stand1Anim;
+        return this.animation.currentAnimation == AnimationIds.stand1Anim;
     }
 
     public final boolean isStaggerAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.hurtAnim;
+        return this.animation.currentAnimation == AnimationIds.hurtAnim;
     }
 
     private boolean isHangAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.inAirAnim;
+        return this.animation.currentAnimation == AnimationIds.inAirAnim;
     }
 
     private boolean isAttackAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.runAnim;
+        return this.animation.currentAnimation == AnimationIds.runAnim;
     }
 
     public final boolean isIdleAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.slowRunAnim;
+        return this.animation.currentAnimation == AnimationIds.slowRunAnim;
     }
 
     public final boolean isTurnAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skatingAnim;
+        return this.animation.currentAnimation == AnimationIds.skatingAnim;
     }
 
     public final boolean isSkidAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateJumpAnim;
+        return this.animation.currentAnimation == AnimationIds.skateJumpAnim;
     }
 
     private boolean isJumpAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump2Anim
-                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump2DownAnim;
+        return this.animation.currentAnimation == AnimationIds.jump2Anim
+                || this.animation.currentAnimation == AnimationIds.jump2DownAnim;
     }
 
     private boolean isFallAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump1Anim
-                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.jump1DownAnim;
+        return this.animation.currentAnimation == AnimationIds.jump1Anim
+                || this.animation.currentAnimation == AnimationIds.jump1DownAnim;
     }
 
     public final boolean isCrouchHoldAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateStoppingAnim;
+        return this.animation.currentAnimation == AnimationIds.skateStoppingAnim;
     }
 
     public final boolean isRunAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.slipAnim;
+        return this.animation.currentAnimation == AnimationIds.slipAnim;
     }
 
     public final boolean isSpecialAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.stand2Anim;
+        return this.animation.currentAnimation == AnimationIds.stand2Anim;
     }
 
     private boolean isWalkAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.throwAnim;
+        return this.animation.currentAnimation == AnimationIds.throwAnim;
     }
 
     public final boolean isHangingAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateThrowAnim;
+        return this.animation.currentAnimation == AnimationIds.skateThrowAnim;
     }
 
     private boolean isAirAnim() {
 
-        return ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skatingAnim
-                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateJumpAnim
-                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateStoppingAnim
-                || ((SpineAnimation) this.animation).currentAnimation == AnimationIds.skateThrowAnim;
+        return this.animation.currentAnimation == AnimationIds.skatingAnim
+                || this.animation.currentAnimation == AnimationIds.skateJumpAnim
+                || this.animation.currentAnimation == AnimationIds.skateStoppingAnim
+                || this.animation.currentAnimation == AnimationIds.skateThrowAnim;
     }
 
     public final void onHitReaction() {
@@ -1021,7 +1020,7 @@ public final class Player extends GameObject {
         // y.
         this.screenPosition.y += TileMapRenderer.tileSize * 40 / 100;
 
-        ((SpineAnimation) this.animation).update();
+        this.animation.update();
 
         this.screenPosition.y -= TileMapRenderer.tileSize * 40 / 100;
         clampVerticalScroll();
@@ -1086,7 +1085,7 @@ public final class Player extends GameObject {
         if (this.isCompanionActive) {
             this.companion.render(batch);
         }
-        SpineSprite.draw(batch, ((SpineAnimation) this.animation).skeleton.skeleton);
+        SpineSprite.draw(batch, this.animation.skeleton.skeleton);
     }
 
     private void resetHitState() {
@@ -1336,12 +1335,12 @@ public final class Player extends GameObject {
         if (hit == null && !isGrounded && this.velocity.y > 0.0F && !isSkidAnim() && !isJumpAnim() && !isFallAnim()
                 && !isTurnAnim() && !isCrouchHoldAnim() && !isHitAnim() && !isDeadAnim() && !isStaggerAnim()
                 && !isDownAnim() && !isHangingAnim()
-                && ((SpineAnimation) this.animation).currentAnimation != AnimationIds.inAirAnim && !isLevelStart) {
+                && this.animation.currentAnimation != AnimationIds.inAirAnim && !isLevelStart) {
             // The new in-air animation is advanced twice so its pose is applied before this frame
             // renders and the collider updates.
             playInAir();
-            ((SpineAnimation) this.animation).update();
-            ((SpineAnimation) this.animation).update();
+            this.animation.update();
+            this.animation.update();
         }
 
         // Landing on an object of type 34 whose animation is still 0 plays its animation 1 and
@@ -1491,8 +1490,8 @@ public final class Player extends GameObject {
         // The second fallback probe sits 20% of the collider height below its bottom. With a
         // height of 100 that is 20 px. The value is cast to int, as tileAt takes ints.
         int probeY = (int) (this.collider.maxY + 20 * this.collider.getHeight() / 100.0F);
-        Point3[] fallbackPoints = {new Point3(this.screenPosition.x + 0, this.collider.maxY),
-                new Point3(this.screenPosition.x + 0, probeY)};
+        Point3[] fallbackPoints = {new Point3(this.screenPosition.x, this.collider.maxY),
+                new Point3(this.screenPosition.x, probeY)};
         // The bottom point is tried before the lower one. The returned TileObject is new and
         // carries only position and tileId.
         for (int i = 0; i < 2; i++) {

@@ -30,8 +30,8 @@ public final class SegmentBar {
         this.segments = i;
         this.barWidth = 12.0f;
         this.segmentLength = 10.0f;
-        this.position.x = (gameObject.screenPosition.x + (((float) gameObject.collider.getWidth()) / 2.0f)) + (this.barWidth / 2.0f);
-        this.position.y = (gameObject.screenPosition.y - (((float) gameObject.collider.getHeight()) / 2.0f)) - this.segmentLength;
+        this.position.x = (gameObject.screenPosition.x + (gameObject.collider.getWidth() / 2.0f)) + (this.barWidth / 2.0f);
+        this.position.y = (gameObject.screenPosition.y - (gameObject.collider.getHeight() / 2.0f)) - this.segmentLength;
         this.targetLength = this.segmentLength * ((float) i);
         this.capacity = i;
         this.followsOwner = true;

@@ -75,7 +75,7 @@ final class SnakeEnemy extends GameObject {
         this.screenPosition.x = this.position.x - GameScreen.camera.scrollX;
         this.screenPosition.y = this.position.y - GameScreen.camera.scrollY;
         if (this.animation.currentAnimation == AnimationIds.dieSecondAnim) {
-            if (this.screenPosition.y - this.collider.getHeight() > ((float) Screen.height)) {
+            if (this.screenPosition.y - this.collider.getHeight() > Screen.height) {
                 GameObjectManager.removeRequested = true;
             }
         }

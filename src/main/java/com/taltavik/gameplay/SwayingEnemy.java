@@ -96,7 +96,7 @@ public  final class SwayingEnemy extends GameObject {
     public void render(PolygonSpriteBatch polygonSpriteBatch) {
         // Rotates around a pivot 20 pixels down at the horizontal centre, with the angle swaying
         // as a sine of swayPhase.
-        GameImage.draw(polygonSpriteBatch,  this.animation.boundsGrid[ this.animation. currentAnimation][ this.animation. animationSpeed].region, (int) (this.screenPosition.x - ( this.animation.getWidth() / 2)), (int) (this.screenPosition.y - (this.animation.getHeight() / 2)), this.animation.getWidth() / 2, 20.0f, (float) (  (double) this.swayAmplitude * Math.sin( this.swayPhase)), 1.0f, 1.0f);
+        GameImage.draw(polygonSpriteBatch,  this.animation.boundsGrid[ this.animation. currentAnimation][ this.animation. animationSpeed].region, (int) (this.screenPosition.x - ( this.animation.getWidth() / 2)), (int) (this.screenPosition.y - (this.animation.getHeight() / 2)), this.animation.getWidth() / 2, 20.0f, (float) (this.swayAmplitude * Math.sin( this.swayPhase)), 1.0f, 1.0f);
     }
 
     @Override

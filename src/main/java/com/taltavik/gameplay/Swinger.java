@@ -142,8 +142,8 @@ final class Swinger extends GameObject {
                 if (tileAt != null) {
                     this.velocity.x = 0.0f;
                     this.velocity.y = 0.0f;
-                    this.worldPosition.x = (float) ((tileAt.tilePosition.x + GameScreen.camera.scrollX) + (TileMap.tileSize / 2));
-                    this.worldPosition.y = (tileAt.tilePosition.y + GameScreen.camera.scrollY) - (((float) this.collider.getHeight()) / 2.0f);
+                    this.worldPosition.x = (tileAt.tilePosition.x + GameScreen.camera.scrollX) + (TileMap.tileSize / 2);
+                    this.worldPosition.y = (tileAt.tilePosition.y + GameScreen.camera.scrollY) - (this.collider.getHeight() / 2.0f);
                     resetSwing();
                     updateFacing();
                 }
@@ -184,9 +184,9 @@ final class Swinger extends GameObject {
                     this.velocity.x = 0.0f;
                     this.velocity.y = 5.0f;
                     if (this.rootBone.getSkeleton().getFlipX()) {
-                        this.worldPosition.x = (((float) (tileAt2.tilePosition.x + GameScreen.camera.scrollX)) + ((float) TileMap.tileSize)) + (((float) this.collider.getWidth()) / 2.0f);
+                        this.worldPosition.x = ((tileAt2.tilePosition.x + GameScreen.camera.scrollX) + TileMap.tileSize) + (this.collider.getWidth() / 2.0f);
                     } else {
-                        this.worldPosition.x = ((float) (tileAt2.tilePosition.x + GameScreen.camera.scrollX)) - (((float) this.collider.getWidth()) / 2.0f);
+                        this.worldPosition.x = (tileAt2.tilePosition.x + GameScreen.camera.scrollX) - (this.collider.getWidth() / 2.0f);
                     }
                 }
             }
@@ -218,7 +218,7 @@ final class Swinger extends GameObject {
             updateFacing();
         }
         // Once dead and fully below the screen, ask the manager to remove it.
-        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - ((float) this.collider.getHeight()) > ((float) Screen.height)) {
+        if (this.animation.currentAnimation == AnimationIds.dieSecondAnim && this.screenPosition.y - this.collider.getHeight() > Screen.height) {
             GameObjectManager.removeRequested = true;
         }
         // When the boss is defeated, every living enemy is knocked off.
