@@ -28,7 +28,7 @@ final class WalkingEnemy extends GameObject {
 
 	}
 
-	public void init(int objectId, float screenX, float screenY) {
+	public void init(int objectId, float x, float y) {
 		this.typeId = objectId;
 		this.screenPosition = new Point3();
 		this.velocity = new Point3();
@@ -40,7 +40,7 @@ final class WalkingEnemy extends GameObject {
 		animation.update();
 		animation.update();
 		// start walking away from the player
-		if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < screenX) {
+		if (GameScreen.playerController.screenPosition.x + GameScreen.camera.scrollX < x) {
 			this.bone.getSkeleton().setFlipX(false);
 			this.speedX = -1;
 		} else {
@@ -53,8 +53,8 @@ final class WalkingEnemy extends GameObject {
 		// an offset of 7.
 		this.verticalOffset = (collider.getHeight() * 7) / 100f;
 		position = new Point3();
-		position.x = TileMapRenderer.tileSize / 2 + screenX;
-		position.y = TileMapRenderer.tileSize + screenY - collider.getHeight() / 2f;
+		position.x = TileMapRenderer.tileSize / 2 + x;
+		position.y = TileMapRenderer.tileSize + y - collider.getHeight() / 2f;
 		this.screenPosition.x = position.x - GameScreen.camera.scrollX;
 		this.screenPosition.y = position.y - GameScreen.camera.scrollY;
 		// Patrol limits span 20% of the screen width either side of the spawn point, e.g. 160 px
