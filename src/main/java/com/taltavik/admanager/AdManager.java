@@ -29,7 +29,7 @@ public final class AdManager {
 
     /**
      * Starts loading an ad for the spot. Until AdDownloadThread caches the ad or drops the spot,
-     * the spot's cache entry is the spot name, a String (see isStringCached).
+     * the spot's cache entry is the spot name, a String (see isDownloading).
      */
     public static void downloadAd(String spot) {
         AdManager.cache.put(spot, spot);
@@ -39,7 +39,7 @@ public final class AdManager {
     /**
      * Spots whose cache entry is a String rather than an ad.
      */
-    public static boolean isStringCached(String spot) {
+    public static boolean isDownloading(String spot) {
         return AdManager.cache.get(spot) != null && AdManager.cache.get(spot) instanceof String;
     }
 

@@ -103,7 +103,7 @@ public final class GameManager implements AdListener {
                 AdManager.downloadAd("middle");
                 AdManager.downloadAd("end");
                 return;
-            } else if (!AdManager.isStringCached("start") && !AdManager.isStringCached("middle") && !AdManager.isAdCached("middle")) {
+            } else if (!AdManager.isDownloading("start") && !AdManager.isDownloading("middle") && !AdManager.isAdCached("middle")) {
                 AdManager.downloadAd("middle");
             }
             createScreen(screenKey);

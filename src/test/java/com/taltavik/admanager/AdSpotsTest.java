@@ -35,7 +35,7 @@ public class AdSpotsTest {
     public void theStartAndEndSpotsWithNoFillLetTheGameGoOn() throws Exception {
         GameHost.Game game = startWithAdConfig();
 
-        MenuIcons.waitUntil(game, "the start ad asked for and dropped", () -> AdManager.initialized && !AdManager.isStringCached("start"));
+        MenuIcons.waitUntil(game, "the start ad asked for and dropped", () -> AdManager.initialized && !AdManager.isDownloading("start"));
         assertEquals(3, AdManager.spotConfigs.size());
         assertTrue("the device info was posted", ExampleServer.requests(AD_CONFIG).get(0).contains("platform=android"));
         assertFalse(AdManager.isAdCached("start"));
@@ -54,7 +54,7 @@ public class AdSpotsTest {
     @Test
     public void theMiddleSpotWithNoFillLetsALevelStartAndEnd() throws Exception {
         GameHost.Game game = startWithAdConfig();
-        MenuIcons.waitUntil(game, "the start ad asked for and dropped", () -> AdManager.initialized && !AdManager.isStringCached("start"));
+        MenuIcons.waitUntil(game, "the start ad asked for and dropped", () -> AdManager.initialized && !AdManager.isDownloading("start"));
 
         // Into a level, as the level select starts one, and back, as the level's quit does: the "middle" ad is asked
         // for on the way in and, with no fill, neither way waits for an ad.
@@ -64,7 +64,7 @@ public class AdSpotsTest {
         });
         game.waitForScreen("GameScreen");
         MenuIcons.waitUntil(game, "the middle ad asked for", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("AdProvider StandIn: no fill for spot middle")));
-        MenuIcons.waitUntil(game, "the middle ad dropped", () -> !AdManager.isStringCached("middle"));
+        MenuIcons.waitUntil(game, "the middle ad dropped", () -> !AdManager.isDownloading("middle"));
         assertFalse(AdManager.isAdCached("middle"));
         Gdx.app.postRunnable(() -> GameScreen.instance.exitLevel());
         MenuIcons.waitUntil(game, "back at the menu", () -> Screen.current instanceof MainMenuScreen);
@@ -79,7 +79,7 @@ public class AdSpotsTest {
             GameManager.changeScreen(602);
         });
         game.waitForScreen("GameScreen");
-        MenuIcons.waitUntil(game, "no ad download running", () -> !AdManager.isStringCached("start") && !AdManager.isStringCached("middle"));
+        MenuIcons.waitUntil(game, "no ad download running", () -> !AdManager.isDownloading("start") && !AdManager.isDownloading("middle"));
         // A "start" ad that does not come up: its watchdog hands control back to the game from its own thread.
         AdManager.cache.put("start", new SpotFallbackTest.NotShownAd());
         // The menu tells the host its touch offset while it is built; the spy notes on which thread.

@@ -56,7 +56,7 @@ public class SpotFallbackTest {
         AdManager.spotConfigs.put("middle", new AdConfig[] {
                 new AdConfig(StandInAdProvider.NAME, 2), new AdConfig("NotInTheTree", 2), new AdConfig("Filling", 2)});
         AdManager.downloadAd("middle");
-        assertTrue("a download in progress is marked", AdManager.isStringCached("middle"));
+        assertTrue("a download in progress is marked", AdManager.isDownloading("middle"));
         assertFalse(AdManager.isAdCached("middle"));
         waitWhileDownloading("middle");
         assertTrue(AdManager.isAdCached("middle"));
@@ -73,7 +73,7 @@ public class SpotFallbackTest {
         AdManager.downloadAd("end");
         waitWhileDownloading("end");
         assertFalse(AdManager.isAdCached("end"));
-        assertFalse(AdManager.isStringCached("end"));
+        assertFalse(AdManager.isDownloading("end"));
         AdManager.showAd("end");
         assertEquals(1, returns.get());
     }
@@ -106,10 +106,10 @@ public class SpotFallbackTest {
 
     private static void waitWhileDownloading(String spot) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (AdManager.isStringCached(spot) && System.currentTimeMillis() < end) {
+        while (AdManager.isDownloading(spot) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertFalse("download of " + spot + " did not end", AdManager.isStringCached(spot));
+        assertFalse("download of " + spot + " did not end", AdManager.isDownloading(spot));
     }
 
     /** A provider that fills and shows. */
