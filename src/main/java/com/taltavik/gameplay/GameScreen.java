@@ -124,8 +124,7 @@ public class GameScreen extends GameEntity
 		// is the bottom centre of the cell, as FlagGoal writes it).
 		anchor = new Point3(startPoint.x + TileMap.tileSize / 2, startPoint.y + TileMap.tileSize);
 
-		GameObjectManager manager = new GameObjectManager();
-		playerController = new Player(manager);
+		playerController = new Player(new GameObjectManager());
 		levelScene = createBackground();
 
 		// A crow waits off the left edge, behind the player.
